@@ -1,0 +1,72 @@
+package com.handmark.pulltorefresh.library;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ScrollView;
+
+public class PullToRefreshScrollView2 extends PullToRefreshBase<ScrollView> {
+
+    public PullToRefreshScrollView2(Context context) {
+        super(context);
+    }
+
+    public PullToRefreshScrollView2(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public PullToRefreshScrollView2(Context context, Mode mode) {
+        super(context, mode);
+    }
+
+    public PullToRefreshScrollView2(Context context, Mode mode, AnimationStyle style) {
+        super(context, mode, style);
+    }
+
+    @Override
+    public Orientation getPullToRefreshScrollDirection() {
+        return Orientation.VERTICAL;
+    }
+
+    private ScrollView mScroll;
+    @Override
+    protected ScrollView createRefreshableView(Context context, AttributeSet attrs) {
+        mScroll = new CustomScrollView(context, attrs);
+        return mScroll;
+    }
+
+    @Override
+    protected boolean isReadyForPullEnd() {
+        ScrollView scrollView = mScroll;
+        View scrollViewChild = scrollView.getChildAt(0);
+        if (null != scrollViewChild) {
+            // Ready once the scroll reaches the child's height minus this view's height, e.g. a
+            // 2000 px child in an 800 px view needs scrollY of at least 1200.
+            return scrollView.getScrollY() >= (scrollViewChild.getHeight() - getHeight());
+        }
+        // With no child, the view is never ready to pull from the end.
+        return false;
+    }
+
+    @Override
+    protected boolean isReadyForPullStart() {
+        // Pull from the start is allowed only at exactly the top.
+        return mRefreshableView.getScrollY() == 0;
+    }
+    
+    /**
+     * Inner class, so each instance is tied to its enclosing refresh view.
+     */
+    class CustomScrollView extends ScrollView{
+
+		public CustomScrollView(Context context, AttributeSet attrs) {
+			super(context);
+		}
+    	
+        @Override
+        protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+        	super.onScrollChanged(l, t, oldl, oldt);
+        }
+    }
+
+}

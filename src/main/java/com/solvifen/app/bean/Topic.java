@@ -1,0 +1,79 @@
+package com.solvifen.app.bean;
+
+import org.json.JSONObject;
+
+import yu.ji.layout.tools.JsonUtils;
+
+/**
+ * One row of a topic list. has_img and topic_id are ints and the two totals are Strings, matching
+ * the getInt and getString calls in getJson. Changing a field's type means changing its call there
+ * too.
+ */
+public class Topic {
+	private int 	topic_id;                                       // 帖子id
+	private String topic_title;                                     // 帖子标题
+	private String topic_content;                                   // 帖子内容
+	private int  has_img ;                                       // 帖子是否有图片
+	private String topic_date;                                    // 帖子发帖时间
+	private String collection_total;                              // 收藏人数
+	private String reply_total;	                                  // 回复帖子人数
+	
+	public int getTopic_id() {
+		return topic_id;
+	}
+	public void setTopic_id(int topic_id) {
+		this.topic_id = topic_id;
+	}
+	public String getTopic_title() {
+		return topic_title;
+	}
+	public void setTopic_title(String topic_title) {
+		this.topic_title = topic_title;
+	}
+	public String getTopic_content() {
+		return topic_content;
+	}
+	public void setTopic_content(String topic_content) {
+		this.topic_content = topic_content;
+	}
+	public int getHas_img() {
+		return has_img;
+	}
+	public void setHas_img(int has_img) {
+		this.has_img = has_img;
+	}
+	public String getTopic_date() {
+		return topic_date;
+	}
+	public void setTopic_date(String topic_date) {
+		this.topic_date = topic_date;
+	}
+	public String getCollection_total() {
+		return collection_total;
+	}
+	public void setCollection_total(String collection_total) {
+		this.collection_total = collection_total;
+	}
+	public String getReply_total() {
+		return reply_total;
+	}
+	public void setReply_total(String Reply_total) {
+		this.reply_total = Reply_total;
+	}
+	
+	/**
+	 * Builds the row from obj, reading every key without a has() check. Each of the seven fields
+	 * comes from its own key.
+	 */
+	public static Topic getJson(JSONObject obj){
+		Topic topicList = new Topic();
+		topicList.setTopic_id(JsonUtils.getInt(obj, "topic_id"));
+		topicList.setTopic_title(JsonUtils.getString(obj, "topic_title"));
+		topicList.setTopic_content(JsonUtils.getString(obj, "topic_content"));
+		topicList.setHas_img(JsonUtils.getInt(obj, "has_img"));
+		topicList.setTopic_date(JsonUtils.getString(obj, "topic_date"));
+		topicList.setCollection_total(JsonUtils.getString(obj, "collection_total"));
+		topicList.setReply_total(JsonUtils.getString(obj, "reply_total"));
+		return topicList;
+	}
+}

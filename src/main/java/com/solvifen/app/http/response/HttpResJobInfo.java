@@ -1,0 +1,30 @@
+package com.solvifen.app.http.response;
+
+import com.solvifen.app.bean.HttpResult;
+import com.solvifen.app.bean.JobInfo;
+
+import org.json.JSONObject;
+
+import yu.ji.layout.net.HttpResponseBase;
+import yu.ji.layout.tools.JsonUtils;
+
+public class HttpResJobInfo extends HttpResponseBase {
+
+    /**
+     * Empty hook; jobLists holds a single JobInfo built from the "result" object.
+     */
+    public void onSuccess(HttpResult code, JobInfo jobLists) {
+    }
+
+
+    @Override
+    public void onSuccess(JSONObject resp) {
+        // Base handling runs before parsing.
+        super.onSuccess(resp);
+        JSONObject jsonObject = JsonUtils
+                .getJSONObject(resp, "result");
+        JobInfo jobInfo = new JobInfo();
+        jobInfo = JobInfo.getJson(jsonObject);
+        onSuccess(HttpResult.getJson(resp), jobInfo);
+    }
+}

@@ -1,0 +1,35 @@
+package com.solvifen.app.http.response;
+
+import com.solvifen.app.bean.HttpResult;
+import com.solvifen.app.bean.MyLesson;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import yu.ji.layout.net.HttpResponseBase;
+import yu.ji.layout.tools.JsonUtils;
+
+public class HttpResMyLesson extends HttpResponseBase {
+
+    /**
+     * Empty hook to override; it gets the status and the lessons in "result" array order.
+     */
+    public void onSuccess(HttpResult code, List<MyLesson> myLesson) {
+    }
+
+
+    @Override
+    public void onSuccess(JSONObject resp) {
+        // Base handling runs first, before the "result" array is read.
+        super.onSuccess(resp);
+        JSONArray jsonArray = JsonUtils.getJSONArray(resp, "result");
+        List<MyLesson> myLesson = new ArrayList<>();
+        for (int i = 0; i < jsonArray.length(); i++) {
+            myLesson.add(MyLesson.getJson(JsonUtils.getJSONObject(jsonArray, i)));
+        }
+        onSuccess(HttpResult.getJson(resp), myLesson);
+    }
+}

@@ -1,0 +1,61 @@
+package com.solvifen.app.http.response;
+
+import com.solvifen.app.bean.HttpResult;
+import com.solvifen.app.bean.ResumeColumn;
+import com.solvifen.app.bean.ResumeInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import yu.ji.layout.net.HttpResponseBase;
+import yu.ji.layout.tools.JsonUtils;
+
+/**
+ * Parses the four resume option arrays under "result" into one ResumeInfo and passes it to the
+ * two-argument onSuccess.
+ */
+public class HttpResResumeColumn extends HttpResponseBase {
+
+	/**
+	 * Override this to receive the parsed data; the default does nothing.
+	 */
+	public void onSuccess(HttpResult result, ResumeInfo resumeInfo){}
+	
+	@Override
+	public void onSuccess(JSONObject data) {
+		super.onSuccess(data);
+		List<ResumeColumn> year_birth = new ArrayList<ResumeColumn>();
+		List<ResumeColumn> work_life = new ArrayList<ResumeColumn>();
+		List<ResumeColumn> education = new ArrayList<ResumeColumn>();
+		List<ResumeColumn> expected_salary = new ArrayList<ResumeColumn>();
+		ResumeInfo info = new ResumeInfo();
+		JSONObject result = JsonUtils.getJSONObject(data,"result");
+		JSONArray array1 = JsonUtils.getJSONArray(result, "year_birth");
+		for(int i=0;i<array1.length();i++){
+			year_birth.add(ResumeColumn.getJson(JsonUtils.getJSONObject(array1, i)));
+		}
+		JSONArray array2 = JsonUtils.getJSONArray(result, "work_life");
+		for(int i=0;i<array2.length();i++){
+			work_life.add(ResumeColumn.getJson(JsonUtils.getJSONObject(array2, i)));
+		}
+		JSONArray array3 = JsonUtils.getJSONArray(result, "education");
+		for(int i=0;i<array3.length();i++){
+			education.add(ResumeColumn.getJson(JsonUtils.getJSONObject(array3, i)));
+		}
+		JSONArray array4 = JsonUtils.getJSONArray(result, "expected_salary");
+		for(int i=0;i<array4.length();i++){
+			expected_salary.add(ResumeColumn.getJson(JsonUtils.getJSONObject(array4, i)));
+		}
+		// Each list keeps the server's element order; an empty array gives an empty list.
+		info.setYear_birth(year_birth);
+		info.setWork_life(work_life);
+		info.setEducation(education);
+		info.setExpected_salary(expected_salary);
+		// Runs after super.onSuccess, so base handling comes first.
+		onSuccess(HttpResult.getJson(data),info);
+	}
+
+}

@@ -1,0 +1,341 @@
+package com.solvifen.app.ui.activity.personal;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+import android.widget.AdapterView.OnItemLongClickListener;
+import android.widget.Button;
+import android.widget.PopupWindow;
+import android.widget.PopupWindow.OnDismissListener;
+
+import com.solvifen.app.R;
+import com.solvifen.app.bean.Column;
+import com.solvifen.app.bean.File_Download;
+import com.solvifen.app.bean.HttpResult;
+import com.solvifen.app.config.HttpConfig;
+import com.solvifen.app.http.HttpNews;
+import com.solvifen.app.http.response.HttpResColume;
+import com.solvifen.app.ui.widget.MenuView;
+import com.solvifen.app.ui.widget.MenuView.OnItemSelected;
+import com.solvifen.app.util.MyOpenFile;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import yu.ji.layout.tools.FileUtil;
+import yu.ji.layout.ui.activity.YuActivity;
+import yu.ji.layout.widget.YuIrrColumGridView.OnLayoutListener;
+
+/**
+ * Lists the files already present in MyOpenFile.FILE_PATH. Tapping a row opens the file and a long
+ * press offers to delete it. The industry popup only records the chosen column in iid.
+ */
+@SuppressLint("DefaultLocale")
+public class MyDownLoadActivity extends YuActivity implements
+		OnClickListener { // 我的document
+	int iid = 0;
+	int pn = 1;
+	MyDownLoadAdapter mAdapter;
+	PullToRefreshListView mLv;
+
+	// 行业相关
+	View mIndustryArrow;
+	PopupWindow mIndustryPop;
+	MenuView mIndustryView;
+
+	List<Column> mColumns;
+	List<File_Download> mList;
+	int fid;
+	String file_path;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_my_download);
+		initView();
+		initPop();
+	}
+
+	private void initView() {
+		// The bar stays hidden, but it is still the anchor the industry popup drops down from.
+		findViewById(R.id.mydownload_ll).setVisibility(View.GONE);
+		mIndustryPop = new PopupWindow(getContext());
+		mIndustryView = new MenuView(getContext());
+		// 行业数据源
+		mColumns = new ArrayList<Column>();
+
+		// 行业
+		mIndustryArrow = findViewById(R.id.mydownload_arrow);
+
+		mLv = (PullToRefreshListView) findViewById(R.id.mydownload_lv);
+		mList = new ArrayList<File_Download>();
+		mAdapter = new MyDownLoadAdapter(getContext(), mList);
+		mLv.setAdapter(mAdapter);
+		mLv.setOnItemClickListener(itemClickListener);
+		mLv.setOnItemLongClickListener(itemLongClickListener);
+		// Rows come from the local directory, not from the server, so pull-to-refresh is turned
+		// off.
+		mLv.setMode(Mode.DISABLED);
+
+		getMyDownloadListData();
+		findViewById(R.id.title_search).setOnClickListener(this);
+		// The search click handler is registered, yet the button is hidden, so it cannot be
+		// tapped.
+		findViewById(R.id.title_search).setVisibility(View.GONE);
+		findViewById(R.id.mydownload_all_industry).setOnClickListener(this);
+
+	}
+
+	private void initPop() {
+		mIndustryPop.setContentView(mIndustryView);
+		mIndustryPop.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+		mIndustryPop.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+		// A non-null background plus focusable is what lets a touch outside, or the back key,
+		// dismiss the popup.
+		mIndustryPop.setBackgroundDrawable(new BitmapDrawable());
+		mIndustryPop.setFocusable(true);
+
+		getMIndustryData();
+		mIndustryView.setOnItemSelected(itemSelected);
+		mIndustryView.getGridView().setOnLayoutListener(
+				new OnLayoutListener() {
+					@Override
+					public void onLayoutSuccess(int width, int height) {
+						// The grid reports its real height only after layout. The popup height
+						// becomes that height plus size_30. A popup that is already showing is
+						// dismissed and shown again so the new height applies.
+						if (mIndustryPop != null) {
+							mIndustryPop
+									.setHeight(height
+											+ getResources()
+													.getDimensionPixelSize(
+															R.dimen.size_30));
+							if (mIndustryPop.isShowing()) {
+								mIndustryPop.dismiss();
+								// This is the only place the listener that re-enables the industry
+								// arrow is attached.
+								mIndustryPop
+										.setOnDismissListener(dismissListener); // 实现窗口消失回调
+								mIndustryPop.showAsDropDown(
+										findViewById(R.id.mydownload_ll), 0, 1);
+							}
+						}
+					}
+				});
+
+	}
+
+	private OnItemClickListener itemClickListener = new OnItemClickListener() {
+
+		@Override
+		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+				long arg3) {
+			// Positions from the pull-to-refresh list count its header row, so tapped position 1
+			// is mList index 0. A2a turns an upper-case type such as "PDF" into "pdf".
+			final String file_path = MyOpenFile.FILE_PATH	// 文件
+					+ mList.get(arg2 - 1).getFile_title() + "." // 文件名
+					+ A2a(mList.get(arg2 - 1).getFile_type()); // 文件类型
+			// 调用自定义方法打开文件
+			try {
+				if (!FileUtil.openFile(getContext(), file_path)) {
+					showToast("文件找不到");
+				}
+			} catch (Exception e) {
+				// Any exception while opening is reported as a missing viewer app, not as a
+				// missing file.
+				showToast("请下载wps office来阅览所下载的文件");
+			}
+		}
+	};
+	// 长按删除
+	private OnItemLongClickListener itemLongClickListener = new OnItemLongClickListener() {
+
+		@Override
+		public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2,
+				long arg3) {
+			fid = mAdapter.getList().get(arg2 - 1).getFile_id();
+			// Kept in a field because the delete button of the popup reads it later. Each long
+			// press overwrites it.
+			file_path = MyOpenFile.FILE_PATH // 文件
+					+ mList.get(arg2 - 1).getFile_title() + "." // 文件名
+					+ mList.get(arg2 - 1).getFile_type(); // 文件类型
+			showPopWindow(getContext(), arg1);
+			return false;
+		}
+
+	};
+
+	private OnItemSelected itemSelected = new OnItemSelected() {
+
+		@Override
+		public void onItemSelected(int position, boolean isClick) {
+			if (isClick) {
+				// Only a real click (isClick true) stores the column id and closes the popup.
+				iid = mColumns.get(position).getColumn_id();
+				mIndustryPop.dismiss();
+			}
+		}
+	};
+	// 实现窗口消失回调
+	private OnDismissListener dismissListener = new OnDismissListener() {
+		@Override
+		public void onDismiss() {
+			mIndustryArrow.setEnabled(true);
+		}
+	};
+
+	/**
+	 * Rebuilds mList from the files on disk. The list is cleared first so rescanning after a
+	 * delete does not duplicate rows. A name like "report.pdf" gives title "report" and type
+	 * "pdf". The brief is read from the "file_brief" preferences under the title. If no brief is
+	 * stored, "没拿到" is shown. A missing directory leaves the list empty.
+	 */
+	private void getMyDownloadListData() {
+		mList.clear();
+		File dir = new File(MyOpenFile.FILE_PATH);// 需要遍历的目录
+		if (dir.exists()) {
+			for (int i = 0; i < dir.list().length; i++) {
+				File_Download file_List = new File_Download();
+				String[] b = dir.list()[i].split("\\.");
+				file_List.setFile_title(b[0]);
+				file_List.setFile_type(b[1]);
+				SharedPreferences sp = getSharedPreferences("file_brief", 0);
+				String aaa = sp.getString(b[0], "没拿到");
+				file_List.setFile_brief(aaa);
+				mList.add(file_List);
+			}
+		}
+		mAdapter.notifyDataSetChanged();
+	}
+
+	/**
+	 * Lower-cases the seven known upper-case extensions. Any other string is returned unchanged.
+	 * type must not be null.
+	 */
+	public String A2a(String type) {
+		String file_type = type;
+		if (type.equals("DOC")) {
+			file_type = "doc";
+		} else if (type.equals("DOCX")) {
+			file_type = "docx";
+		} else if (type.equals("XLS")) {
+			file_type = "xls";
+		} else if (type.equals("XLSX")) {
+			file_type = "xlsx";
+		} else if (type.equals("PPT")) {
+			file_type = "ppt";
+		} else if (type.equals("PPTX")) {
+			file_type = "pptx";
+		} else if (type.equals("PDF")) {
+			file_type = "pdf";
+		}
+		return file_type;
+	}
+
+	@SuppressLint("InlinedApi")
+	private void showPopWindow(Context context, View parent) {
+		View vPopWindow = ((LayoutInflater) context
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
+				R.layout.view_demo_pop, null, false);
+		// A full-screen, focusable confirmation popup for deleting the file in file_path.
+		final PopupWindow popWindow = new PopupWindow(vPopWindow,
+				ViewGroup.LayoutParams.FILL_PARENT,
+				ViewGroup.LayoutParams.FILL_PARENT, true);
+
+		Button okButton = (Button) vPopWindow.findViewById(R.id.pop_button1);
+		okButton.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				deleteFile(new File(file_path));
+				// Rescan so the list matches the disk after the delete.
+				getMyDownloadListData();
+				popWindow.dismiss();
+			}
+		});
+		Button cancleButton = (Button) vPopWindow.findViewById(R.id.pop_button2);
+		cancleButton.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				popWindow.dismiss();
+			}
+		});
+		popWindow.setAnimationStyle(40);
+		popWindow.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
+	}
+
+	/**
+	 * 删除file文件
+	 */
+	public void deleteFile(File file) {
+		// Recursive delete. A directory's children go first, because File.delete does not remove a
+		// non-empty directory. The success toast appears once for every existing entry reached,
+		// nested ones included.
+		if (file.exists()) { // 判断文件是否存在
+			if (file.isFile()) { // 判断是否是文件
+				file.delete(); // 删除文件
+			} else if (file.isDirectory()) { // 否则如果它是一个目录
+				File files[] = file.listFiles(); // 声明目录下所有的文件
+				// 遍历目录下所有的文件
+				for (int i = 0; i < files.length; i++) {
+					this.deleteFile(files[i]); // 递归给予删除每一个文件
+				}
+			}
+			file.delete();// 删除目录本身
+			showToast(R.string.delete_success);
+		} else {
+			showToast("文件不存在！");
+		}
+	}
+
+	/** 行业list */
+	private void getMIndustryData() {
+		// Loads the industry columns for HttpConfig.COLUMN_ID[0], page 1. On success mColumns is
+		// replaced and the first item is selected. Otherwise the server error is shown.
+		HttpNews.getColumeLogin(HttpConfig.COLUMN_ID[0], 1,
+				new HttpResColume() {
+
+					@Override
+					public void onSuccess(HttpResult result,
+							List<Column> data_json) {
+						super.onSuccess(result, data_json);
+						if (result.isNormal()) {
+							mColumns.clear();
+							mColumns.addAll(data_json);
+							mIndustryView.setListData(mColumns);
+							mIndustryView.setSelect(0);
+						} else {
+							result.showError(getContext());
+						}
+					}
+				});
+	}
+
+	@Override
+	public void onClick(View arg0) {
+		switch (arg0.getId()) {
+		case R.id.title_search: // 查找
+			startActivity(SearchMyDownloadActivity.class);
+			break;
+		case R.id.mydownload_all_industry: // 所有行业
+			// The arrow stays disabled while the popup is open. dismissListener enables it again.
+			mIndustryArrow.setEnabled(false);
+			mIndustryPop.showAsDropDown(findViewById(R.id.mydownload_ll), 0, 1);
+			break;
+
+		}
+	}
+}

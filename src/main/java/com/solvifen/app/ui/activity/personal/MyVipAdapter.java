@@ -1,0 +1,62 @@
+package com.solvifen.app.ui.activity.personal;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.solvifen.app.R;
+import com.solvifen.app.bean.Score_Log;
+
+import java.util.List;
+
+import yu.ji.layout.widget.YuAdapter;
+
+public class MyVipAdapter extends YuAdapter<Score_Log> {
+
+	public MyVipAdapter(Context context, List<Score_Log> list) {
+		super(context, list);
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent,
+			LayoutInflater inflater) {
+		ViewHolder mHolder=null;
+		if(convertView==null){
+			convertView=inflater.inflate(R.layout.view_my_vip_list_item, null);
+			mHolder=new ViewHolder(convertView);
+			convertView.setTag(mHolder);
+		}else{
+			mHolder=(ViewHolder)convertView.getTag();
+		}
+		
+		// Only the first row hides its divider. The other rows set it visible again, because a
+		// recycled view keeps whatever state it had last.
+		if(position==0){
+			mHolder.mLine.setVisibility(View.GONE);
+		}else{
+			mHolder.mLine.setVisibility(View.VISIBLE);
+		}
+		
+		Score_Log data=(Score_Log)getList().get(position);
+		mHolder.mContent.setText(data.getLog_content());
+		// Keeps characters 2 to 15 of log_time, so log_time must be at least 16 characters long or
+		// substring throws. For example, "yyyy-MM-dd HH:mm:ss" becomes "yy-MM-dd HH:mm".
+		String bbb = data.getLog_time().substring(2,16);
+		mHolder.mTime.setText(bbb);
+		
+		return convertView;
+	}
+
+	static class ViewHolder {
+		TextView mContent;
+		TextView mTime;
+		View mLine;
+		public ViewHolder(View bView){
+			mContent=(TextView)bView.findViewById(R.id.vip_item_content);
+			mTime=(TextView)bView.findViewById(R.id.vip_item_time);
+			mLine=bView.findViewById(R.id.vip_line);
+		}
+	}
+}

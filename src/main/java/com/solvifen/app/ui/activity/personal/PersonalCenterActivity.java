@@ -1,0 +1,250 @@
+package com.solvifen.app.ui.activity.personal;
+
+import android.annotation.TargetApi;
+import android.os.Bundle;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.solvifen.app.MyApplication;
+import com.solvifen.app.R;
+import com.solvifen.app.bean.HttpResult;
+import com.solvifen.app.bean.UserInfo;
+import com.solvifen.app.http.HttpPersonal;
+import com.solvifen.app.http.HttpUser;
+import com.solvifen.app.http.response.HttpResDefault;
+import com.solvifen.app.http.response.HttpResUserInfo;
+import com.solvifen.app.ui.activity.WelcomeActivity;
+import com.solvifen.app.ui.widget.CircularImage;
+
+import yu.ji.layout.Yu;
+import yu.ji.layout.ui.activity.YuActivity;
+
+/**
+ * Profile summary with links to the personal sub-screens. Membership decides the badge, whether
+ * the badge opens MyVipActivity, and whether sign-in is shown.
+ */
+public class PersonalCenterActivity extends YuActivity implements OnClickListener {
+
+	TextView mJob,mPlace,mEmail,mQq,mPhone,mQian;
+	CircularImage personal_center_icon;
+	TextView personal_center_name;
+	ImageView mVip;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_personal_center);
+		initview();
+	}
+	
+	/**
+	 * Loading in onStart refreshes the profile each time the user returns from settings or any
+	 * sub-screen.
+	 */
+	@Override
+	protected void onStart() {
+		super.onStart();
+		getUserInfoData();
+	}
+
+	private void initview() {
+		
+		mVip=(ImageView)findViewById(R.id.personal_center_vip);
+		mJob=(TextView)findViewById(R.id.personal_center_job);
+		mPlace=(TextView)findViewById(R.id.personal_center_place);
+		mEmail=(TextView)findViewById(R.id.personal_center_email);
+		mQq=(TextView)findViewById(R.id.personal_center_qq);
+		mPhone=(TextView)findViewById(R.id.personal_center_phone);
+		mQian=(TextView)findViewById(R.id.personal_center_qiandao);
+		
+		personal_center_icon = (CircularImage)findViewById(R.id.personal_center_icon);
+		personal_center_name = (TextView)findViewById(R.id.personal_center_name);
+		findViewById(R.id.personal_center_back).setOnClickListener(this);
+		findViewById(R.id.personal_center_setting).setOnClickListener(this);
+		findViewById(R.id.personal_center_my_collect).setOnClickListener(this);
+		findViewById(R.id.personal_center_member_points).setOnClickListener(this);
+		findViewById(R.id.personal_center_my_courses).setOnClickListener(this);
+		findViewById(R.id.personal_center_my_topic).setOnClickListener(this);
+		findViewById(R.id.personal_center_my_download).setOnClickListener(this);
+		findViewById(R.id.personal_center_my_employ).setOnClickListener(this);
+		findViewById(R.id.personal_center_my_zifei).setOnClickListener(this);
+		findViewById(R.id.personal_center_submit).setOnClickListener(this);
+		mQian.setOnClickListener(this);
+		// Sign-in stays hidden until the user info reports is_vip 1.
+		mQian.setVisibility(View.GONE);
+	}
+
+	private void getUserInfoData(){
+		HttpUser.getUserInfo(new HttpResUserInfo(){
+			@TargetApi(16)
+			@Override
+			public void onSuccess(HttpResult result, UserInfo data) {
+				super.onSuccess(result, data);
+				if(result.isNormal()){
+					// Each field is compared with equals, so the getters must return non-null
+					// values. An empty string gets a fallback: the default icon, "无昵称", or "无".
+					if(data.getHead_url().equals("")){
+						personal_center_icon.setBackgroundResource(R.drawable.icon_personal_center);
+					}else{
+						Yu.Image().Loader().displayImage(data.getHead_url(),personal_center_icon);
+					}
+					if(data.getUsername().equals("")){
+						personal_center_name.setText("无昵称");
+					}else{
+						personal_center_name.setText(data.getUsername());
+					}
+					// aaa is reused for every labelled field. Each value goes through its own
+					// string resource format, with "无" when the value is empty.
+					String aaa="无";
+					if(data.getPosition().equals("")){
+						
+					}else{
+						aaa=data.getPosition();
+					}
+					String jobFormat=getResources().getString(R.string.vip_job);
+					String jobText=String.format(jobFormat, aaa);
+					mJob.setText(jobText);
+					
+					if(data.getAddress().equals("")){
+						aaa="无";
+					}else{
+						aaa=data.getAddress();
+					}
+					String placeFormat=getResources().getString(R.string.vip_place);
+					String placeText=String.format(placeFormat, aaa);
+					mPlace.setText(placeText);
+					
+					if(data.getEmail().equals("")){
+						aaa="无";
+					}else{
+						aaa=data.getEmail();
+					}
+					String emailFormat=getResources().getString(R.string.vip_email);
+					String emailText=String.format(emailFormat, aaa);
+					mEmail.setText(emailText);
+					
+					if(data.getQq().equals("")){
+						aaa="无";
+					}else{
+						aaa=data.getQq();
+					}
+					String qqFormat=getResources().getString(R.string.vip_QQ);
+					String qqText=String.format(qqFormat, aaa);
+					mQq.setText(qqText);
+					
+					if(data.getPhone().equals("")){
+						aaa="无";
+					}else{
+						aaa=data.getPhone();
+					}
+					String phoneFormat=getResources().getString(R.string.vip_phone);
+					String phoneText=String.format(phoneFormat, aaa);
+					mPhone.setText(phoneText);
+					
+					// Values 0 and 2 get a badge that opens MyVipActivity. Value 1 shows the 365
+					// badge with no click action and reveals sign-in. A listener set here stays on
+					// the view across later reloads.
+					if(data.getIs_vip()==0){
+						mVip.setBackgroundResource(R.drawable.icon_vip_365_0);
+						mVip.setOnClickListener(new OnClickListener() {
+							@Override
+							public void onClick(View v) {
+								startActivity(MyVipActivity.class);
+							}
+						});
+					}else if(data.getIs_vip()==1){
+						mVip.setBackgroundResource(R.drawable.icon_vip_365_365);
+						mQian.setVisibility(View.VISIBLE);
+					}else if(data.getIs_vip()==2){
+						mVip.setBackgroundResource(R.drawable.icon_vip_365_1);
+						mVip.setOnClickListener(new OnClickListener() {
+							@Override
+							public void onClick(View v) {
+								startActivity(MyVipActivity.class);
+							}
+						});
+					}
+					// This only ever disables the button when is_sign is 1. Nothing here enables
+					// it again.
+					if(data.getIs_sign()==1){
+						mQian.setText("已签到");
+						mQian.setEnabled(false);
+					}
+				}else{
+					result.showError(getContext());
+				}
+			}
+		});
+	}
+	
+	private void sign(){
+		HttpPersonal.signIn(new HttpResDefault(){
+			@Override
+			public void onSuccess(HttpResult result) {
+				super.onSuccess(result);
+				if(result.isSuccess()){
+					showToast(R.string.sign_success);
+				}else{
+					// Codes -1 and -2 get their own toasts. Any other failure goes to showError.
+					if(result.getCode()==-1){
+						showToast(R.string.sign_error);
+					}else if(result.getCode()==-2){
+						showToast(R.string.sign_already);
+					}else{
+						result.showError(getContext());
+					}
+				}
+			}
+		});
+	}
+	
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.personal_center_back:
+			finish();
+			break;
+		case R.id.personal_center_setting:
+			startActivity(PersonalSettingActivity.class);
+			break;
+		// The label changes before the response arrives, and the button stays enabled, so a repeat
+		// tap calls sign again and may land in the -2 case.
+		case R.id.personal_center_qiandao:
+			mQian.setText("已签到");
+			sign();
+			break;
+		case R.id.personal_center_my_collect:
+			startActivity(MyCollectActivity.class);
+			break;
+		case R.id.personal_center_member_points:
+			startActivity(MyVipActivity.class);
+			break;
+		case R.id.personal_center_my_courses:
+			startActivity(MyLessonActivity.class);
+			break;
+		case R.id.personal_center_my_topic:
+			startActivity(MyTopicActivity.class);
+			break;
+		case R.id.personal_center_my_download:
+			startActivity(MyDownLoadActivity.class);
+			break;
+		case R.id.personal_center_my_employ:
+			startActivity(MyJobActivity.class);
+			break;
+		case R.id.personal_center_my_zifei:
+			startActivity(MyZiFeiInfoActivity.class);
+			break;
+		// Logs out through exitLogin, then opens WelcomeActivity. This activity itself is not
+		// finished here.
+		case R.id.personal_center_submit:
+			MyApplication.getInstance().exitLogin();
+			startActivity(WelcomeActivity.class);
+			break;
+		default:
+			break;
+		}
+	}
+	
+}

@@ -1,0 +1,137 @@
+package com.solvifen.app.ui.activity.personal;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.solvifen.app.R;
+import com.solvifen.app.bean.Collection;
+import com.solvifen.app.bean.HttpResult;
+import com.solvifen.app.http.HttpPersonal;
+import com.solvifen.app.http.response.HttpResCollection;
+import com.handmark.pulltorefresh.library.PullToRefresh;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import yu.ji.layout.ui.activity.YuActivity;
+
+public class SearchCollectionActivity extends YuActivity implements
+		View.OnClickListener {
+	EditText mEdt;
+	PullToRefreshListView mLv;
+	List<Collection> mList;
+	MyCollectionAdapter mAdapter;
+	/**
+	 * Page number sent with the search. It is reset to 1 on a new search or pull-down and raised
+	 * by one on each pull-up.
+	 */
+	int pn = 1;
+	/**
+	 * Last submitted search text, reused by both pulls. It stays null until the search button is
+	 * pressed.
+	 */
+	String key;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_search);
+		initView();
+	}
+
+	private void initView() {
+		mEdt = (EditText) findViewById(R.id.search_edit);
+		mLv = (PullToRefreshListView) findViewById(R.id.search_lv);
+		mList = new ArrayList<Collection>();
+		mAdapter = new MyCollectionAdapter(this, mList);
+		mLv.setAdapter(mAdapter);
+		// BOTH lets pull-down reload page 1 and pull-up fetch the next page.
+		mLv.setMode(PullToRefreshBase.Mode.BOTH);
+		mLv.setOnRefreshListener(onRefreshListener2);
+		findViewById(R.id.search_back).setOnClickListener(this);
+		findViewById(R.id.search_search).setOnClickListener(this);
+	}
+
+	private PullToRefreshBase.OnRefreshListener2<ListView> onRefreshListener2 = new PullToRefreshBase.OnRefreshListener2<ListView>() {
+		@Override
+		public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+			startSearch(PullToRefresh.Update, key);
+			refreshView.onRefreshComplete();
+		}
+
+		@Override
+		public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+			startSearch(PullToRefresh.Append, key);
+			refreshView.onRefreshComplete();
+		}
+	};
+
+	private void startSearch(PullToRefresh pullType, String key) {
+		// Get and Update both restart at page 1 and replace the list. Only Append advances pn and
+		// adds to the end.
+		if(pullType!=PullToRefresh.Append){
+			pn=1;
+			HttpPersonal.searchCollection(key, pn, new HttpResCollection(){
+				@Override
+				public void onSuccess(HttpResult result2,
+						List<Collection> returnLesson) {
+					super.onSuccess(result2, returnLesson);
+					if(result2.isNormal()){
+						// An empty first page still clears the list, so earlier results do not
+						// linger.
+						if(returnLesson.size()==0){
+							showToast(R.string.error_unfind_aboout);
+						}
+						mList.clear();
+						mList.addAll(returnLesson);
+						mAdapter.notifyDataSetChanged();
+					}else{
+						result2.showError(getContext());
+					}
+				}
+			});
+		}else{
+			// pn is raised before the request. A failed page is therefore not asked for again; the
+			// next pull-up requests the page after it.
+			pn++;
+			HttpPersonal.searchCollection(key, pn, new HttpResCollection(){
+				@Override
+				public void onSuccess(HttpResult result2,
+						List<Collection> returnLesson) {
+					super.onSuccess(result2, returnLesson);
+					if(result2.isNormal()){
+						if(returnLesson.size()==0){
+							showToast(R.string.no_more);
+						}
+						mList.addAll(returnLesson);
+						mAdapter.notifyDataSetChanged();
+					}else{
+						result2.showError(getContext());
+					}
+				}
+			});
+		}
+	}
+
+	@Override
+	public void onClick(View view) {
+
+		switch (view.getId()) {
+		case R.id.search_back:
+			finish();
+			break;
+		case R.id.search_search:
+			// The text is captured only here, not on each pull.
+			key = mEdt.getText().toString();
+			startSearch(PullToRefresh.Get, key);
+			break;
+
+		default:
+			break;
+		}
+	}
+}

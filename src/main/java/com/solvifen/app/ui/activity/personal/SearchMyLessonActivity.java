@@ -1,0 +1,136 @@
+package com.solvifen.app.ui.activity.personal;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.solvifen.app.R;
+import com.solvifen.app.bean.HttpResult;
+import com.solvifen.app.bean.MyLesson;
+import com.solvifen.app.http.HttpPersonal;
+import com.solvifen.app.http.response.HttpResMyLesson;
+import com.handmark.pulltorefresh.library.PullToRefresh;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import yu.ji.layout.ui.activity.YuActivity;
+
+public class SearchMyLessonActivity extends YuActivity implements
+		View.OnClickListener {
+	EditText mEdt;
+	PullToRefreshListView mLv;
+	List<MyLesson> mList;
+	MyLessonAdapter mAdapter;
+	/**
+	 * Page number for the search. It is reset to 1 on a new search or pull-down and raised by one
+	 * per pull-up.
+	 */
+	int pn = 1;
+	/**
+	 * Last submitted search text, reused by both pulls. It is null until the search button is
+	 * first pressed.
+	 */
+	String key;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_search);
+		initView();
+	}
+
+	private void initView() {
+		mEdt = (EditText) findViewById(R.id.search_edit);
+		mLv = (PullToRefreshListView) findViewById(R.id.search_lv);
+		mList = new ArrayList<MyLesson>();
+		mAdapter = new MyLessonAdapter(this, mList);
+		mLv.setAdapter(mAdapter);
+		// BOTH enables pull-down to reload page 1 and pull-up to load the next page.
+		mLv.setMode(PullToRefreshBase.Mode.BOTH);
+		mLv.setOnRefreshListener(onRefreshListener2);
+		findViewById(R.id.search_back).setOnClickListener(this);
+		findViewById(R.id.search_search).setOnClickListener(this);
+	}
+
+	private PullToRefreshBase.OnRefreshListener2<ListView> onRefreshListener2 = new PullToRefreshBase.OnRefreshListener2<ListView>() {
+		@Override
+		public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+			startSearch(PullToRefresh.Update, key);
+			refreshView.onRefreshComplete();
+		}
+
+		@Override
+		public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+			startSearch(PullToRefresh.Append, key);
+			refreshView.onRefreshComplete();
+		}
+	};
+
+	private void startSearch(PullToRefresh pullType, String key) {
+		// Get and Update both restart at page 1 and replace the list. Append raises pn and adds to
+		// the end instead.
+		if (pullType != PullToRefresh.Append) {
+			pn = 1;
+			HttpPersonal.searchMyLesson(key, pn, new HttpResMyLesson() {
+				@Override
+				public void onSuccess(HttpResult result2,
+						List<MyLesson> returnLesson) {
+					super.onSuccess(result2, returnLesson);
+					if (result2.isNormal()) {
+						// An empty first page still clears the list, so earlier results are
+						// removed.
+						if (returnLesson.size() == 0) {
+							showToast(R.string.error_unfind_aboout);
+						}
+						mList.clear();
+						mList.addAll(returnLesson);
+						mAdapter.notifyDataSetChanged();
+					} else {
+						result2.showError(getContext());
+					}
+				}
+			});
+		} else {
+			// pn is raised before the request. A page that fails is not requested again.
+			pn++;
+			HttpPersonal.searchMyLesson(key, pn, new HttpResMyLesson() {
+				@Override
+				public void onSuccess(HttpResult result2,
+						List<MyLesson> returnLesson) {
+					super.onSuccess(result2, returnLesson);
+					if (result2.isNormal()) {
+						if (returnLesson.size() == 0) {
+							showToast(R.string.error_unfind_aboout);
+						}
+						mList.addAll(returnLesson);
+						mAdapter.notifyDataSetChanged();
+					} else {
+						result2.showError(getContext());
+					}
+				}
+			});
+		}
+	}
+
+	@Override
+	public void onClick(View view) {
+
+		switch (view.getId()) {
+		case R.id.search_back:
+			finish();
+			break;
+		case R.id.search_search:
+			// The search text is captured only on this click.
+			key = mEdt.getText().toString();
+			startSearch(PullToRefresh.Get, key);
+			break;
+
+		default:
+			break;
+		}
+	}
+}

@@ -1,0 +1,165 @@
+package com.solvifen.app.ui.widget;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.solvifen.app.R;
+
+public class CustomDialog extends Dialog {
+
+	private Button confirmBtn ;
+	private Button cancelBtn ;
+	private Button backBtn ;
+	private onConfirmClick myclick ;
+	private oncancelClick myclick1;
+	private onbackclick    myclick2;
+	public  TextView       mytitle;
+	public boolean         titleIsGone = true;
+
+	private String positiveBtn = "确定";
+	private String negativeBtn = "取消";
+	int 		   layoutRes ;
+	Context 	   context   ;
+	
+
+	
+	/**
+	 * 设置取消按钮的点击事件
+	 */
+	public void setcancelListener( oncancelClick listener )
+	{
+		this.myclick1 = listener ;
+	}
+	
+	/**
+	 * 设置确定按钮的点击事件
+	 */
+	public void setConfirmListener( onConfirmClick listener )
+	{
+		this.myclick = listener ;
+	}
+
+	//设置后退按钮的点击事件
+	public void setbacklistener(onbackclick listener){
+		this.myclick2 = listener;
+	}
+	
+	
+	public CustomDialog(Context context) {
+		super(context);
+		this.context = context ;
+	}
+	
+	public CustomDialog(Context context,int resLayout) {
+		super(context);
+		this.context = context ;
+		layoutRes = resLayout ;
+	}
+	
+	public CustomDialog(Context context,  int theme,int resLayout,int tag) {
+		super(context,theme);
+		this.context = context ;
+		layoutRes = resLayout ;
+		if(tag==0){
+			titleIsGone = false;
+		}
+	}
+
+	public TextView getMytitle() {
+		return mytitle;
+	}
+
+	public void setMytitle(TextView mytitle) {
+		this.mytitle = mytitle;
+	}
+
+	public CustomDialog(Context context, int theme,int resLayout,int tag,String positiveBtn,String negativeBtn) {
+		this(context, theme, resLayout,tag);
+		this.positiveBtn  = positiveBtn;
+		this.negativeBtn  = negativeBtn;
+	}
+	
+	
+	public void SetbackView(){
+		backBtn.setVisibility(View.VISIBLE);
+	}
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(layoutRes);
+		confirmBtn = (Button)findViewById(R.id.confirm_btn);
+		cancelBtn  = (Button)findViewById(R.id.cancel_btn);
+		backBtn    = (Button)findViewById(R.id.back_btn);
+		backBtn.setVisibility(View.GONE);
+		confirmBtn.setText(positiveBtn);
+		cancelBtn.setText(negativeBtn);
+		mytitle = (TextView)findViewById(R.id.mytitle);
+
+
+
+		 confirmBtn.setOnClickListener(new View.OnClickListener() {			
+			@Override
+			public void onClick(View v) {
+				if( myclick != null )
+				{
+					
+					
+					myclick.onConfirmCLick(v) ;
+				}
+
+			}
+		}) ;
+		 cancelBtn.setOnClickListener(new View.OnClickListener() {				
+			@Override
+			public void onClick(View v) {
+				if( myclick1 != null )
+				{
+					
+					
+					myclick1.oncancelCLick(v) ;
+				}
+				
+			}
+		}) ;
+		 
+		 backBtn.setOnClickListener(new View.OnClickListener() {
+			 	
+			 @Override
+			 public void onClick(View v) {
+			 	if(myclick2 != null){
+			 		myclick2.back(v);
+			 	}
+			 	
+			 }
+		 });
+		 confirmBtn.setTextColor(0xff1E90FF);
+		 cancelBtn.setTextColor(0xff1E90FF);
+	}
+	
+	/**
+	 * 设置标题
+	 * @param title
+	 */
+	public void setTitleText(String title){
+		this.mytitle.setText(title);
+	}
+	
+	public interface onConfirmClick
+	{
+		void onConfirmCLick(View v) ;
+	}
+	
+	public interface oncancelClick
+	{
+		void oncancelCLick(View v) ;
+	}
+
+	public interface onbackclick{
+		void back(View v);
+	}
+}

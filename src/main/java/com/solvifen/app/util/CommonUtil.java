@@ -1,0 +1,61 @@
+package com.solvifen.app.util;
+
+import android.annotation.SuppressLint;
+
+import java.text.DecimalFormat;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+@SuppressLint("SimpleDateFormat")
+public class CommonUtil {
+	@SuppressLint("SimpleDateFormat")
+	public static String getStrTime(long filetime) {
+		String time;
+		// A zero timestamp gives the placeholder text instead of a formatted date.
+		if (filetime == 0) {
+			time = "未知";
+		} else {
+			SimpleDateFormat formatter = new SimpleDateFormat(
+					"yyyy-MM-dd hh:mm:ss");
+			time = formatter.format(new Date(filetime));
+		}
+		return time;
+	}
+	
+	@SuppressLint("SimpleDateFormat")
+	public static String getStrTime() {
+		SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddhhmmss");
+		String ftime = formatter.format(new Date(System.currentTimeMillis()));
+		return ftime;
+	}
+	
+	public static boolean equals(Object obj1, Object obj2) {
+		// True when both are the same reference, including both null. A null first argument with a
+		// non-null second gives false.
+		return obj1 == obj2 || obj1 != null && obj1.equals(obj2);
+	}
+	
+	/**
+	 * Uses 1024-based units with two decimals, e.g. 1536 gives "1.50 K". Below 1024, including
+	 * negative values, the raw count is printed without decimals.
+	 */
+	public static String getFileSize(long filesize) {
+		DecimalFormat df = new DecimalFormat("#.00");
+		StringBuffer buffer = new StringBuffer();
+		if (filesize < 1024) {
+			buffer.append(filesize);
+			buffer.append(" B");
+			
+		} else if (filesize < 1024 * 1024) {
+			buffer.append(df.format(filesize / 1024D));
+			buffer.append(" K");
+		} else if (filesize < 1024 * 1024 *1024) {
+			buffer.append(df.format(filesize / (1024 * 1024D)));
+			buffer.append(" M");
+		} else {
+			buffer.append(df.format(filesize/ (1024 *  1024 * 1024D)));
+			buffer.append(" G");
+		}
+		return buffer.toString();
+	}
+}

@@ -1,0 +1,7 @@
+package simple;
+
+/**
+ * Holds no fields or methods.
+ */
+public class Notify {
+}

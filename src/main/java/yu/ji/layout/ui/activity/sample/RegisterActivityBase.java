@@ -1,0 +1,55 @@
+package yu.ji.layout.ui.activity.sample;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+
+import yu.ji.layout.R;
+
+/**
+ * base register activity sample
+ */
+public abstract class RegisterActivityBase extends SampleActivityBase{
+
+    EditText mInputUser;
+
+    EditText mInputPass1;
+
+    EditText mInputPass2;
+
+    View mBtnSub;
+
+    View mBtnBack;
+
+    /**
+     * Runs after the base class has built the widget map and set the content view. initView
+     * depends on both.
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        initView();
+    }
+
+    private void initView(){
+        // A key missing from the map gives a null Integer. Unboxing it for findViewById throws
+        // NullPointerException.
+        mInputUser = (EditText) findViewById(getWidgetMap().get(ActivitySampleConfig.SI_REGISTER_USER));
+        mInputPass1 = (EditText) findViewById(getWidgetMap().get(ActivitySampleConfig.SI_REGISTER_PASS1));
+        mInputPass2 = (EditText) findViewById(getWidgetMap().get(ActivitySampleConfig.SI_REGISTER_PASS2));
+        mBtnSub = (EditText) getWidgetMapView(ActivitySampleConfig.SI_BTN_SUBMIT);
+        mBtnBack = getWidgetMapView(ActivitySampleConfig.SI_BTN_BACK);
+    }
+
+    /**
+     * overwrite for submit event
+     */
+    public void onSubmit(){
+        if(mInputUser.getText().toString().trim().length() ==0 || mInputPass1.getText().toString().trim().length()==0 || mInputPass2.getText().toString().trim().length() ==0){
+            showHint(getString(R.string.error_input_empty));
+        }else if(!mInputPass1.getText().toString().equals(mInputPass2.getText().toString())){
+            showHint(getString(R.string.error_input_twice_input));
+        }
+    }
+
+}

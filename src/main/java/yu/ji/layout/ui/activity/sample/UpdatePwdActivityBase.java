@@ -1,0 +1,52 @@
+package yu.ji.layout.ui.activity.sample;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+
+import yu.ji.layout.R;
+
+/**
+ * base update password activity sample
+ */
+public abstract class UpdatePwdActivityBase extends SampleActivityBase {
+
+    EditText mInputPassOld;
+
+    EditText mInputPassNew1;
+
+    EditText mInputPassNew2;
+
+    View mBtnSub;
+
+    View mBtnBack;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        initView();
+    }
+
+    private void initView(){
+        // Keys missing from the map leave these fields null.
+        mInputPassOld = (EditText) getWidgetMapView(ActivitySampleConfig.SI_UPDATE_PWD_OLD);
+        mInputPassNew1 = (EditText) getWidgetMapView(ActivitySampleConfig.SI_UPDATE_PWD_PASS1);
+        mInputPassNew2 = (EditText) getWidgetMapView(ActivitySampleConfig.SI_UPDATE_PWD_PASS2);
+        mBtnSub = (EditText)  getWidgetMapView(ActivitySampleConfig.SI_BTN_SUBMIT);
+        mBtnBack = getWidgetMapView(ActivitySampleConfig.SI_BTN_BACK);
+    }
+
+    /**
+     * for submit event
+     */
+    public void onSubmit(){
+        // All three fields are required, and whitespace-only input counts as empty.
+        if(mInputPassNew1.getText().toString().trim().length()==0 || mInputPassNew2.getText().toString().trim().length() ==0 || mInputPassOld.getText().toString().trim().length() ==0){
+            showHint(getString(R.string.error_input_empty));
+        }else if(!mInputPassNew1.getText().toString().equals(mInputPassNew2.getText().toString())){
+            showHint(getString(R.string.error_input_twice_input));
+        }
+    }
+
+
+}

@@ -1,0 +1,21 @@
+package yu.ji.layout.widget;
+
+import android.app.AlertDialog;
+import android.content.Context;
+
+import yu.ji.layout.R;
+
+public class YuAlertDialog extends AlertDialog {
+
+	/**
+	 * Uses the TranspareDialog style. The second constructor accepts any theme.
+	 */
+	public YuAlertDialog(Context context) {
+		super(context, R.style.TranspareDialog);
+	}
+
+	public YuAlertDialog(Context context, int theme) {
+		super(context, theme);
+	}
+
+}
