@@ -25,7 +25,7 @@ import com.solvifen.app.share.UserSharePrefer;
 import com.solvifen.app.ui.activity.personal.MyVipActivity;
 import com.solvifen.app.ui.widget.MyDialog;
 import com.solvifen.app.util.CommonUtil;
-import com.solvifen.app.util.FileUtil;
+import yu.ji.layout.tools.FileUtil;
 import com.solvifen.app.util.MyOpenFile;
 
 import java.io.File;

@@ -17,7 +17,6 @@ import com.solvifen.app.http.response.HttpResDefault;
 import com.solvifen.app.http.response.HttpResReplyList;
 import com.solvifen.app.http.response.HttpResTopicInfo;
 import com.solvifen.app.ui.widget.CircularImage;
-import com.solvifen.app.ui.widget.NoScrollListView;
 import com.handmark.pulltorefresh.library.PullToRefresh;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView2;
@@ -56,7 +55,7 @@ public class TopicInfoActivity extends YuActivity implements View.OnClickListene
     CircularImage mHead;
 
     YuListView mImg_lv;
-    NoScrollListView mReply_lv;
+    YuListView mReply_lv;
 
     PullToRefreshScrollView2 mPtsc;
 
@@ -107,7 +106,7 @@ public class TopicInfoActivity extends YuActivity implements View.OnClickListene
         mImgAdapter = new TopicInfoImgAdapter(getContext(), mImg_Urls);
         mImg_lv.setAdapter(mImgAdapter);
 
-        mReply_lv = (NoScrollListView) findViewById(R.id.foruminfo_lv);
+        mReply_lv = (YuListView) findViewById(R.id.foruminfo_lv);
         mReplyLists = new ArrayList<ReplyList>();
         mReplyAdapter = new ReplyListAdapter(getContext(), mReplyLists);
         mReply_lv.setAdapter(mReplyAdapter);

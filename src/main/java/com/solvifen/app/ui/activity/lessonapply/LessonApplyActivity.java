@@ -11,7 +11,7 @@ import com.solvifen.app.bean.LessonInfo;
 import com.solvifen.app.bean.LessonInfo_classroom;
 import com.solvifen.app.http.HttpClassroom;
 import com.solvifen.app.http.response.HttpResLessonInfo;
-import com.solvifen.app.ui.widget.NoScrollListView;
+import yu.ji.layout.widget.YuListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ public class LessonApplyActivity extends YuActivity {
 	TextView mName, mSpeaker, mIntro, mTime, mAddress, mCost, mIntent,
 			mBenefit, mOutline;
 
-	NoScrollListView listView;
+	YuListView listView;
 	LessonApplyAdapter adapter;
 	List<LessonInfo_classroom> classrooms;
 
@@ -58,7 +58,7 @@ public class LessonApplyActivity extends YuActivity {
 		// instead of opening the form.
 		lid = getIntent().getIntExtra("lid", -1);
 
-		listView = (NoScrollListView) findViewById(R.id.lessonapply_list);
+		listView = (YuListView) findViewById(R.id.lessonapply_list);
 		classrooms = new ArrayList<>();
 		// This list goes to the adapter once. Later loads clear and refill this same list rather
 		// than assigning a new one.

@@ -113,7 +113,7 @@ public class MyCollectActivity extends YuActivity implements View.OnClickListene
 		findViewById(R.id.title_search).setVisibility(View.GONE);
 		
 		mLv.setOnItemClickListener(onItemClickListener);
-		mLv.setOnItemLongClickListener(itemLongClickListener);
+		mLv.getRefreshableView().setOnItemLongClickListener(itemLongClickListener);
 		hitMenu(type);
 		getUserCollectionData(PullToRefresh.Get, type);
 	}

@@ -84,7 +84,7 @@ public class MyDownLoadActivity extends YuActivity implements
 		mAdapter = new MyDownLoadAdapter(getContext(), mList);
 		mLv.setAdapter(mAdapter);
 		mLv.setOnItemClickListener(itemClickListener);
-		mLv.setOnItemLongClickListener(itemLongClickListener);
+		mLv.getRefreshableView().setOnItemLongClickListener(itemLongClickListener);
 		// Rows come from the local directory, not from the server, so pull-to-refresh is turned
 		// off.
 		mLv.setMode(Mode.DISABLED);

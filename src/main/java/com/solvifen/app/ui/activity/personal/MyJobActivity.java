@@ -60,7 +60,7 @@ public class MyJobActivity extends YuActivity implements // 我的职位（申�
 		mAdapter = new MyJobAdapter(getContext(), mList);
 		mLv.setAdapter(mAdapter);
 		mLv.setOnItemClickListener(itemClickListener);
-		mLv.setOnItemLongClickListener(itemLongClickListener);
+		mLv.getRefreshableView().setOnItemLongClickListener(itemLongClickListener);
 		// Pulling down reloads page 1. Pulling up appends the page after pn.
 		mLv.setMode(Mode.BOTH);
 		mLv.setOnRefreshListener(onRefreshListener2);

@@ -104,7 +104,7 @@ public class MyTopicActivity extends YuActivity implements OnClickListener {
 		mAdapter = new MyTopicAdapter(getContext(), mList);
 		mLv.setAdapter(mAdapter);
 		mLv.setOnItemClickListener(itemClickListener);
-		mLv.setOnItemLongClickListener(itemLongClickListener);
+		mLv.getRefreshableView().setOnItemLongClickListener(itemLongClickListener);
 		mLv.setMode(Mode.BOTH);
 		mLv.setOnRefreshListener(onRefreshListener2);
 

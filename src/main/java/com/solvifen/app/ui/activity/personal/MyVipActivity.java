@@ -16,7 +16,7 @@ import com.solvifen.app.http.response.HttpResDingDan;
 import com.solvifen.app.http.response.HttpResMemberScore;
 import com.solvifen.app.http.response.HttpResScoreLogList;
 import com.solvifen.app.share.UserSharePrefer;
-import com.solvifen.app.ui.widget.NoScrollListView;
+import yu.ji.layout.widget.YuListView;
 import com.handmark.pulltorefresh.library.PullToRefresh;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
@@ -38,7 +38,7 @@ public class MyVipActivity extends YuActivity implements OnClickListener{
 	TextView mCount;
 	
 	PullToRefreshScrollView2 mSc;
-	NoScrollListView mLv;
+	YuListView mLv;
 	
 	MyVipAdapter mAdapter;
 	List<Score_Log> mList;
@@ -57,7 +57,7 @@ public class MyVipActivity extends YuActivity implements OnClickListener{
 	}
 
 	private void initView(){
-		mLv=(NoScrollListView)findViewById(R.id.vip_lv);
+		mLv=(YuListView)findViewById(R.id.vip_lv);
 		mList=new ArrayList<Score_Log>();
 		mAdapter=new MyVipAdapter(getContext(), mList);
 		mLv.setAdapter(mAdapter);
