@@ -46,7 +46,7 @@ public class NumToChinese
             else
             {
                 res += pattern[currentNum];
-                res += cPattern[i];
+                res += cPattern[SINGLE - i];
             }
         }
 

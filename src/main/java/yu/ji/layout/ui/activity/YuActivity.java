@@ -60,7 +60,7 @@ public class YuActivity extends FragmentActivity {
 			try {
 				showFragments(
 						mBackStackFragmentList.remove(mBackStackFragmentList
-								.size() - 1), frameLayoutId);
+								.size() - 1), frameLayoutId, false);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -72,11 +72,15 @@ public class YuActivity extends FragmentActivity {
 	}
 
 	public void showFragments(YuFragment myFragment, int frameLayoutId) {
+		showFragments(myFragment, frameLayoutId, true);
+	}
+
+	private void showFragments(YuFragment myFragment, int frameLayoutId, boolean pushCurrent) {
 		// The container id is kept so the no-argument backStackFragment reuses it.
 		this.frameLayoutId = frameLayoutId;
-		// The fragment being left is pushed onto the back stack, unless the target is already on
-		// it.
-		if (this.myFragment != null
+		// Going forward, the fragment being left is pushed onto the back stack, unless the target
+		// is already on it; going back pushes nothing.
+		if (pushCurrent && this.myFragment != null
 				&& !mBackStackFragmentList.contains(myFragment))
 			mBackStackFragmentList.add(this.myFragment);
 		FragmentTransaction transaction = getSupportFragmentManager()

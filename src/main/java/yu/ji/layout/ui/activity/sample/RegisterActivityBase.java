@@ -37,8 +37,22 @@ public abstract class RegisterActivityBase extends SampleActivityBase{
         mInputUser = (EditText) findViewById(getWidgetMap().get(ActivitySampleConfig.SI_REGISTER_USER));
         mInputPass1 = (EditText) findViewById(getWidgetMap().get(ActivitySampleConfig.SI_REGISTER_PASS1));
         mInputPass2 = (EditText) findViewById(getWidgetMap().get(ActivitySampleConfig.SI_REGISTER_PASS2));
-        mBtnSub = (EditText) getWidgetMapView(ActivitySampleConfig.SI_BTN_SUBMIT);
+        mBtnSub = getWidgetMapView(ActivitySampleConfig.SI_BTN_SUBMIT);
         mBtnBack = getWidgetMapView(ActivitySampleConfig.SI_BTN_BACK);
+
+        mBtnSub.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onSubmit();
+            }
+        });
+
+        mBtnBack.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
     }
 
     /**

@@ -32,8 +32,22 @@ public abstract class UpdatePwdActivityBase extends SampleActivityBase {
         mInputPassOld = (EditText) getWidgetMapView(ActivitySampleConfig.SI_UPDATE_PWD_OLD);
         mInputPassNew1 = (EditText) getWidgetMapView(ActivitySampleConfig.SI_UPDATE_PWD_PASS1);
         mInputPassNew2 = (EditText) getWidgetMapView(ActivitySampleConfig.SI_UPDATE_PWD_PASS2);
-        mBtnSub = (EditText)  getWidgetMapView(ActivitySampleConfig.SI_BTN_SUBMIT);
+        mBtnSub = getWidgetMapView(ActivitySampleConfig.SI_BTN_SUBMIT);
         mBtnBack = getWidgetMapView(ActivitySampleConfig.SI_BTN_BACK);
+
+        mBtnSub.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onSubmit();
+            }
+        });
+
+        mBtnBack.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
     }
 
     /**

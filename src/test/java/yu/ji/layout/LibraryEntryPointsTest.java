@@ -1,0 +1,272 @@
+package yu.ji.layout;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import yu.ji.layout.sqlite.YuSqlite;
+import yu.ji.layout.tools.NumToChinese;
+import yu.ji.layout.ui.activity.YuActivity;
+import yu.ji.layout.ui.activity.sample.ActivitySampleConfig;
+import yu.ji.layout.ui.activity.sample.LoginActivityBase;
+import yu.ji.layout.ui.activity.sample.RegisterActivityBase;
+import yu.ji.layout.ui.activity.sample.SampleActivityBase;
+import yu.ji.layout.ui.activity.sample.UpdatePwdActivityBase;
+import yu.ji.layout.ui.fragment.YuFragment;
+
+@RunWith(RobolectricTestRunner.class)
+public class LibraryEntryPointsTest {
+
+    // ---- 1. YuSqlite ----
+
+    public static class PeopleDb extends YuSqlite {
+        public PeopleDb() {
+            super("people");
+        }
+
+        @Override
+        public void onSQliteCreate(SQLiteDatabase db) {
+            db.execSQL("CREATE TABLE IF NOT EXISTS people (name TEXT, age TEXT)");
+        }
+    }
+
+    private static int count(Cursor c) {
+        int n = c.getCount();
+        c.close();
+        return n;
+    }
+
+    @Test
+    public void yuSqliteSubclassWorksOnItsOwnTable() {
+        PeopleDb db = new PeopleDb();
+        Map<String, Object> row = new HashMap<>();
+        row.put("name", "ann");
+        row.put("age", 30);
+        assertTrue(db.insert(row) > 0);
+        row.put("name", "bob");
+        assertTrue(db.insert(row) > 0);
+        assertEquals(2, count(db.select(null)));
+
+        Map<String, Object> change = new HashMap<>();
+        change.put("age", 31);
+        assertEquals(1, db.update(change, "name=?", new String[]{"ann"}));
+        Cursor ann = db.select("name='ann'");
+        assertTrue(ann.moveToFirst());
+        assertEquals("31", ann.getString(ann.getColumnIndexOrThrow("age")));
+        ann.close();
+
+        assertEquals(1, db.delete("name=?", new String[]{"bob"}));
+        assertEquals(1, count(db.select(null)));
+
+        db.clearTable();
+        assertEquals(0, count(db.select(null)));
+        assertTrue(db.insert(row) > 0); // recreated by onSQliteCreate
+        // a second helper on the same table sees the same data
+        assertEquals(1, count(new PeopleDb().select(null)));
+        db.doclose();
+    }
+
+    // ---- 2. Sample screens ----
+
+    private static Map<String, Integer> map(int layout, String[] keys, int[] ids) {
+        Map<String, Integer> m = new HashMap<>();
+        m.put(ActivitySampleConfig.SI_CONTENT_VIEW, layout);
+        for (int i = 0; i < keys.length; i++) m.put(keys[i], ids[i]);
+        return m;
+    }
+
+    public static class Login extends LoginActivityBase {
+        @Override
+        public Map<String, Integer> initWidgetMap() {
+            return map(com.solvifen.app.R.layout.activity_login,
+                    new String[]{ActivitySampleConfig.SI_LOGIN_USER, ActivitySampleConfig.SI_LOGIN_PASS,
+                            ActivitySampleConfig.SI_BTN_SUBMIT, ActivitySampleConfig.SI_BTN_BACK},
+                    new int[]{com.solvifen.app.R.id.login_phone, com.solvifen.app.R.id.login_pwd,
+                            com.solvifen.app.R.id.login_submit, com.solvifen.app.R.id.login_forget_pwd});
+        }
+    }
+
+    public static class Register extends RegisterActivityBase {
+        @Override
+        public Map<String, Integer> initWidgetMap() {
+            return map(com.solvifen.app.R.layout.activity_register,
+                    new String[]{ActivitySampleConfig.SI_REGISTER_USER, ActivitySampleConfig.SI_REGISTER_PASS1,
+                            ActivitySampleConfig.SI_REGISTER_PASS2, ActivitySampleConfig.SI_BTN_SUBMIT,
+                            ActivitySampleConfig.SI_BTN_BACK},
+                    new int[]{com.solvifen.app.R.id.register_input_code, com.solvifen.app.R.id.register_input_pwd,
+                            com.solvifen.app.R.id.register_input_pwd2, com.solvifen.app.R.id.register_submit,
+                            com.solvifen.app.R.id.register_send_code});
+        }
+    }
+
+    public static class UpdatePwd extends UpdatePwdActivityBase {
+        @Override
+        public Map<String, Integer> initWidgetMap() {
+            return map(com.solvifen.app.R.layout.activity_changepwd,
+                    new String[]{ActivitySampleConfig.SI_UPDATE_PWD_OLD, ActivitySampleConfig.SI_UPDATE_PWD_PASS1,
+                            ActivitySampleConfig.SI_UPDATE_PWD_PASS2, ActivitySampleConfig.SI_BTN_SUBMIT,
+                            ActivitySampleConfig.SI_BTN_BACK},
+                    new int[]{com.solvifen.app.R.id.changepwd_old_pwd, com.solvifen.app.R.id.changepwd_new_pwd,
+                            com.solvifen.app.R.id.changepwd_new_pwd2, com.solvifen.app.R.id.changepwd_submit,
+                            com.solvifen.app.R.id.changepwd_error_pwd});
+        }
+    }
+
+    /** Fills the fields, clicks submit and returns the toast it showed, or null. */
+    private static String submit(Activity a, int submitId, int[] fieldIds, String... values) {
+        for (int i = 0; i < fieldIds.length; i++) {
+            ((EditText) a.findViewById(fieldIds[i])).setText(values[i]);
+        }
+        ShadowToast.reset();
+        a.findViewById(submitId).performClick();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private static void checkSampleScreen(Class<? extends SampleActivityBase> cls, int submitId, int backId,
+                                          int[] fields, boolean twoPasswords) {
+        Activity a = Robolectric.buildActivity(cls).setup().get();
+        String empty = a.getString(R.string.error_input_empty);
+        String twice = a.getString(R.string.error_input_twice_input);
+        String[] valid = new String[fields.length];
+        for (int i = 0; i < fields.length; i++) valid[i] = "secret";
+
+        String[] none = new String[fields.length];
+        java.util.Arrays.fill(none, "");
+        assertEquals(empty, submit(a, submitId, fields, none));
+        for (int i = 0; i < fields.length; i++) { // each field alone left blank (whitespace only)
+            String[] v = valid.clone();
+            v[i] = "  ";
+            assertEquals("field " + i, empty, submit(a, submitId, fields, v));
+        }
+        if (twoPasswords) {
+            String[] v = valid.clone();
+            v[fields.length - 1] = "other";
+            assertEquals(twice, submit(a, submitId, fields, v));
+        }
+        assertNull(submit(a, submitId, fields, valid));
+        assertFalse(a.isFinishing());
+
+        a.findViewById(backId).performClick();
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void loginSampleChecksInputAndGoesBack() {
+        checkSampleScreen(Login.class, com.solvifen.app.R.id.login_submit, com.solvifen.app.R.id.login_forget_pwd,
+                new int[]{com.solvifen.app.R.id.login_phone, com.solvifen.app.R.id.login_pwd}, false);
+    }
+
+    @Test
+    public void registerSampleChecksInputAndGoesBack() {
+        checkSampleScreen(Register.class, com.solvifen.app.R.id.register_submit,
+                com.solvifen.app.R.id.register_send_code,
+                new int[]{com.solvifen.app.R.id.register_input_code, com.solvifen.app.R.id.register_input_pwd,
+                        com.solvifen.app.R.id.register_input_pwd2}, true);
+    }
+
+    @Test
+    public void updatePwdSampleChecksInputAndGoesBack() {
+        checkSampleScreen(UpdatePwd.class, com.solvifen.app.R.id.changepwd_submit,
+                com.solvifen.app.R.id.changepwd_error_pwd,
+                new int[]{com.solvifen.app.R.id.changepwd_old_pwd, com.solvifen.app.R.id.changepwd_new_pwd,
+                        com.solvifen.app.R.id.changepwd_new_pwd2}, true);
+    }
+
+    // ---- 3. YuActivity with YuFragment ----
+
+    public static class Host extends YuActivity {
+        static final int CONTAINER = 0x0b0b0b;
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            FrameLayout frame = new FrameLayout(this);
+            frame.setId(CONTAINER);
+            setContentView(frame);
+        }
+    }
+
+    public static class FragA extends YuFragment {
+        @Override
+        public boolean onBackPressed() {
+            return false;
+        }
+    }
+
+    public static class FragB extends FragA {
+    }
+
+    public static class FragC extends FragA {
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void assertOnlyShown(YuFragment shown, YuFragment... hidden) {
+        assertTrue(shown.isAdded());
+        assertFalse(shown.getClass().getSimpleName() + " hidden", shown.isHidden());
+        for (YuFragment f : hidden) assertTrue(f.getClass().getSimpleName() + " shown", f.isHidden());
+    }
+
+    @Test
+    public void showFragmentsAndBackStackReturnToEarlierFragments() {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        FragA a = new FragA();
+        FragB b = new FragB();
+        FragC c = new FragC();
+        host.showFragments(a, Host.CONTAINER);
+        host.showFragments(b, Host.CONTAINER);
+        host.showFragments(c, Host.CONTAINER);
+        idle();
+        assertEquals(Host.CONTAINER, a.getId());
+        assertOnlyShown(c, a, b);
+
+        host.backStackFragment();
+        idle();
+        assertOnlyShown(b, a, c);
+        host.backStackFragment();
+        idle();
+        assertOnlyShown(a, b, c);
+        host.backStackFragment(); // empty back stack: nothing changes
+        idle();
+        assertOnlyShown(a, b, c);
+    }
+
+    @Test
+    public void finishAllFinishesEveryOpenActivity() {
+        Host first = Robolectric.buildActivity(Host.class).setup().get();
+        Host second = Robolectric.buildActivity(Host.class).setup().get();
+        YuActivity.finishAll();
+        assertTrue(first.isFinishing());
+        assertTrue(second.isFinishing());
+    }
+
+    // ---- 4. NumToChinese ----
+
+    @Test
+    public void intToChineseNamesUnitsByPositionFromTheRight() {
+        assertEquals("一百二十三", NumToChinese.IntToChinese(123));
+        assertEquals("四千五百六十七", NumToChinese.IntToChinese(4567));
+        assertEquals("九万八千七百六十五", NumToChinese.IntToChinese(98765));
+    }
+}
