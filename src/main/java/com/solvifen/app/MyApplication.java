@@ -2,6 +2,7 @@ package com.solvifen.app;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.Bundle;
 import android.os.Environment;
 
 import cn.jpush.android.api.JPushInterface;
@@ -25,6 +26,38 @@ public class MyApplication extends Application {
         super.onCreate();
         // Set before any other work so getInstance() does not return null once onCreate has begun.
         mApp = this;
+        // Every screen joins the list when created and leaves it when destroyed, so exitLogin closes them all.
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                activityList.add(activity);
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+                activityList.remove(activity);
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+        });
         // Yu gets a working folder named SolviFen at the root of external storage.
         Yu.init(this, Environment.getExternalStorageDirectory() + "/SolviFen/");
         Yu.Debug().setCodeDebug(true);

@@ -6,8 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.solvifen.app.share.UserSharePrefer;
 import com.solvifen.app.ui.activity.user.LoginActivity;
 
@@ -48,6 +52,12 @@ public abstract class BackendTest {
 		}
 	}
 
+	/** Idles the main looper for half a second, so that the loads already issued (onCreate's and onResume's) land. */
+	public static void settle() {
+		long end = System.currentTimeMillis() + 500;
+		waitFor(() -> System.currentTimeMillis() > end);
+	}
+
 	/** Waits until the latest toast reads the given string resource. */
 	public static void waitForToast(Activity activity, int resId) {
 		String text = activity.getString(resId);
@@ -64,6 +74,49 @@ public abstract class BackendTest {
 
 	public static void type(Activity activity, int id, String text) {
 		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	/** The view under root showing exactly this text (a MyDialog button or message, say), or null. */
+	public static TextView findText(View root, String text) {
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString()))
+			return (TextView) root;
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			TextView found = findText(((ViewGroup) root).getChildAt(i), text);
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
+	/** Pulls a list as a user would: up (to the next page) or down (to reload), through the listener it holds. */
+	@SuppressWarnings("unchecked")
+	public static void pull(PullToRefreshBase<?> list, boolean up) {
+		try {
+			java.lang.reflect.Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+			f.setAccessible(true);
+			PullToRefreshBase.OnRefreshListener2<View> l = (PullToRefreshBase.OnRefreshListener2<View>) f.get(list);
+			if (up)
+				l.onPullUpToRefresh((PullToRefreshBase<View>) list);
+			else
+				l.onPullDownToRefresh((PullToRefreshBase<View>) list);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Runs action (a pull, a menu tap) and waits until the list adapter is told its data changed, i.e. the load's callback ran. */
+	public static void changed(android.widget.BaseAdapter adapter, Runnable action) {
+		int[] n = { 0 };
+		android.database.DataSetObserver o = new android.database.DataSetObserver() {
+			@Override
+			public void onChanged() {
+				n[0]++;
+			}
+		};
+		adapter.registerDataSetObserver(o);
+		action.run();
+		waitFor(() -> n[0] > 0);
+		adapter.unregisterDataSetObserver(o);
 	}
 
 	/** Signs in through the log-in screen, as a user would. */

@@ -236,8 +236,8 @@ public class PersonalCenterActivity extends YuActivity implements OnClickListene
 		case R.id.personal_center_my_zifei:
 			startActivity(MyZiFeiInfoActivity.class);
 			break;
-		// Logs out through exitLogin, then opens WelcomeActivity. This activity itself is not
-		// finished here.
+		// Logs out through exitLogin, which finishes the open screens (this one too), then opens
+		// WelcomeActivity.
 		case R.id.personal_center_submit:
 			MyApplication.getInstance().exitLogin();
 			startActivity(WelcomeActivity.class);
