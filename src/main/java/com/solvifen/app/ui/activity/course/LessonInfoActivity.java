@@ -291,9 +291,7 @@ public class LessonInfoActivity extends YuActivity implements View.OnClickListen
                 if (result.isSuccess()) {
                     String sp_utf = null;
                     try {// 转化
-                        // If encoding throws, sp_utf stays null and ShiPinActivity is still
-                        // started with a null "sp".
-                        sp_utf = URLEncoder.encode(video_url, "UTF_8");
+                        sp_utf = URLEncoder.encode(video_url, "UTF-8");
                         YuLog.LogD("UTF-8转码为：" + sp_utf);
                     } catch (UnsupportedEncodingException e) {
                         YuLog.LogD("转码错误");

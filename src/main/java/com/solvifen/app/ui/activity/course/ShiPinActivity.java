@@ -12,6 +12,8 @@ import com.solvifen.app.R;
 import com.solvifen.app.util.CustomVideoView;
 import com.solvifen.app.util.PromptManager;
 
+import java.net.URLDecoder;
+
 import yu.ji.layout.ui.activity.YuActivity;
 
 /**
@@ -25,7 +27,7 @@ public class ShiPinActivity extends YuActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		try {
-			sp = getIntent().getStringExtra("sp");
+			sp = URLDecoder.decode(getIntent().getStringExtra("sp"), "UTF-8");
 		} catch (Exception e) {
 		}
 		super.onCreate(savedInstanceState);
