@@ -171,7 +171,7 @@ public class FileInfoActivity extends YuActivity implements View.OnClickListener
               is_Downed = true;// 已下载
             }
             // 是否在本地
-            if (isDown(fileInfo.getFile_title(), fileInfo.getFile_type())) {
+            if (isDown(fileInfo.getFile_title(), file_type)) {
 
               isDownload();
               mIs_download.setVisibility(View.VISIBLE);
@@ -248,7 +248,7 @@ public class FileInfoActivity extends YuActivity implements View.OnClickListener
               is_Downed = true;// 已下载
             }
             // 是否在本地
-            if (isDown(fileInfo.getFile_title(), fileInfo.getFile_type())) {
+            if (isDown(fileInfo.getFile_title(), file_type)) {
               isDownload();
               mIs_download.setVisibility(View.VISIBLE);
 
@@ -343,25 +343,24 @@ public class FileInfoActivity extends YuActivity implements View.OnClickListener
         URLConnection conn = url.openConnection();
         // 设置ContentLength
         fileSize = conn.getContentLength();
-        // Thread i fetches the inclusive byte range [blockSize*i, (i+1)*blockSize-1]. With
-        // fileSize 10 and 4 threads, blockSize is 2 and the remainder is 2, giving ranges 0-1,
-        // 2-3, 4-5 and 6-7.
+        // Thread i fetches the inclusive byte range [blockSize*i, (i+1)*blockSize-1], and the last
+        // thread also takes the remainder. With fileSize 10 and 4 threads, blockSize is 2 and the
+        // remainder is 2, giving ranges 0-1, 2-3, 4-5 and 6-9.
         blockSize = fileSize / threadNum;
         // 剩下的文件大小
         downloadSizeMore = fileSize % threadNum;
         File file = new File(fileName);
         for (int i = 0; i < threadNum; i++) {
           FileDownloadThread fdt = new FileDownloadThread(url, file,
-              blockSize * i, (i + 1) * blockSize - 1);
+              blockSize * i, i == threadNum - 1 ? fileSize - 1 : (i + 1) * blockSize - 1);
           fdt.setName("Thread" + i);
           fdt.start();
           fds[i] = fdt;
         }
         boolean finished = false;
         while (!finished) {
-          // The remainder is counted up front, so that once every block reports its full size the
-          // total equals fileSize and the handler sees 100.
-          downloadedSize = downloadSizeMore;
+          // Once every block reports its full size the total equals fileSize and the handler sees 100.
+          downloadedSize = 0;
           finished = true;
           for (int i = 0; i < fds.length; i++) {
             downloadedSize += fds[i].getDownloadSize();
