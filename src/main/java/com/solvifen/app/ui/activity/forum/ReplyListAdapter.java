@@ -76,7 +76,7 @@ public class ReplyListAdapter extends YuAdapter<ReplyList> {
 			String oldNumber = String.format(format, replyList.getReply_reply_number());
 			mHolder.mRname.setText(replyList.getReply_user_name());
 			mHolder.mRoldnumber.setText(oldNumber);
-			mHolder.mData.setText(replyList.getReply_reply_date());
+			mHolder.mRdata.setText(replyList.getReply_reply_date());
 			mHolder.mRcontent.setText(replyList.getReply_reply_content());
 		}
 

@@ -58,6 +58,12 @@ public class SendArticleActivity extends YuActivity implements View.OnClickListe
 		initPop();
 	}
 
+	@Override
+	protected void onDestroy() {
+		mImgs.destory();
+		super.onDestroy();
+	}
+
 	private void initView() {
 		mIndustry = (TextView) findViewById(R.id.send_article_industry);
 		mIndustryPop = new PopupWindow(getContext());
