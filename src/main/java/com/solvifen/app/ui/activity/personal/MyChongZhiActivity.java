@@ -38,9 +38,5 @@ public class MyChongZhiActivity extends YuActivity {
 		vtWebView.getSettings().setJavaScriptEnabled(true);		//设置webView支持javascript脚本
 		YuLog.LogD("url:"+url);
 		vtWebView.loadUrl(url);		//执行url
-		
-		
-		
-		finish();
 	}
 }

@@ -172,7 +172,7 @@ public class MyDownLoadActivity extends YuActivity implements
 					+ mList.get(arg2 - 1).getFile_title() + "." // 文件名
 					+ mList.get(arg2 - 1).getFile_type(); // 文件类型
 			showPopWindow(getContext(), arg1);
-			return false;
+			return true;
 		}
 
 	};

@@ -94,7 +94,7 @@ public class MyJobActivity extends YuActivity implements // 我的职位（申�
 			// Kept in a field because the confirm button of the popup reads it when tapped.
 			jid = mList.get(arg2 - 1).getJob_id();
 			showPopWindow(getContext(), arg1);
-			return false;
+			return true;
 		}
 
 	};

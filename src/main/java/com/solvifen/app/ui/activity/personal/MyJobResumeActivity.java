@@ -109,12 +109,9 @@ public class MyJobResumeActivity extends YuActivity implements View.OnClickListe
 		mA_quyu.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		mQuyu.setAdapter(mA_quyu);
 		
-		// The three requests run independently and their responses can arrive in any order. The
-		// spinner positions set by the resume response index into adapters that the other two
-		// responses fill.
-		getResumeInfoData(); // 用户简历信息
+		// The three requests run one after another: the city list, then the résumé columns, then
+		// the user's résumé, whose spinner positions index into the adapters the first two fill.
 		getCityListData(); // 城市列表
-		getResumeColumnData(); // 简历栏目
 	}
 
 	
@@ -136,6 +133,7 @@ public class MyJobResumeActivity extends YuActivity implements View.OnClickListe
 				}else{
 					result.showError(getContext());
 				}
+				getResumeInfoData(); // 用户简历信息
 			}
 		});
 	}
@@ -175,6 +173,7 @@ public class MyJobResumeActivity extends YuActivity implements View.OnClickListe
 				}else{
 					result.showError(getContext());
 				}
+				getResumeColumnData(); // 简历栏目
 			}
 		});
 	}

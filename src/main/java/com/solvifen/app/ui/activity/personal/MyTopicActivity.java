@@ -366,7 +366,7 @@ public class MyTopicActivity extends YuActivity implements OnClickListener {
 
 			tid = mList.get(position - 1).getTopic_id();
 			showPopWindow(getContext(), view);
-			return false;
+			return true;
 		}
 	};
 

@@ -77,6 +77,8 @@ public class MyVipActivity extends YuActivity implements OnClickListener{
 		
 		//button
 		findViewById(R.id.vip_send).setOnClickListener(this);
+		findViewById(R.id.vip_one).setOnClickListener(this);
+		findViewById(R.id.vip_year).setOnClickListener(this);
 		
 		getMemberScoreData();
 		getUserScoreLogListData(PullToRefresh.Get);

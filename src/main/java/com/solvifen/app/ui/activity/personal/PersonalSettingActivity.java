@@ -32,8 +32,8 @@ import yu.ji.layout.ui.activity.YuActivity;
 import yu.ji.layout.widget.image.ImageSelectActivity;
 
 /**
- * The suppression covers the fixed "/sdcard" path in CACHE_PATH, which both the size label and the
- * cache cleanup read.
+ * CACHE_PATH is the image loader's disc cache folder, which both the size label and the cache
+ * cleanup read.
  */
 @SuppressLint("SdCardPath")
 public class PersonalSettingActivity extends YuActivity implements
@@ -59,7 +59,7 @@ public class PersonalSettingActivity extends YuActivity implements
 	 */
 	String mName;
 
-	private static String CACHE_PATH = "/sdcard/SolviFen/img";
+	private String CACHE_PATH = yu.ji.layout.YuConfigPreferen.getInstance().getImagePath();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -280,8 +280,11 @@ public class PersonalSettingActivity extends YuActivity implements
 	}
 
 	private void getCacheFileSize() {
-		File file = new File(CACHE_PATH);
-		String cache_size = CommonUtil.getFileSize(file.length());
+		long size = 0;
+		File[] files = new File(CACHE_PATH).listFiles();
+		for (int i = 0; files != null && i < files.length; i++)
+			size += files[i].length();
+		String cache_size = CommonUtil.getFileSize(size);
 		personal_setting_cache.setText(cache_size);
 	}
 
