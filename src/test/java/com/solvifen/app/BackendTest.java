@@ -1,5 +1,6 @@
 package com.solvifen.app;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,14 +89,21 @@ public abstract class BackendTest {
 		return null;
 	}
 
-	/** Pulls a list as a user would: up (to the next page) or down (to reload), through the listener it holds. */
+	/**
+	 * Pulls a list as a user would: up (to the next page) or down (to reload), through the listener it holds; a
+	 * view with a single OnRefreshListener refreshes either way.
+	 */
 	@SuppressWarnings("unchecked")
 	public static void pull(PullToRefreshBase<?> list, boolean up) {
 		try {
 			java.lang.reflect.Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
 			f.setAccessible(true);
 			PullToRefreshBase.OnRefreshListener2<View> l = (PullToRefreshBase.OnRefreshListener2<View>) f.get(list);
-			if (up)
+			if (l == null) {
+				f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
+				f.setAccessible(true);
+				((PullToRefreshBase.OnRefreshListener<View>) f.get(list)).onRefresh((PullToRefreshBase<View>) list);
+			} else if (up)
 				l.onPullUpToRefresh((PullToRefreshBase<View>) list);
 			else
 				l.onPullDownToRefresh((PullToRefreshBase<View>) list);
@@ -117,6 +125,13 @@ public abstract class BackendTest {
 		action.run();
 		waitFor(() -> n[0] > 0);
 		adapter.unregisterDataSetObserver(o);
+	}
+
+	/** The intent of the screen that from started last, which must be the given screen. */
+	public static Intent started(Activity from, Class<?> screen) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertEquals(screen.getName(), next.getComponent().getClassName());
+		return next;
 	}
 
 	/** Signs in through the log-in screen, as a user would. */

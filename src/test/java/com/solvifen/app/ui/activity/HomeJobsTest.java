@@ -46,9 +46,7 @@ public class HomeJobsTest extends BackendTest {
 	/** Starts the screen a tap on the view opens and returns its intent. */
 	private static Intent tap(Activity from, View v, Class<?> expected) {
 		v.performClick();
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertEquals(expected.getName(), next.getComponent().getClassName());
-		return next;
+		return started(from, expected);
 	}
 
 	@Test

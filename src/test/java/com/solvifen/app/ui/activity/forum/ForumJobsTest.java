@@ -58,12 +58,6 @@ public class ForumJobsTest extends BackendTest {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
-	private static Intent started(Activity from, Class<?> screen) {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertEquals(screen.getName(), next.getComponent().getClassName());
-		return next;
-	}
-
 	@Test
 	public void topicsBrowseByColumnWithCountsAndPictureMarksPageByPage() {
 		ForumActivity forum = forum();

@@ -13,7 +13,6 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.solvifen.app.BackendTest;
 import com.solvifen.app.R;
@@ -33,7 +32,6 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 
 import yu.ji.layout.YuConfigPreferen;
 import yu.ji.layout.widget.image.ImageSelectActivity;
@@ -43,12 +41,6 @@ public class PersonalCentreTest extends BackendTest {
 
 	static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static Intent opened(Activity a, Class<?> screen) {
-		Intent i = shadowOf(a).getNextStartedActivity();
-		assertEquals(screen.getName(), i.getComponent().getClassName());
-		return i;
 	}
 
 	static ListView list(Activity a, int id) {
@@ -65,20 +57,6 @@ public class PersonalCentreTest extends BackendTest {
 		assertTrue(lv.getOnItemLongClickListener().onItemLongClick(lv, lv, row + 1, 0));
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.pop_button1).performClick();
-	}
-
-	/** A pull from the end, through the listener the view holds. */
-	@SuppressWarnings({ "unchecked", "rawtypes" })
-	static void pullUp(PullToRefreshBase v) throws Exception {
-		Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-		f.setAccessible(true);
-		if (f.get(v) != null) {
-			((PullToRefreshBase.OnRefreshListener2) f.get(v)).onPullUpToRefresh(v);
-			return;
-		}
-		f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
-		f.setAccessible(true);
-		((PullToRefreshBase.OnRefreshListener) f.get(v)).onRefresh(v);
 	}
 
 	static void write(File f, int bytes) throws Exception {
@@ -111,7 +89,7 @@ public class PersonalCentreTest extends BackendTest {
 				MyZiFeiInfoActivity.class };
 		for (int i = 0; i < rows.length; i++) {
 			a.findViewById(rows[i]).performClick();
-			opened(a, screens[i]);
+			started(a, screens[i]);
 		}
 	}
 
@@ -122,7 +100,7 @@ public class PersonalCentreTest extends BackendTest {
 		waitFor(() -> text(a, R.id.personal_center_name).equals("无昵称"));
 		assertEquals(View.GONE, a.mQian.getVisibility());
 		a.mVip.performClick();
-		opened(a, MyVipActivity.class);
+		started(a, MyVipActivity.class);
 	}
 
 	@Test
@@ -132,11 +110,11 @@ public class PersonalCentreTest extends BackendTest {
 		ListView lv = list(a, R.id.mycollect_lv);
 		waitFor(() -> a.mList.size() == 1);
 		tap(lv, 0);
-		assertEquals(1, opened(a, NewsInfoActivity.class).getIntExtra("news_id", 0));
+		assertEquals(1, started(a, NewsInfoActivity.class).getIntExtra("news_id", 0));
 		a.mForum.performClick();
 		waitFor(() -> a.mList.size() == 1 && a.mList.get(0).getCollection_id() == 2);
 		tap(lv, 0);
-		assertEquals(2, opened(a, TopicInfoActivity.class).getIntExtra("tid", 0));
+		assertEquals(2, started(a, TopicInfoActivity.class).getIntExtra("tid", 0));
 		longPressDelete(lv, 0);
 		waitForToast(a, R.string.delete_success);
 		waitFor(a.mList::isEmpty);
@@ -150,7 +128,7 @@ public class PersonalCentreTest extends BackendTest {
 		a.mEnd.performClick();
 		waitFor(() -> a.mList.size() == 1 && a.mList.get(0).getLesson_id() == 101);
 		tap(list(a, R.id.mylesson_lv), 0);
-		assertEquals(101, opened(a, LessonApplyActivity.class).getIntExtra("lid", 0));
+		assertEquals(101, started(a, LessonApplyActivity.class).getIntExtra("lid", 0));
 		waitFor(() -> a.mColumns.size() > 5);
 		a.mIndustryView.getGridView().getChildAt(5).performClick(); // 投资理财
 		waitFor(a.mList::isEmpty);
@@ -163,17 +141,17 @@ public class PersonalCentreTest extends BackendTest {
 		signIn(VIP, PW);
 		MyTopicActivity a = open(MyTopicActivity.class);
 		a.findViewById(R.id.mytopic_title_topic).performClick();
-		MyTopicReplyActivity replies = open(MyTopicReplyActivity.class, opened(a, MyTopicReplyActivity.class));
+		MyTopicReplyActivity replies = open(MyTopicReplyActivity.class, started(a, MyTopicReplyActivity.class));
 		waitFor(() -> replies.mList.size() == 2);
 		replies.mAdapter.getView(1, null, list(replies, R.id.myreply_lv)).findViewById(R.id.myreply_reply).performClick();
-		Intent answer = opened(replies, ReplyActivity.class);
+		Intent answer = started(replies, ReplyActivity.class);
 		assertEquals(1, answer.getIntExtra("tid", 0));
 		assertEquals(1, answer.getIntExtra("rid", 0));
 
 		ListView lv = list(a, R.id.mytopic_lv);
 		waitFor(() -> a.mList.size() == 1);
 		tap(lv, 0);
-		assertEquals(1, opened(a, TopicInfoActivity.class).getIntExtra("tid", 0));
+		assertEquals(1, started(a, TopicInfoActivity.class).getIntExtra("tid", 0));
 		a.mReply.performClick();
 		waitFor(() -> a.mList.size() == 3);
 		longPressDelete(lv, a.mList.get(0).getTopic_id() == 1 ? 1 : 0);
@@ -212,7 +190,7 @@ public class PersonalCentreTest extends BackendTest {
 		waitFor(() -> a.mList.size() == 1);
 		ListView lv = list(a, R.id.myjob_lv);
 		tap(lv, 0);
-		Intent job = opened(a, JobInfoActivity.class);
+		Intent job = started(a, JobInfoActivity.class);
 		assertEquals(3, job.getIntExtra("jid", 0));
 		assertEquals(1, job.getIntExtra("apply", 0));
 		longPressDelete(lv, 0);
@@ -226,7 +204,7 @@ public class PersonalCentreTest extends BackendTest {
 		JobInfoActivity job = open(JobInfoActivity.class, new Intent().putExtra("jid", 1));
 		job.findViewById(R.id.jobinfo_submit).performClick();
 		waitForToast(job, R.string.jobinfo_apply_error);
-		opened(job, MyJobResumeActivity.class);
+		started(job, MyJobResumeActivity.class);
 		shadowOf(job).clearNextStartedActivities();
 
 		MyJobResumeActivity r = open(MyJobResumeActivity.class);
@@ -277,7 +255,7 @@ public class PersonalCentreTest extends BackendTest {
 		assertEquals(a.getString(R.string.vip_rank, "365会员"), a.mRank.getText().toString());
 		assertTrue(a.mIntro.getText().toString().startsWith("365会员"));
 		settle(); // onCreate and onResume both load page 1
-		pullUp(a.mSc);
+		pull(a.mSc, true);
 		waitFor(() -> a.mList.size() == 12);
 		assertEquals("每日签到 +5积分", a.mList.get(11).getLog_content());
 	}
@@ -295,7 +273,7 @@ public class PersonalCentreTest extends BackendTest {
 		type(free, R.id.chongzhi_edit, "10");
 		free.mSubmit.performClick();
 		waitFor(() -> shadowOf(free).peekNextStartedActivity() != null);
-		Intent order = opened(free, MyChongZhiActivity.class);
+		Intent order = started(free, MyChongZhiActivity.class);
 		assertTrue(order.getStringExtra("hao").startsWith("R"));
 		MyChongZhiActivity pay = open(MyChongZhiActivity.class, order);
 		assertFalse(pay.isFinishing());
@@ -309,7 +287,7 @@ public class PersonalCentreTest extends BackendTest {
 		for (int button : new int[] { R.id.vip_one, R.id.vip_year }) {
 			vip.findViewById(button).performClick();
 			waitFor(() -> shadowOf(vip).peekNextStartedActivity() != null);
-			assertTrue(opened(vip, MyChongZhiActivity.class).getStringExtra("hao").startsWith("R"));
+			assertTrue(started(vip, MyChongZhiActivity.class).getStringExtra("hao").startsWith("R"));
 		}
 		waitFor(() -> vip.mCount.getText().toString().equals("202"));
 	}

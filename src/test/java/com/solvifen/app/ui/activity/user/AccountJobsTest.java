@@ -50,9 +50,7 @@ public class AccountJobsTest extends BackendTest {
 	}
 
 	private static <T extends Activity> T next(Activity from, Class<T> screen) {
-		Intent i = shadowOf(from).getNextStartedActivity();
-		assertEquals(screen.getName(), i.getComponent().getClassName());
-		return open(screen, i);
+		return open(screen, started(from, screen));
 	}
 
 	@Test
