@@ -1,7 +1,7 @@
 /*
  * BackendServer: a stand-in for the HTTP backend of the Android app com.solvifen.app, for development and
  * tests only. The real backend cannot be had; this small server answers every endpoint the app calls
- * (/work/shared/spec/backend-api.md, sections A-H) from data it keeps in memory, seeded from stubs/data.json.
+ * (../shared/spec/backend-api.md from the repository root, sections A-H) from data it keeps in memory, seeded from stubs/data.json.
  *
  * - Listens on 127.0.0.1:8080 (or the loopback address the hosts file gives the app's names) and routes on the path alone, so it answers the app's three host names
  *   (www.finance-app.example, server.example, www.app-server.example) alike. The JVM is pointed at it with

@@ -1,5 +1,6 @@
 package yu.ji.layout;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -14,15 +15,27 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
+import com.solvifen.app.BackendTest;
+import com.solvifen.app.share.UserSharePrefer;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 
+import backend.BackendServer;
+import yu.ji.layout.net.HttpResponseBase;
+import yu.ji.layout.net.HttpTools;
+import yu.ji.layout.net.SimpleMultipartEntity;
 import yu.ji.layout.sqlite.YuSqlite;
 import yu.ji.layout.tools.NumToChinese;
 import yu.ji.layout.ui.activity.YuActivity;
@@ -94,7 +107,16 @@ public class LibraryEntryPointsTest {
         return m;
     }
 
+    /** How often a sample screen's onBack ran. */
+    static int backs;
+
     public static class Login extends LoginActivityBase {
+        @Override
+        public void onBack() {
+            backs++;
+            super.onBack();
+        }
+
         @Override
         public Map<String, Integer> initWidgetMap() {
             return map(com.solvifen.app.R.layout.activity_login,
@@ -106,6 +128,12 @@ public class LibraryEntryPointsTest {
     }
 
     public static class Register extends RegisterActivityBase {
+        @Override
+        public void onBack() {
+            backs++;
+            super.onBack();
+        }
+
         @Override
         public Map<String, Integer> initWidgetMap() {
             return map(com.solvifen.app.R.layout.activity_register,
@@ -119,6 +147,12 @@ public class LibraryEntryPointsTest {
     }
 
     public static class UpdatePwd extends UpdatePwdActivityBase {
+        @Override
+        public void onBack() {
+            backs++;
+            super.onBack();
+        }
+
         @Override
         public Map<String, Integer> initWidgetMap() {
             return map(com.solvifen.app.R.layout.activity_changepwd,
@@ -165,7 +199,9 @@ public class LibraryEntryPointsTest {
         assertNull(submit(a, submitId, fields, valid));
         assertFalse(a.isFinishing());
 
+        backs = 0;
         a.findViewById(backId).performClick();
+        assertEquals(1, backs);
         assertTrue(a.isFinishing());
     }
 
@@ -250,6 +286,15 @@ public class LibraryEntryPointsTest {
         host.backStackFragment(); // empty back stack: nothing changes
         idle();
         assertOnlyShown(a, b, c);
+
+        host.showFragments(b, Host.CONTAINER); // A -> B -> A: back shows B, then nothing is left
+        host.showFragments(a, Host.CONTAINER);
+        host.backStackFragment();
+        idle();
+        assertOnlyShown(b, a, c);
+        host.backStackFragment();
+        idle();
+        assertOnlyShown(b, a, c);
     }
 
     @Test
@@ -268,5 +313,43 @@ public class LibraryEntryPointsTest {
         assertEquals("一百二十三", NumToChinese.IntToChinese(123));
         assertEquals("四千五百六十七", NumToChinese.IntToChinese(4567));
         assertEquals("九万八千七百六十五", NumToChinese.IntToChinese(98765));
+    }
+
+    @Test
+    public void intToChineseWritesZerosTensAndLargeGroups() {
+        int[] in = {0, 10, 15, 100, 101, 110, 1005, 20000, 100500, 123456, 1000000, 100000000, 2147483647};
+        String[] out = {"零", "十", "十五", "一百", "一百零一", "一百一十", "一千零五", "二万", "十万零五百",
+                "十二万三千四百五十六", "一百万", "一亿", "二十一亿四千七百四十八万三千六百四十七"};
+        for (int i = 0; i < in.length; i++) assertEquals(out[i], NumToChinese.IntToChinese(in[i]));
+    }
+
+    // ---- 5. HttpTools.postFile ----
+
+    @Test
+    public void postFileUploadArrivesWithItsFieldsAndFile() throws Exception {
+        BackendServer.startOnce();
+        BackendServer.reset();
+        BackendTest.signIn("13800000002", "123456");
+        byte[] bytes = {1, 2, 3, 4, 5};
+        File img = File.createTempFile("head", ".png");
+        Files.write(img.toPath(), bytes);
+        SimpleMultipartEntity entity = new SimpleMultipartEntity();
+        entity.addPart("uid", UserSharePrefer.getInstance().getUid());
+        entity.addPart("uuid", UserSharePrefer.getInstance().getUuid());
+        entity.addPart("type", "1");
+        entity.addPart("img", img);
+        JSONObject[] answer = {null};
+        HttpTools.getInstance().postFile("http://www.finance-app.example:8080/financial/api/uploadImg.do", entity,
+                new HttpResponseBase() {
+                    @Override
+                    public void onSuccess(JSONObject response) {
+                        answer[0] = response;
+                    }
+                });
+        BackendTest.waitFor(() -> answer[0] != null);
+        assertEquals(0, answer[0].getInt("status"));
+        try (InputStream in = new URL(answer[0].getString("result")).openStream()) {
+            assertArrayEquals(bytes, in.readAllBytes());
+        }
     }
 }

@@ -149,7 +149,7 @@ public class HttpTools {
 			// one.
 			AsyncHttpClient client = new AsyncHttpClient();
 			client.setTimeout(20 * 1000);
-			client.post(context, url, entity, "multipart/form-data", responseHelper);
+			client.post(context, url, entity, entity.getContentType().getValue(), responseHelper);
 		} else {
 			Toast.makeText(context, context.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
 			responseHelper.onFailure();
@@ -160,7 +160,7 @@ public class HttpTools {
 		if (isNetworkAvailable(context)) {
 			AsyncHttpClient client = new AsyncHttpClient();
 			client.setTimeout(20 * 1000);
-			client.post(context, url, entity, "multipart/form-data", responseHelper);
+			client.post(context, url, entity, entity.getContentType().getValue(), responseHelper);
 		} else {
 			Toast.makeText(context, context.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
 			responseHelper.onFailure();

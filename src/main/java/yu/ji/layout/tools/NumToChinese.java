@@ -24,29 +24,40 @@ public class NumToChinese
         // NumberFormatException.
         String digits = num + "";
 
-        final int LENGHT = digits.length();
-        final int TENS = LENGHT - 2;
         final int SINGLE = digits.length() - 1;
+        // zero: a 0 was passed since the last digit written, so 零 goes before the next one; group:
+        // the current group of four digits (below 万, 亿) has a digit that is not 0.
+        boolean zero = false, group = false;
 
         for (int i = 0; i < digits.length(); i++)
         {
             int currentNum = Integer.parseInt(String.valueOf(digits.charAt(i)));
+            int place = SINGLE - i;
 
-            if (i == SINGLE)
-                res += pattern[currentNum];
-            else if (i == TENS)
-            {
-                String temp = pattern[currentNum] + cPattern[1];
-                // A leading one in the tens place is written as 十 alone: 15 gives "十五", and 10
-                // gives "十".
-                if (currentNum == 1)
-                    temp = cPattern[1];
-                res += temp;
-            }
+            if (currentNum == 0)
+                zero = true;
             else
             {
-                res += pattern[currentNum];
-                res += cPattern[SINGLE - i];
+                if (zero)
+                    res += "零";
+                // A leading one in a tens place is written as 十 alone: 15 gives "十五", and
+                // 100500 gives "十万零五百"; elsewhere it is 一十, as in 110 "一百一十".
+                if (!(i == 0 && currentNum == 1 && place % 4 == 1))
+                    res += pattern[currentNum];
+                res += cPattern[place % 4];
+                zero = false;
+                group = true;
+            }
+            // The end of a group below 万 or 亿 writes that unit when the group is not all zeros;
+            // zeros closing such a group take no 零 ("一千万一千"), a group all zeros does ("一亿零一千").
+            if (place > 0 && place % 4 == 0)
+            {
+                if (group)
+                {
+                    res += cPattern[place];
+                    zero = false;
+                }
+                group = false;
             }
         }
 

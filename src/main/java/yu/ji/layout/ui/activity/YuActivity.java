@@ -78,11 +78,13 @@ public class YuActivity extends FragmentActivity {
 	private void showFragments(YuFragment myFragment, int frameLayoutId, boolean pushCurrent) {
 		// The container id is kept so the no-argument backStackFragment reuses it.
 		this.frameLayoutId = frameLayoutId;
-		// Going forward, the fragment being left is pushed onto the back stack, unless the target
-		// is already on it; going back pushes nothing.
-		if (pushCurrent && this.myFragment != null
-				&& !mBackStackFragmentList.contains(myFragment))
-			mBackStackFragmentList.add(this.myFragment);
+		// Going forward, the target leaves the back stack and the fragment being left is pushed
+		// onto it, so no fragment is on it twice; going back pushes nothing.
+		if (pushCurrent) {
+			mBackStackFragmentList.remove(myFragment);
+			if (this.myFragment != null && this.myFragment != myFragment)
+				mBackStackFragmentList.add(this.myFragment);
+		}
 		FragmentTransaction transaction = getSupportFragmentManager()
 				.beginTransaction();
 		hideFragments(transaction);

@@ -167,7 +167,7 @@ public class FindpwdActivity extends YuActivity implements View.OnClickListener{
 			// An empty password is rejected first, then a mismatch. The code field is not checked
 			// and is sent as typed.
 			if(TextUtils.isEmpty(findpwd_input_pwd.getText())){
-				showToast(R.string.error_input_phone);
+				showToast(R.string.error_pwd);
 			}else if(!findpwd_input_pwd.getText().toString().equals(findpwd_input_pwd2.getText().toString())){
 				showToast(R.string.error_pwd_again);
 			}else{

@@ -48,7 +48,7 @@ public abstract class LoginActivityBase extends SampleActivityBase {
         mBtnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finish();
+                onBack();
             }
         });
     }

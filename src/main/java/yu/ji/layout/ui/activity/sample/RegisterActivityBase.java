@@ -50,7 +50,7 @@ public abstract class RegisterActivityBase extends SampleActivityBase{
         mBtnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finish();
+                onBack();
             }
         });
     }

@@ -45,7 +45,7 @@ public abstract class UpdatePwdActivityBase extends SampleActivityBase {
         mBtnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finish();
+                onBack();
             }
         });
     }

@@ -94,6 +94,7 @@ public class DocumentJobsTest extends BackendTest {
 		assertEquals(View.VISIBLE, a.mIs_vip.getVisibility());
 		assertTrue(a.mUrl.endsWith("/financial/files/4.pptx"));
 		assertEquals("点击下载", a.mTVdown.getText().toString());
+		assertEquals(a.getResources().getColor(R.color.green_title), a.mIMGdown.getImageTintList().getDefaultColor());
 	}
 
 	@Test

@@ -100,6 +100,9 @@ public class AccountJobsTest extends BackendTest {
 		LoginActivity login = open(LoginActivity.class);
 		login.findViewById(R.id.login_forget_pwd).performClick();
 		FindpwdActivity find = next(login, FindpwdActivity.class);
+		click(find, R.id.findpwd_submit, R.string.error_pwd);
+		type(find, R.id.findpwd_input_phone, "13900000009");
+		click(find, R.id.findpwd_send_code, R.string.phone_over);
 		type(find, R.id.findpwd_input_phone, U2);
 		click(find, R.id.findpwd_send_code, R.string.send_code_success);
 		type(find, R.id.findpwd_input_pwd, "newpw1");
