@@ -16,6 +16,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.solvifen.app.share.UserSharePrefer;
 import com.solvifen.app.ui.activity.user.LoginActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +37,12 @@ public abstract class BackendTest {
 	public void startBackend() {
 		BackendServer.startOnce();
 		BackendServer.reset();
+	}
+
+	/** Lets the loads a test leaves running land within it, so that their callbacks do not reach the next test's start. */
+	@After
+	public void landLoads() {
+		settle();
 	}
 
 	/** Runs the main looper, where the app's HTTP callbacks arrive, until the condition holds (10 s at most). */

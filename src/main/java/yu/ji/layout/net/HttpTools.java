@@ -9,6 +9,8 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 
 import org.apache.http.HttpEntity;
+import org.apache.http.client.protocol.RequestProxyAuthentication;
+import org.apache.http.impl.client.AbstractHttpClient;
 
 import yu.ji.layout.R;
 import yu.ji.layout.tools.Logger;
@@ -37,12 +39,23 @@ public class HttpTools {
 		client = new AsyncHttpClient();
 		// Shared instance timeout is 15 * 1000 = 15000 ms.
 		client.setTimeout(15 * 1000);
+		withoutProxyAuth(client);
 	}
 
 	public HttpTools(int time) {
 		client = new AsyncHttpClient();
 		// time is in milliseconds, as setTimeout expects.
 		client.setTimeout(time);
+		withoutProxyAuth(client);
+	}
+
+	/**
+	 * AsyncHttpClient runs its requests side by side on one shared HttpContext, and HttpClient 4.5's
+	 * proxy-authentication interceptor reads the connection from that context, so it can read
+	 * another request's released connection and fail the request. No proxy is used, so it goes.
+	 */
+	private static void withoutProxyAuth(AsyncHttpClient client) {
+		((AbstractHttpClient) client.getHttpClient()).removeRequestInterceptorByClass(RequestProxyAuthentication.class);
 	}
 
 	public static Context getContext() {

@@ -111,6 +111,7 @@ public class ForumJobsTest extends BackendTest {
 	private static TopicInfoActivity topic(int tid, int replies) {
 		TopicInfoActivity info = open(TopicInfoActivity.class, new Intent().putExtra("tid", tid));
 		waitFor(() -> info.mReplyLists.size() == replies && info.mTitle.getText().length() > 0);
+		settle(); // onResume's second load of the topic lands too
 		return info;
 	}
 
