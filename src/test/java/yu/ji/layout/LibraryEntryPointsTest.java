@@ -309,17 +309,11 @@ public class LibraryEntryPointsTest {
     // ---- 4. NumToChinese ----
 
     @Test
-    public void intToChineseNamesUnitsByPositionFromTheRight() {
-        assertEquals("一百二十三", NumToChinese.IntToChinese(123));
-        assertEquals("四千五百六十七", NumToChinese.IntToChinese(4567));
-        assertEquals("九万八千七百六十五", NumToChinese.IntToChinese(98765));
-    }
-
-    @Test
-    public void intToChineseWritesZerosTensAndLargeGroups() {
-        int[] in = {0, 10, 15, 100, 101, 110, 1005, 20000, 100500, 123456, 1000000, 100000000, 2147483647};
-        String[] out = {"零", "十", "十五", "一百", "一百零一", "一百一十", "一千零五", "二万", "十万零五百",
-                "十二万三千四百五十六", "一百万", "一亿", "二十一亿四千七百四十八万三千六百四十七"};
+    public void intToChineseNamesUnitsZerosTensAndLargeGroups() {
+        int[] in = {123, 4567, 98765, 0, 10, 15, 100, 101, 110, 1005, 20000, 100500, 123456, 1000000, 100000000,
+                2147483647};
+        String[] out = {"一百二十三", "四千五百六十七", "九万八千七百六十五", "零", "十", "十五", "一百", "一百零一", "一百一十",
+                "一千零五", "二万", "十万零五百", "十二万三千四百五十六", "一百万", "一亿", "二十一亿四千七百四十八万三千六百四十七"};
         for (int i = 0; i < in.length; i++) assertEquals(out[i], NumToChinese.IntToChinese(in[i]));
     }
 
