@@ -35,6 +35,7 @@ import java.util.Map;
 import backend.BackendServer;
 import yu.ji.layout.net.HttpResponseBase;
 import yu.ji.layout.net.HttpTools;
+import yu.ji.layout.net.HttpUtils;
 import yu.ji.layout.net.SimpleMultipartEntity;
 import yu.ji.layout.sqlite.YuSqlite;
 import yu.ji.layout.tools.NumToChinese;
@@ -327,23 +328,29 @@ public class LibraryEntryPointsTest {
         byte[] bytes = {1, 2, 3, 4, 5};
         File img = File.createTempFile("head", ".png");
         Files.write(img.toPath(), bytes);
-        SimpleMultipartEntity entity = new SimpleMultipartEntity();
-        entity.addPart("uid", UserSharePrefer.getInstance().getUid());
-        entity.addPart("uuid", UserSharePrefer.getInstance().getUuid());
-        entity.addPart("type", "1");
-        entity.addPart("img", img);
-        JSONObject[] answer = {null};
-        HttpTools.getInstance().postFile("http://www.finance-app.example:8080/financial/api/uploadImg.do", entity,
-                new HttpResponseBase() {
-                    @Override
-                    public void onSuccess(JSONObject response) {
-                        answer[0] = response;
-                    }
-                });
-        BackendTest.waitFor(() -> answer[0] != null);
-        assertEquals(0, answer[0].getInt("status"));
-        try (InputStream in = new URL(answer[0].getString("result")).openStream()) {
-            assertArrayEquals(bytes, in.readAllBytes());
+        for (int i = 0; i < 2; i++) {
+            SimpleMultipartEntity entity = new SimpleMultipartEntity();
+            entity.addPart("uid", UserSharePrefer.getInstance().getUid());
+            entity.addPart("uuid", UserSharePrefer.getInstance().getUuid());
+            entity.addPart("type", "1");
+            entity.addPart("img", img);
+            JSONObject[] answer = {null};
+            HttpResponseBase handler = new HttpResponseBase() {
+                @Override
+                public void onSuccess(JSONObject response) {
+                    answer[0] = response;
+                }
+            };
+            String url = "http://www.finance-app.example:8080/financial/api/uploadImg.do";
+            if (i == 0)
+                HttpTools.getInstance().postFile(url, entity, handler);
+            else
+                HttpUtils.postFile(Yu.getContext(), url, entity, handler, false);
+            BackendTest.waitFor(() -> answer[0] != null);
+            assertEquals(0, answer[0].getInt("status"));
+            try (InputStream in = new URL(answer[0].getString("result")).openStream()) {
+                assertArrayEquals(bytes, in.readAllBytes());
+            }
         }
     }
 }

@@ -122,7 +122,7 @@ public class HttpUtils {
 			// not apply.
 			AsyncHttpClient client = new AsyncHttpClient();
 			client.setTimeout(20 * 1000);
-			client.post(context, url, entity, "multipart/form-data", initJsonHttpResponseHandler(context, responseHelper, isLoading));
+			client.post(context, url, entity, entity.getContentType().getValue(), initJsonHttpResponseHandler(context, responseHelper, isLoading));
 		} else {
 			Toast.makeText(context, context.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
 			responseHelper.onFailure();
