@@ -318,7 +318,7 @@ public class LibraryEntryPointsTest {
         for (int i = 0; i < in.length; i++) assertEquals(out[i], NumToChinese.IntToChinese(in[i]));
     }
 
-    // ---- 5. HttpTools.postFile ----
+    // ---- 5. HttpTools.postFile and HttpUtils.postFile ----
 
     @Test
     public void postFileUploadArrivesWithItsFieldsAndFile() throws Exception {
@@ -328,6 +328,7 @@ public class LibraryEntryPointsTest {
         byte[] bytes = {1, 2, 3, 4, 5};
         File img = File.createTempFile("head", ".png");
         Files.write(img.toPath(), bytes);
+        String url = "http://www.finance-app.example:8080/financial/api/uploadImg.do";
         for (int i = 0; i < 2; i++) {
             SimpleMultipartEntity entity = new SimpleMultipartEntity();
             entity.addPart("uid", UserSharePrefer.getInstance().getUid());
@@ -341,7 +342,6 @@ public class LibraryEntryPointsTest {
                     answer[0] = response;
                 }
             };
-            String url = "http://www.finance-app.example:8080/financial/api/uploadImg.do";
             if (i == 0)
                 HttpTools.getInstance().postFile(url, entity, handler);
             else
