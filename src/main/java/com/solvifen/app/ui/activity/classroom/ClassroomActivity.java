@@ -226,14 +226,14 @@ public class ClassroomActivity extends YuActivity implements OnClickListener {
 			}
 			
 		}else{
-			// pn is advanced before the request is sent, whether or not that page succeeds.
-			pn += 1;
+			// pn advances only once the next page has arrived, so a failed page is asked for again.
 			if(MyApplication.getInstance().isLogin()){
-				HttpClassroom.getClassroomListLogin(iid, tid, pn, new HttpResClassroom() {
+				HttpClassroom.getClassroomListLogin(iid, tid, pn + 1, new HttpResClassroom() {
 					@Override
 					public void onSuccess(HttpResult result, List<Classroom> list) {
 						super.onSuccess(result, list);
 						if(result.isNormal()){
+							pn += 1;
 							classroomList.addAll(list);
 							listAdapter.notifyDataSetChanged();
 						}else{
@@ -242,11 +242,12 @@ public class ClassroomActivity extends YuActivity implements OnClickListener {
 					}
 				});
 			}else{
-				HttpClassroom.getClassroomList(iid, tid, pn, new HttpResClassroom() {
+				HttpClassroom.getClassroomList(iid, tid, pn + 1, new HttpResClassroom() {
 					@Override
 					public void onSuccess(HttpResult result, List<Classroom> list) {
 						super.onSuccess(result, list);
 						if(result.isNormal()){
+							pn += 1;
 							classroomList.addAll(list);
 							listAdapter.notifyDataSetChanged();
 						}else{

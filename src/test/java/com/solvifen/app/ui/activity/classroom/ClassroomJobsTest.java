@@ -40,7 +40,12 @@ public class ClassroomJobsTest extends BackendTest {
 		assertTrue(a.mCoursePop.isShowing());
 		changed(a.listAdapter, () -> a.mCourseMenu.getGridView().getChildAt(2).performClick()); // 进阶
 		assertEquals(Arrays.asList(203, 202), ids(a.classroomList));
+		online(false); // a next page that fails is asked for again
+		pull(a.mptr, true);
+		online(true);
+		assertEquals(1, a.pn);
 		changed(a.listAdapter, () -> pull(a.mptr, true));
+		assertEquals(2, a.pn);
 		changed(a.listAdapter, () -> pull(a.mptr, false));
 		assertEquals(Arrays.asList(203, 202), ids(a.classroomList));
 	}
