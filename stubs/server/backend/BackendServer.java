@@ -414,7 +414,7 @@ public final class BackendServer {
                 for (JSONObject b : s.banners)
                     a.put(obj("article_id", b.optInt("article_id"), "banner_title", b.optString("banner_title"),
                             "banner_img", b.optString("banner_img"), "column_id", b.optString("column_id"),
-                            "slesson_type", b.optString("slesson_type")));
+                            "lesson_type", b.optString("lesson_type")));
                 return a;
             }
             case "getColumnChild.do": {

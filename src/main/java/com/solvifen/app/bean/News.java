@@ -65,7 +65,7 @@ public class News {
 		news.setBanner_title(JsonUtils.getString(obj, "banner_title"));
 		news.setBanner_img(JsonUtils.getString(obj, "banner_img"));
 		news.setColumn_id(JsonUtils.getString(obj, "column_id"));
-		news.setLesson_type(JsonUtils.getString(obj, "slesson_type"));
+		news.setLesson_type(JsonUtils.getString(obj, "lesson_type"));
 		return news;
 	}
 	

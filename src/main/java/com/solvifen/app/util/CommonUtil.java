@@ -16,7 +16,7 @@ public class CommonUtil {
 			time = "未知";
 		} else {
 			SimpleDateFormat formatter = new SimpleDateFormat(
-					"yyyy-MM-dd hh:mm:ss");
+					"yyyy-MM-dd HH:mm:ss");
 			time = formatter.format(new Date(filetime));
 		}
 		return time;
@@ -24,7 +24,7 @@ public class CommonUtil {
 	
 	@SuppressLint("SimpleDateFormat")
 	public static String getStrTime() {
-		SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddhhmmss");
+		SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
 		String ftime = formatter.format(new Date(System.currentTimeMillis()));
 		return ftime;
 	}

@@ -47,6 +47,7 @@ public class HomeButton extends ImageView
 		big = typedArray.getBoolean(2, true);
 		home = typedArray.getInt(3, 0);
 		text = typedArray.getString(4);
+		typedArray.recycle();
 		System.out.println("color:" + color + " textsize:" + textsize + " big:"
 				+ big + " home:" + home);
 		home_flight = bitmaps[home];
