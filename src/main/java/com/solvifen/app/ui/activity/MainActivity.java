@@ -1,5 +1,6 @@
 package com.solvifen.app.ui.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -176,7 +177,14 @@ public class MainActivity extends YuActivity implements View.OnClickListener {
             intent.setPackage("com.google.android.browser");
             intent.addCategory(Intent.CATEGORY_BROWSABLE);
             intent.setComponent(new ComponentName("com.android.browser", "com.android.browser.BrowserActivity"));
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                // Without that browser, whichever app views the link opens it.
+                intent.setPackage(null);
+                intent.setComponent(null);
+                startActivity(intent);
+            }
         }
     }
 
@@ -337,7 +345,9 @@ public class MainActivity extends YuActivity implements View.OnClickListener {
 						intent.putExtra("news_id", news.getArticle_id());
 						intent.setClass(getContext(), NewsInfoActivity.class);
 					}
-					startActivity(intent);
+					// A banner of any other column links to no screen.
+					if (intent.getComponent() != null)
+						startActivity(intent);
 				}
 			});
 		}

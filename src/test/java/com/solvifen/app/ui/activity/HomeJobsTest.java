@@ -2,6 +2,7 @@ package com.solvifen.app.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,7 +40,7 @@ public class HomeJobsTest extends BackendTest {
 
 	private static MainActivity home() {
 		MainActivity main = open(MainActivity.class);
-		waitFor(() -> main.mAdapter.getCount() == 5);
+		waitFor(() -> main.mAdapter.getCount() == 6);
 		return main;
 	}
 
@@ -66,6 +67,8 @@ public class HomeJobsTest extends BackendTest {
 		assertEquals(201, tap(main, main.mList.get(2), LessonInfoActivity.class).getIntExtra("lesson_id", 0));
 		assertEquals(1, tap(main, main.mList.get(3), FileInfoActivity.class).getIntExtra("fid", 0));
 		assertEquals(1, tap(main, main.mList.get(4), NewsInfoActivity.class).getIntExtra("news_id", 0));
+		main.mList.get(5).performClick(); // a notice of no column the app opens
+		assertNull(shadowOf(main).getNextStartedActivity());
 
 		signIn("13800000002", "123456");
 		assertEquals("商业银行经营管理在线课", ((TextView) home().findViewById(R.id.main_text)).getText().toString());

@@ -1,6 +1,7 @@
 package com.solvifen.app.ui.activity.personal;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -116,7 +117,14 @@ public class PersonalSettingActivity extends YuActivity implements
 			// package set above.
 			intent.setComponent(new ComponentName("com.android.browser",
 					"com.android.browser.BrowserActivity"));
-			startActivity(intent);
+			try {
+				startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				// Without that browser, whichever app views the link opens it.
+				intent.setPackage(null);
+				intent.setComponent(null);
+				startActivity(intent);
+			}
 		}
 	}
 

@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -185,20 +187,35 @@ public class AccountJobsTest extends BackendTest {
 	}
 
 	@Test
-	public void updateCheckComparesVersionName() {
+	public void updateCheckComparesVersionNameAndOpensTheLinkInABrowser() {
 		signIn(U1, "123456");
 		PersonalSettingActivity setting = open(PersonalSettingActivity.class);
 		setting.findViewById(R.id.personal_setting_about).performClick();
 		waitFor(() -> "当前为最新版本".equals(ShadowToast.getTextOfLatestToast()));
 
+		// This device has no stock browser, only another app that views web links.
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Browser");
+		IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+		web.addCategory(Intent.CATEGORY_BROWSABLE);
+		web.addCategory(Intent.CATEGORY_DEFAULT);
+		web.addDataScheme("http");
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(browser);
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(browser, web);
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
 				.getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "0.9";
-		MainActivity main = open(MainActivity.class);
+		String link = "http://www.app-server.example:8080/financial/static/app/index.html";
+		PersonalSettingActivity older = open(PersonalSettingActivity.class);
+		older.findViewById(R.id.personal_setting_about).performClick();
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-		assertNotNull(inDialog("发现新版本！是否更新？"));
 		inDialog("立即更新").performClick();
-		assertEquals("http://www.app-server.example:8080/financial/static/app/index.html",
-				shadowOf(main).getNextStartedActivity().getDataString());
+		assertEquals(link, shadowOf(older).getNextStartedActivity().getDataString());
+
+		MainActivity main = open(MainActivity.class);
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& inDialog("发现新版本！是否更新？") != null);
+		inDialog("立即更新").performClick();
+		assertEquals(link, shadowOf(main).getNextStartedActivity().getDataString());
 	}
 
 	@Test
