@@ -68,11 +68,14 @@ public class NewsFlashActivity extends YuActivity implements View.OnClickListene
     private ViewPager.OnPageChangeListener changeListener = new ViewPager.OnPageChangeListener() {
 
         // Loads with Get, which resets paging and replaces the list. The column id comes from
-        // mList at the page position and is passed directly, so ccid is left unchanged here.
+        // mList at the page position and is passed directly, so ccid is left unchanged here. A
+        // page whose column has not arrived loads nothing.
         @Override
         public void onPageSelected(int position) {
-            getNewsList(PullToRefresh.Get, mList.get(position).getColumn_id());
-            mTabs.setSelected(position);
+            if (position < mList.size()) {
+                getNewsList(PullToRefresh.Get, mList.get(position).getColumn_id());
+                mTabs.setSelected(position);
+            }
         }
 
         @Override
@@ -108,7 +111,7 @@ public class NewsFlashActivity extends YuActivity implements View.OnClickListene
      */
     List<NewsFlashNewsList> newsList;
     /**
-     * This one adapter over one newsList is set on all five pages, so every page shows whichever
+     * This one adapter over one newsList is set on every page, so every page shows whichever
      * column was loaded last.
      */
     newsFlashNewsListAdapter listAdapter;
@@ -118,7 +121,7 @@ public class NewsFlashActivity extends YuActivity implements View.OnClickListene
      */
     ViewPager viewPager;
     /**
-     * Holds the five page views in pager order.
+     * Holds the page views in pager order, one a column once the columns have arrived.
      */
     List<View> views;
     YuPagerAdapter yuPagerAdapter;
@@ -134,8 +137,8 @@ public class NewsFlashActivity extends YuActivity implements View.OnClickListene
         setContentView(R.layout.activity_news_flash);
 
         // initView must run first because initColumn and initViewPager use the tabs, lists and
-        // adapters it creates. The tab data arrives asynchronously, while the five pages are built
-        // at once.
+        // adapters it creates. The tab data arrives asynchronously, while the first five pages are
+        // built at once.
         initView();
         initColumn();
         initViewPager();
@@ -183,8 +186,8 @@ public class NewsFlashActivity extends YuActivity implements View.OnClickListene
      */
     private void getViewPagerData() {
 
-        // Always five pages, however many columns the server returns. Each page is a separate
-        // inflation of the same layout.
+        // Five more pages each call; the column callbacks then keep one page a column. Each page is
+        // a separate inflation of the same layout.
         View v1 = inflater.inflate(R.layout.view_ptr, null);
         View v2 = inflater.inflate(R.layout.view_ptr, null);
         View v3 = inflater.inflate(R.layout.view_ptr, null);
@@ -354,17 +357,17 @@ public class NewsFlashActivity extends YuActivity implements View.OnClickListene
 
         } else {
             // 上拉加载下一页
-            pn = pn + 1;
-            // pn is raised before the request is sent.
+            // pn is raised only once the next page has arrived, so a failed page is asked for again.
             if(MyApplication.getInstance().isLogin()) {
 
                 /**登录状态**/
-                HttpNews.getNewsFlashNewsListLogin(ccid, pn, new HttpResNewsList() {
+                HttpNews.getNewsFlashNewsListLogin(ccid, pn + 1, new HttpResNewsList() {
 
                     @Override
                     public void onSuccess(HttpResult result, List<NewsFlashNewsList> _list) {
                         super.onSuccess(result, _list);
                         if(result.isNormal()) {
+                            pn = pn + 1;
                             newsList.addAll(_list);
                             listAdapter.notifyDataSetChanged();
                         } else {
@@ -376,12 +379,13 @@ public class NewsFlashActivity extends YuActivity implements View.OnClickListene
             } else {
 
                 /**未登录状态**/
-                HttpNews.getNewsFlashNewsList(ccid, pn, new HttpResNewsList() {
+                HttpNews.getNewsFlashNewsList(ccid, pn + 1, new HttpResNewsList() {
 
                     @Override
                     public void onSuccess(HttpResult result, List<NewsFlashNewsList> _list) {
                         super.onSuccess(result, _list);
                         if(result.isNormal()) {
+                            pn = pn + 1;
                             newsList.addAll(_list);
                             listAdapter.notifyDataSetChanged();
                         } else {
@@ -410,6 +414,12 @@ public class NewsFlashActivity extends YuActivity implements View.OnClickListene
                         mList.clear();
                         mList.addAll(_list);
                         mAdapter.notifyDataSetChanged();
+                        // One page a column: pages are added while a column lacks one, and the
+                        // surplus goes.
+                        while (views.size() < mList.size())
+                            getViewPagerData();
+                        views.subList(mList.size(), views.size()).clear();
+                        yuPagerAdapter.notifyDataSetChanged();
                         // With no columns, ccid keeps its previous value (0 at start) and no news
                         // is requested. Otherwise the first column becomes current, matching the
                         // pager's initial page 0.
@@ -433,6 +443,12 @@ public class NewsFlashActivity extends YuActivity implements View.OnClickListene
                         mList.clear();
                         mList.addAll(_list);
                         mAdapter.notifyDataSetChanged();
+                        // One page a column: pages are added while a column lacks one, and the
+                        // surplus goes.
+                        while (views.size() < mList.size())
+                            getViewPagerData();
+                        views.subList(mList.size(), views.size()).clear();
+                        yuPagerAdapter.notifyDataSetChanged();
                         if (!mList.isEmpty()) {
                             ccid = mList.get(0).getColumn_id();
                             getNewsList(PullToRefresh.Get, ccid);

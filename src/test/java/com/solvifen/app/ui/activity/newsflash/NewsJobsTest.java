@@ -27,9 +27,13 @@ public class NewsJobsTest extends BackendTest {
 
 	@Test
 	public void newsFlashShowsColumnsAsTabsWithNewestFirstPagedLists() {
+		online(false);
+		open(NewsFlashActivity.class).viewPager.setCurrentItem(2); // a swipe while no column has arrived
+		online(true);
 		NewsFlashActivity news = open(NewsFlashActivity.class);
 		waitFor(() -> news.newsList.size() == 10);
-		assertEquals(5, news.mTabs.getCustomChildCount());
+		assertEquals(6, news.mTabs.getCustomChildCount());
+		assertEquals(6, news.yuPagerAdapter.getCount());
 		assertEquals("要闻", ((TextView) news.mTabs.getCustomChildViewList().get(0)).getText().toString());
 		for (int i = 0; i < 10; i++)
 			assertEquals(i + 1, news.newsList.get(i).getNews_id());
@@ -51,6 +55,10 @@ public class NewsJobsTest extends BackendTest {
 
 		news.listAdapter.getView(0, null, page(news, 3).getRefreshableView()).performClick();
 		assertEquals(15, shadowOf(news).getNextStartedActivity().getIntExtra("news_id", 0));
+
+		changed(news.listAdapter, () -> news.mTabs.getCustomChildViewList().get(5).performClick());
+		assertEquals(5, news.viewPager.getCurrentItem());
+		assertEquals(17, news.newsList.get(0).getNews_id());
 	}
 
 	private static NewsInfoActivity info(int id) {
