@@ -370,17 +370,25 @@ public class FileInfoActivity extends YuActivity implements View.OnClickListener
           }
           // Progress is posted as message 0 to the main-thread handler, because the views can only
           // be changed there. The loop polls once a second until every thread reports finished.
-          // Any exception ends the loop silently, and no further message is sent.
           handler.sendEmptyMessage(0);
           sleep(1000);
         }
+        // A block that came up short, or an unknown size, means the transfer failed: message 1.
+        if (downloadedSize != fileSize) {
+          handler.sendEmptyMessage(1);
+        }
       } catch (Exception e) {
+        handler.sendEmptyMessage(1);
       }
     }
   }
 
   Handler handler = new Handler() {
     public void handleMessage(Message msg) {
+      if (msg.what == 1) {
+        showToast("下载异常");
+        return;
+      }
       // Truncation means the value is 100 only once downloadedSize reaches fileSize; for example,
       // 99.6% shows as 99. If fileSize is 0, the division gives NaN and intValue() returns 0.
       int probar = Double.valueOf(downloadedSize * 1.0 / fileSize * 100)

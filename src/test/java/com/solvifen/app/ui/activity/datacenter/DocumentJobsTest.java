@@ -103,6 +103,12 @@ public class DocumentJobsTest extends BackendTest {
 		FileInfoActivity a = fileInfo(6);
 		File saved = new File(MyOpenFile.FILE_PATH + "家庭资产配置指南.pdf");
 		saved.delete();
+		String link = a.mUrl;
+		a.mUrl = link.replace("/6.pdf", "/0.pdf"); // a link the server does not serve
+		a.mIMGdown.performClick();
+		answer("此文件下载需要2个积分。", "确定");
+		waitFor(() -> "下载异常".equals(ShadowToast.getTextOfLatestToast()));
+		a.mUrl = link;
 		a.mIMGdown.performClick();
 		answer("此文件下载需要2个积分。", "确定");
 		waitFor(() -> a.mTVdown.getText().toString().equals("点击阅览"));
