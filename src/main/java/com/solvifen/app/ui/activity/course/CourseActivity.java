@@ -73,7 +73,7 @@ public class CourseActivity extends YuActivity implements View.OnClickListener {
     ImageView mArrow;
     PopupWindow mCoursePop;
     CourseView mCourseView;
-    String courseNum;
+    String courseNum = "";
     int week_curr;
     CustomHorizontalTextGroup mTabs;
     ListView mCourseList;
@@ -256,6 +256,10 @@ public class CourseActivity extends YuActivity implements View.OnClickListener {
                 @Override
                 public void onSuccess(HttpResult result, List<Classroom> mClassroomList) {
                     super.onSuccess(result, mClassroomList);
+                    // Once the offline tab is chosen, a late online list is dropped; the online
+                    // tab reloads it.
+                    if (!isOnLine)
+                        return;
                     if (result.isNormal()) {
                         CourseActivity.this.mClassroomList.clear();
                         CourseActivity.this.mClassroomList.addAll(mClassroomList);
@@ -274,6 +278,8 @@ public class CourseActivity extends YuActivity implements View.OnClickListener {
                 @Override
                 public void onSuccess(HttpResult result, List<Classroom> mClassroomList) {
                     super.onSuccess(result, mClassroomList);
+                    if (!isOnLine)
+                        return;
                     if (result.isNormal()) {
                         CourseActivity.this.mClassroomList.clear();
                         CourseActivity.this.mClassroomList.addAll(mClassroomList);
@@ -312,9 +318,9 @@ public class CourseActivity extends YuActivity implements View.OnClickListener {
                         mCourseListData.addAll(schedule.getCourseList().getCoursesList());
 
                         mCourseView.addTabsListData(schedule.getCourseList().getWeek_numbers());
-                        // Expects at least one week in the schedule, because get(0) throws on an
-                        // empty list.
-                        mCourseView.addCourseListData(schedule.getCourseList().getCoursesList().get(0));
+                        // A schedule with no weeks has no first week to show.
+                        if (!schedule.getCourseList().getCoursesList().isEmpty())
+                            mCourseView.addCourseListData(schedule.getCourseList().getCoursesList().get(0));
                         // Tabs count from 0 while week_curr is taken as counting from 1, so week 3
                         // selects tab 2.
                         mTabs.setSelected(schedule.getWeek_curr() - 1, true);
@@ -340,7 +346,8 @@ public class CourseActivity extends YuActivity implements View.OnClickListener {
                         mCourseListData.addAll(schedule.getCourseList().getCoursesList());
 
                         mCourseView.addTabsListData(schedule.getCourseList().getWeek_numbers());
-                        mCourseView.addCourseListData(schedule.getCourseList().getCoursesList().get(0));
+                        if (!schedule.getCourseList().getCoursesList().isEmpty())
+                            mCourseView.addCourseListData(schedule.getCourseList().getCoursesList().get(0));
                         mTabs.setSelected(schedule.getWeek_curr() - 1, true);
                     } else {
                         result.showError(getContext());
@@ -394,17 +401,17 @@ public class CourseActivity extends YuActivity implements View.OnClickListener {
             }
 
         } else {
-            // The page number advances before the request is sent, so the request asks for the new
-            // page.
-            pn++;
+            // The page number advances only once the next page has arrived, so a failed page is
+            // asked for again.
 
             if (MyApplication.getInstance().isLogin()) {
 
-                HttpCourse.getOfflineCourseListLogin(industryId, pn, new HttpResClassroom() {
+                HttpCourse.getOfflineCourseListLogin(industryId, pn + 1, new HttpResClassroom() {
                     @Override
                     public void onSuccess(HttpResult result, List<Classroom> mClassroomList) {
                         super.onSuccess(result, mClassroomList);
                         if (result.isNormal()) {
+                            pn++;
                             CourseActivity.this.mClassroomList.addAll(mClassroomList);
                             mptr.setAdapter(offLineCourseAdapter);
                             offLineCourseAdapter.notifyDataSetChanged();
@@ -414,11 +421,12 @@ public class CourseActivity extends YuActivity implements View.OnClickListener {
                     }
                 });
             } else {
-                HttpCourse.getOfflineCourseList(industryId, pn, new HttpResClassroom() {
+                HttpCourse.getOfflineCourseList(industryId, pn + 1, new HttpResClassroom() {
                     @Override
                     public void onSuccess(HttpResult result, List<Classroom> mClassroomList) {
                         super.onSuccess(result, mClassroomList);
                         if (result.isNormal()) {
+                            pn++;
                             CourseActivity.this.mClassroomList.addAll(mClassroomList);
                             mptr.setAdapter(offLineCourseAdapter);
                             offLineCourseAdapter.notifyDataSetChanged();

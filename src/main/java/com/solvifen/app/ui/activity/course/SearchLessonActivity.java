@@ -36,8 +36,8 @@ public class SearchLessonActivity extends YuActivity implements
 	List<Classroom> classrooms;
 	int type;
 	/**
-	 * The 1-based page number sent with every search. It is reset to 1 for Get and Update, and
-	 * raised by one before each Append request.
+	 * The 1-based page number of the last page loaded. It is reset to 1 for Get and Update, and
+	 * raised by one once an Append request's page has arrived.
 	 */
 	int pn = 1;
 
@@ -135,16 +135,17 @@ public class SearchLessonActivity extends YuActivity implements
 			}
 
 		} else {
-			// An empty Append result only shows the no-more toast and leaves the list as it is.
-			pn++;
+			// An empty Append result only shows the no-more toast and leaves the list as it is. pn
+			// is raised once a page has arrived, so a failed page is asked for again.
 			if (MyApplication.getInstance().isLogin()) {
 				HttpClassroom.searchLessonLogin(mEdit.getText().toString(),
-						type, pn, new HttpResClassroom() {
+						type, pn + 1, new HttpResClassroom() {
 							@Override
 							public void onSuccess(HttpResult result,
 									List<Classroom> list) {
 								super.onSuccess(result, list);
 								if (result.isNormal()) {
+									pn++;
 									if (list.size() == 0) {
 										showToast(R.string.no_more);
 									}
@@ -157,12 +158,13 @@ public class SearchLessonActivity extends YuActivity implements
 						});
 			} else {
 				HttpClassroom.searchLesson(mEdit.getText().toString(), type,
-						pn, new HttpResClassroom() {
+						pn + 1, new HttpResClassroom() {
 							@Override
 							public void onSuccess(HttpResult result,
 									List<Classroom> list) {
 								super.onSuccess(result, list);
 								if (result.isNormal()) {
+									pn++;
 									if (list.size() == 0) {
 										showToast(R.string.no_more);
 									}

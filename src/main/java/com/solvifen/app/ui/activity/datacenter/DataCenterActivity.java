@@ -51,7 +51,8 @@ public class DataCenterActivity extends YuActivity implements View.OnClickListen
 	List<Column> mList;
 
 	/**
-	 * The 1-based page number. It is reset to 1 for Get and Update and raised before each Append.
+	 * The 1-based page number. It is reset to 1 for Get and Update and raised once an Append's page
+	 * has arrived.
 	 */
 	int pn = 1;
 	/**
@@ -157,8 +158,8 @@ public class DataCenterActivity extends YuActivity implements View.OnClickListen
 	};
 
 	private void getListData(PullToRefresh pullType, int iid) {
-		// Get and Update fetch page 1 and replace the files. Append raises the page and adds to
-		// the end.
+		// Get and Update fetch page 1 and replace the files. Append asks for the next page and,
+		// once it has arrived, raises the page and adds to the end.
 		if (pullType != PullToRefresh.Append) {
 			pn = 1;
 			if (MyApplication.getInstance().isLogin()) {
@@ -195,15 +196,15 @@ public class DataCenterActivity extends YuActivity implements View.OnClickListen
 			}
 
 		} else {
-			pn++;
 			if (MyApplication.getInstance().isLogin()) {
-				HttpDataCenter.getFileListLogin(iid, pn,
+				HttpDataCenter.getFileListLogin(iid, pn + 1,
 						new HttpResFileList() {
 							@Override
 							public void onSuccess(HttpResult result,
 									List<File> list) {
 								super.onSuccess(result, list);
 								if (result.isNormal()) {
+									pn++;
 									files.addAll(list);
 									mAdapter.notifyDataSetChanged();
 								} else {
@@ -212,11 +213,12 @@ public class DataCenterActivity extends YuActivity implements View.OnClickListen
 							}
 						});
 			} else {
-				HttpDataCenter.getFileList(iid, pn, new HttpResFileList() {
+				HttpDataCenter.getFileList(iid, pn + 1, new HttpResFileList() {
 					@Override
 					public void onSuccess(HttpResult result, List<File> list) {
 						super.onSuccess(result, list);
 						if (result.isNormal()) {
+							pn++;
 							files.addAll(list);
 							mAdapter.notifyDataSetChanged();
 						} else {
@@ -248,9 +250,9 @@ public class DataCenterActivity extends YuActivity implements View.OnClickListen
 	// 得到菜单数据
 	private void getMenuData() {
 		if (MyApplication.getInstance().isLogin()) {
-			// Menu items are the columns under COLUMN_ID[2], page 1. On success the first column
-			// is selected and its name shown in the title, but the file list is not reloaded for
-			// it.
+			// Menu items are the columns under COLUMN_ID[2], page 1. On success the first column,
+			// when there is one, is selected, its name shown in the title and the file list loaded
+			// for it unless the list already shows that column.
 			HttpNews.getColumeLogin(HttpConfig.COLUMN_ID[2], 1,
 					new HttpResColume() {
 						@Override
@@ -263,7 +265,13 @@ public class DataCenterActivity extends YuActivity implements View.OnClickListen
 								mList.addAll(list);
 								mMenu.setListData(mList);
 								mMenu.setSelect(0);
-								mText.setText(mList.get(0).getColumn_name());
+								if (!mList.isEmpty()) {
+									mText.setText(mList.get(0).getColumn_name());
+									if (mIndex != mList.get(0).getColumn_id()) {
+										mIndex = mList.get(0).getColumn_id();
+										getListData(PullToRefresh.Get, mIndex);
+									}
+								}
 							} else {
 								result.showError(getContext());
 							}
@@ -282,7 +290,13 @@ public class DataCenterActivity extends YuActivity implements View.OnClickListen
 								mList.addAll(list);
 								mMenu.setListData(mList);
 								mMenu.setSelect(0);
-								mText.setText(mList.get(0).getColumn_name());
+								if (!mList.isEmpty()) {
+									mText.setText(mList.get(0).getColumn_name());
+									if (mIndex != mList.get(0).getColumn_id()) {
+										mIndex = mList.get(0).getColumn_id();
+										getListData(PullToRefresh.Get, mIndex);
+									}
+								}
 							} else {
 								result.showError(getContext());
 							}

@@ -21,7 +21,7 @@ import java.util.List;
 import yu.ji.layout.ui.activity.YuActivity;
 
 /**
- * Search screen for files. pn is the page number of the last page requested.
+ * Search screen for files. pn is the page number of the last page received.
  */
 public class SearchFileActivity extends YuActivity implements View.OnClickListener {
 
@@ -101,11 +101,10 @@ public class SearchFileActivity extends YuActivity implements View.OnClickListen
 				});
 			}
 		} else {
-			// pn is raised before the request and is not lowered on an error or an empty page.
-			// After an empty page 2, the next pull asks for page 3.
-			pn++;
+			// pn is raised once a page has arrived, an empty one too, so a failed page is asked
+			// for again. After an empty page 2, the next pull asks for page 3.
 			if (MyApplication.getInstance().isLogin()) {
-				HttpDataCenter.searchFileLogin(key, pn,
+				HttpDataCenter.searchFileLogin(key, pn + 1,
 						new HttpResFileList() {
 
 							@Override
@@ -113,6 +112,7 @@ public class SearchFileActivity extends YuActivity implements View.OnClickListen
 									List<File> list) {
 								super.onSuccess(result, list);
 								if (result.isNormal()) {
+									pn++;
 									if (list.size() == 0) {
 										showToast(R.string.no_more);
 									}
@@ -124,12 +124,13 @@ public class SearchFileActivity extends YuActivity implements View.OnClickListen
 							}
 						});
 			} else {
-				HttpDataCenter.searchFile(key, pn, new HttpResFileList() {
+				HttpDataCenter.searchFile(key, pn + 1, new HttpResFileList() {
 
 					@Override
 					public void onSuccess(HttpResult result, List<File> list) {
 						super.onSuccess(result, list);
 						if (result.isNormal()) {
+							pn++;
 							if (list.size() == 0) {
 								showToast(R.string.no_more);
 							}

@@ -196,8 +196,7 @@ public class ForumActivity extends YuActivity implements View.OnClickListener {
 						}
 					});
 		} else {
-			pn++;
-			HttpForum.getTopicListLogin(iid, pn,
+			HttpForum.getTopicListLogin(iid, pn + 1,
 					new HttpResTopicList() {
 
 						@Override
@@ -205,6 +204,7 @@ public class ForumActivity extends YuActivity implements View.OnClickListener {
 								List<Topic> list) {
 							super.onSuccess(result, list);
 							if (result.isNormal()) {
+								pn++;
 								mList.addAll(list);
 								mAdapter.notifyDataSetChanged();
 							} else {
@@ -216,8 +216,8 @@ public class ForumActivity extends YuActivity implements View.OnClickListener {
 	}
 
 	private void getTopicColumn() {
-		// Loads only page 1 of the columns. The first entry is selected and shown as the title, so
-		// an empty list throws at get(0).
+		// Loads only page 1 of the columns. The first entry, when there is one, is selected and
+		// shown as the title.
 		HttpNews.getColumeLogin(HttpConfig.COLUMN_ID[3], 1,
 				new HttpResColume() {
 
@@ -229,8 +229,9 @@ public class ForumActivity extends YuActivity implements View.OnClickListener {
 							mIndustryList.addAll(list);
 							mIndustryMenu.setListData(mIndustryList);
 							mIndustryMenu.setSelect(0);
-							mIndustryText.setText(mIndustryList.get(0)
-									.getColumn_name());
+							if (!mIndustryList.isEmpty())
+								mIndustryText.setText(mIndustryList.get(0)
+										.getColumn_name());
 						} else {
 							result.showError(getContext());
 						}

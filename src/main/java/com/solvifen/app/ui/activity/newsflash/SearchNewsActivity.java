@@ -21,7 +21,7 @@ import java.util.List;
 import yu.ji.layout.ui.activity.YuActivity;
 
 /**
- * Search screen for news. pn is the page number of the last page requested. The rows open
+ * Search screen for news. pn is the page number of the last page received. The rows open
  * NewsInfoActivity themselves.
  */
 public class SearchNewsActivity extends YuActivity implements View.OnClickListener {
@@ -83,14 +83,15 @@ public class SearchNewsActivity extends YuActivity implements View.OnClickListen
 				HttpNews.search(key, pn, callBack);
 			}
 		} else {
-			// pn is raised before the request and is not lowered on an error or an empty page.
-			pn++;
+			// pn is raised once a page has arrived, an empty one too, so a failed page is asked
+			// for again.
 			HttpResNewsList callBack = new HttpResNewsList() {
 
 				@Override
 				public void onSuccess(HttpResult result, List<NewsFlashNewsList> news) {
 					super.onSuccess(result, news);
 					if (result.isNormal()) {
+						pn++;
 						if (news.size() == 0) {
 							showToast(R.string.no_more);
 						}
@@ -102,9 +103,9 @@ public class SearchNewsActivity extends YuActivity implements View.OnClickListen
 				}
 			};
 			if (MyApplication.getInstance().isLogin()) {
-				HttpNews.searchLogin(key, pn, callBack);
+				HttpNews.searchLogin(key, pn + 1, callBack);
 			} else {
-				HttpNews.search(key, pn, callBack);
+				HttpNews.search(key, pn + 1, callBack);
 			}
 		}
 	}

@@ -73,7 +73,7 @@ public class RecruitmentActivity extends YuActivity implements OnClickListener {
 	JobListAdapter adapter;
 	/**
 	 * Current page number. Every non-Append load resets it to 1, and each Append load increments
-	 * it before the request.
+	 * it once its page has arrived.
 	 */
 	int pn = 1;
 
@@ -242,13 +242,14 @@ public class RecruitmentActivity extends YuActivity implements OnClickListener {
 				});
 			}
 		} else {
-			pn++;
+			// pn is raised once the next page has arrived, so a failed page is asked for again.
 			if (MyApplication.getInstance().isLogin()) {
-				HttpRecruitment.getJobListLogin(cid, tm, pn, new HttpResJobList() {
+				HttpRecruitment.getJobListLogin(cid, tm, pn + 1, new HttpResJobList() {
 					@Override
 					public void onSuccess(HttpResult result, List<JobList> list) {
 						super.onSuccess(result, list);
 						if (result.isNormal()) {
+							pn++;
 							jobList.addAll(list);
 							adapter.notifyDataSetChanged();
 						} else {
@@ -257,11 +258,12 @@ public class RecruitmentActivity extends YuActivity implements OnClickListener {
 					}
 				});
 			} else {
-				HttpRecruitment.getJobList(cid, tm, pn, new HttpResJobList() {
+				HttpRecruitment.getJobList(cid, tm, pn + 1, new HttpResJobList() {
 					@Override
 					public void onSuccess(HttpResult result, List<JobList> list) {
 						super.onSuccess(result, list);
 						if (result.isNormal()) {
+							pn++;
 							jobList.addAll(list);
 							adapter.notifyDataSetChanged();
 						} else {

@@ -39,7 +39,8 @@ public class SearchJobActivity extends YuActivity implements OnClickListener {
 	 */
 	String key;
 	/**
-	 * Reset to 1 for a new search or a pull down, and incremented before each Append request.
+	 * Reset to 1 for a new search or a pull down, and incremented once an Append request's page has
+	 * arrived.
 	 */
 	int pn = 1;
 	
@@ -119,13 +120,14 @@ public class SearchJobActivity extends YuActivity implements OnClickListener {
 				});
 			}
 		} else {
-			pn++;
+			// pn is raised once a page has arrived, so a failed page is asked for again.
 			if (MyApplication.getInstance().isLogin()) {
-				HttpRecruitment.searchJobLogin(key, pn, new HttpResJobList() {
+				HttpRecruitment.searchJobLogin(key, pn + 1, new HttpResJobList() {
 					@Override
 					public void onSuccess(HttpResult result, List<JobList> list) {
 						super.onSuccess(result, list);
 						if (result.isNormal()) {
+							pn++;
 							// An empty appended page shows the no-more message. pn stays at the
 							// advanced value.
 							if (list.size() == 0) {
@@ -139,11 +141,12 @@ public class SearchJobActivity extends YuActivity implements OnClickListener {
 					}
 				});
 			} else {
-				HttpRecruitment.searchJob(key, pn, new HttpResJobList() {
+				HttpRecruitment.searchJob(key, pn + 1, new HttpResJobList() {
 					@Override
 					public void onSuccess(HttpResult result, List<JobList> list) {
 						super.onSuccess(result, list);
 						if (result.isNormal()) {
+							pn++;
 							if (list.size() == 0) {
 								showToast(R.string.no_more);
 							}

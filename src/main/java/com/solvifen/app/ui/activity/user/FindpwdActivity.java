@@ -181,4 +181,10 @@ public class FindpwdActivity extends YuActivity implements View.OnClickListener{
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The countdown's timer thread ends with the screen.
+		timer.cancel();
+	}
 }

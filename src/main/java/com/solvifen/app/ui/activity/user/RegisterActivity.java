@@ -85,8 +85,7 @@ public class RegisterActivity extends YuActivity implements View.OnClickListener
 		User user = new User();
 		user.setPhone(register_phone.getText().toString());
 		user.setPassword(register_input_pwd.getText().toString());
-		// The typed code is sent with the user, but the code field itself is never checked for
-		// emptiness.
+		// The typed code is sent with the user; onClick has checked that it is not empty.
 		HttpUser.regist(register_input_code.getText().toString(), user,
 				new HttpResRegist() {
 
@@ -205,13 +204,15 @@ public class RegisterActivity extends YuActivity implements View.OnClickListener
 
 			break;
 		case R.id.register_submit:// 注册
-			// Only emptiness and a match of the two password fields are checked before
-			// registering.
+			// Only an empty password or code and a match of the two password fields are checked
+			// before registering.
 			if (TextUtils.isEmpty(register_input_pwd.getText())) {
 				showToast(R.string.please_input_code);
 			} else if (!register_input_pwd.getText().toString()
 					.equals(register_input_pwd2.getText().toString())) {
 				showToast(R.string.error_pwd_again);
+			} else if (TextUtils.isEmpty(register_input_code.getText())) {
+				showToast(R.string.please_input_code);
 			} else {
 				regist();
 			}
@@ -222,4 +223,10 @@ public class RegisterActivity extends YuActivity implements View.OnClickListener
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The countdown's timer thread ends with the screen.
+		timer.cancel();
+	}
 }
