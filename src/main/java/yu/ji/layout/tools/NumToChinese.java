@@ -14,15 +14,14 @@ public class NumToChinese
      */
     public static String IntToChinese(int num)
     {
-        String res = "";
+        // A negative number is written as 负 before the digits of its absolute value.
+        String res = num < 0 ? "负" : "";
 
         // pattern[0] is empty, so zero has to be handled here.
         if (num == 0)
             return "零";
 
-        // A negative number makes parseInt fail on the '-' character and throws
-        // NumberFormatException.
-        String digits = num + "";
+        String digits = Math.abs((long) num) + "";
 
         final int SINGLE = digits.length() - 1;
         // zero: a 0 was passed since the last digit written, so 零 goes before the next one; group:
