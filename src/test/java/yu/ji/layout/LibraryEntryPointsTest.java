@@ -23,12 +23,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -299,6 +302,20 @@ public class LibraryEntryPointsTest {
     }
 
     @Test
+    public void displayPollsEndWhenTheScreenClosesBeforeTheFragmentResumes() {
+        ActivityController<Host> screen = Robolectric.buildActivity(Host.class).create();
+        FragA parent = new FragA();
+        screen.get().showFragments(parent, Host.CONTAINER);
+        idle();
+        parent.showFragments(new FragB(), Host.CONTAINER);
+        idle();
+        screen.destroy();
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        looper.idleFor(Duration.ofSeconds(2));
+        assertEquals(Duration.ZERO, looper.getNextScheduledTaskTime()); // nothing left to run
+    }
+
+    @Test
     public void finishAllFinishesEveryOpenActivity() {
         Host first = Robolectric.buildActivity(Host.class).setup().get();
         Host second = Robolectric.buildActivity(Host.class).setup().get();
@@ -353,4 +370,5 @@ public class LibraryEntryPointsTest {
             }
         }
     }
+
 }

@@ -51,6 +51,7 @@ public class YuActivity extends FragmentActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		onlineActivityList.remove(this);
+		mHandler.removeCallbacksAndMessages(null);
 	};
 
 	public void backStackFragment(int frameLayoutId) {
@@ -102,7 +103,7 @@ public class YuActivity extends FragmentActivity {
 
 		transaction.commit();
 		// mRun checks every 500 ms until the current fragment is resumed, then calls onDisplay
-		// through mHandler.
+		// through mHandler; onDestroy ends the checks.
 		mHandler.post(mRun);
 	}
 

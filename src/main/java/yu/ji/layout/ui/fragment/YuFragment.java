@@ -43,6 +43,7 @@ public abstract class YuFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     public YuFragment getParentMyFragment() {
@@ -94,7 +95,7 @@ public abstract class YuFragment extends Fragment {
         this.myFragment = myFragment;
         transaction.commit();
         // Polls every 500 ms until the fragment is resumed, then calls onDisplay through the
-        // handler.
+        // handler; onDestroy ends the polling.
         mHandler.post(mRun);
     }
 
@@ -195,7 +196,7 @@ public abstract class YuFragment extends Fragment {
     Runnable mRun = new Runnable() {
         @Override
         public void run() {
-            // Polling continues as long as the fragment never resumes.
+            // Polling continues until the fragment resumes or this one is destroyed.
             if (myFragment.isResumed()) {
                 mHandler.sendEmptyMessage(0);
             } else {
