@@ -60,20 +60,24 @@ public abstract class YuFragment extends Fragment {
             myFragment = myFragmentMap.get(className);
             transaction.show(myFragment);
         } else {
-            // Needs a public no-argument constructor. If creation fails, the error is only printed
-            // and myFragment keeps its previous value.
+            // Needs a public no-argument constructor. If creation fails, the error is printed and
+            // nothing is committed, so the current child stays shown.
             try {
                 myFragment = (YuFragment) Class
                         .forName(className).newInstance();
 
             } catch (Fragment.InstantiationException e) {
                 e.printStackTrace();
+                return;
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
+                return;
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
+                return;
             } catch (java.lang.InstantiationException e) {
                 e.printStackTrace();
+                return;
             }
             // Only new instances are added; cached ones are shown instead.
             transaction.add(frameLayoutId, myFragment);
