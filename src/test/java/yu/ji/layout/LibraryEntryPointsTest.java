@@ -12,8 +12,13 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.solvifen.app.BackendTest;
 import com.solvifen.app.share.UserSharePrefer;
@@ -23,15 +28,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -49,6 +59,7 @@ import yu.ji.layout.ui.activity.sample.RegisterActivityBase;
 import yu.ji.layout.ui.activity.sample.SampleActivityBase;
 import yu.ji.layout.ui.activity.sample.UpdatePwdActivityBase;
 import yu.ji.layout.ui.fragment.YuFragment;
+import yu.ji.layout.widget.ImageBrowser;
 
 @RunWith(RobolectricTestRunner.class)
 public class LibraryEntryPointsTest {
@@ -369,6 +380,24 @@ public class LibraryEntryPointsTest {
                 assertArrayEquals(bytes, in.readAllBytes());
             }
         }
+    }
+
+    // ---- 6. ImageBrowser ----
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void imageBrowserTakesItsScaleTypeAndSizesItsCounterOnce() {
+        ImageBrowser browser = new ImageBrowser(RuntimeEnvironment.getApplication(),
+                Arrays.asList("http://img.example/1.jpg", "http://img.example/2.jpg"), 0, ImageView.ScaleType.CENTER_CROP);
+        browser.show();
+        ShadowWindowManagerImpl windows = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(WindowManager.class));
+        ViewGroup shown = (ViewGroup) windows.getViews().get(windows.getViews().size() - 1);
+        ViewPager pager = (ViewPager) shown.getChildAt(0);
+        ImageView page = (ImageView) pager.getAdapter().instantiateItem(pager, 1);
+        assertEquals(ImageView.ScaleType.CENTER_CROP, page.getScaleType());
+        TextView counter = (TextView) shown.getChildAt(1);
+        assertEquals(shown.getResources().getDimensionPixelSize(R.dimen.size_15), counter.getTextSize(), 0f);
+        browser.dismessAll();
     }
 
 }

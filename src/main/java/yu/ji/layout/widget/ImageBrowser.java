@@ -2,6 +2,7 @@ package yu.ji.layout.widget;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -68,6 +69,8 @@ public class ImageBrowser extends YuWindowManagerView {
 	public ImageBrowser(Context context, List<String> imgUrls, int currentID, ImageView.ScaleType mScaleType) {
 		this(context, imgUrls, currentID);
 		this.mScaleType = mScaleType;
+		// The adapter was given the default scale type while the delegated constructor ran.
+		imgLoad.mAdapter.setScaleType(mScaleType);
 	}
 
 	@Override
@@ -133,7 +136,7 @@ public class ImageBrowser extends YuWindowManagerView {
 			mViewPager = new HackyViewPager(getContext());
 			mTextNum = new TextView(getContext());
 			mTextNum.setTextColor(getResources().getColor(R.color.white));
-			mTextNum.setTextSize(getResources().getDimensionPixelSize(R.dimen.size_15));
+			mTextNum.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.size_15));
 			// -1 is MATCH_PARENT. The counter below uses -2, WRAP_CONTENT.
 			addView(mViewPager, -1, -1);
 			LayoutParams params = new LayoutParams(-2, -2);
