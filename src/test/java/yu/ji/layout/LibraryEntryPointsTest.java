@@ -3,15 +3,21 @@ package yu.ji.layout;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -31,7 +37,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -60,6 +68,7 @@ import yu.ji.layout.ui.activity.sample.SampleActivityBase;
 import yu.ji.layout.ui.activity.sample.UpdatePwdActivityBase;
 import yu.ji.layout.ui.fragment.YuFragment;
 import yu.ji.layout.widget.ImageBrowser;
+import yu.ji.layout.widget.image.ImageSelectActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class LibraryEntryPointsTest {
@@ -398,6 +407,60 @@ public class LibraryEntryPointsTest {
         TextView counter = (TextView) shown.getChildAt(1);
         assertEquals(shown.getResources().getDimensionPixelSize(R.dimen.size_15), counter.getTextSize(), 0f);
         browser.dismessAll();
+    }
+
+    // ---- 7. ImageSelectActivity ----
+
+    private static ImageSelectActivity imageSelect(int type) {
+        return Robolectric.buildActivity(ImageSelectActivity.class, new Intent()
+                .putExtra(ImageSelectActivity.EXTRA_IMAGE_SELECT_TYPE, type)).setup().get();
+    }
+
+    /** A gallery pick of image n, whose query the content resolver answers with m, or with null. */
+    private static ImageSelectActivity pick(int n, MatrixCursor m) {
+        Uri uri = Uri.parse("content://gallery.example/images/" + n);
+        if (m != null)
+            shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).setCursor(uri, new BaseCursor() {
+                public boolean moveToFirst() { return m.moveToFirst(); }
+                public int getColumnIndex(String column) { return m.getColumnIndex(column); }
+                public String getString(int column) { return m.getString(column); }
+                public void close() { m.close(); }
+            });
+        ImageSelectActivity a = imageSelect(ImageSelectActivity.IMAGE_SELECT_GRALLY);
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(uri));
+        return a;
+    }
+
+    @Test
+    public void imageSelectGivesEachPhotoItsOwnFileAndCancelsPicksWithNoPath() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        String[] paths = new String[2];
+        for (int i = 0; i < 2; i++) {
+            ImageSelectActivity a = imageSelect(ImageSelectActivity.IMAGE_SELECT_CAMERA);
+            Intent camera = shadowOf(a).getNextStartedActivity();
+            Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            shadowOf(a).receiveResult(camera, Activity.RESULT_OK, new Intent());
+            paths[i] = shadowOf(a).getResultIntent().getStringExtra(ImageSelectActivity.IMAGE_SELECTED_PATH);
+            assertEquals(out.getPath(), paths[i]);
+            Thread.sleep(2); // the file is named after the clock's milliseconds
+        }
+        assertNotEquals(paths[0], paths[1]);
+
+        String column = MediaStore.Images.Media.DATA;
+        MatrixCursor found = new MatrixCursor(new String[]{column});
+        found.addRow(new Object[]{"/sdcard/DCIM/a.jpg"});
+        MatrixCursor noColumn = new MatrixCursor(new String[]{"_id"});
+        noColumn.addRow(new Object[]{7});
+        noColumn.addRow(new Object[]{8});
+        ImageSelectActivity a = pick(1, found);
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        assertEquals("/sdcard/DCIM/a.jpg", shadowOf(a).getResultIntent().getStringExtra(ImageSelectActivity.IMAGE_SELECTED_PATH));
+        MatrixCursor[] noPath = {null, new MatrixCursor(new String[]{column}), noColumn}; // no cursor, no row, no column
+        for (int i = 0; i < noPath.length; i++) {
+            a = pick(2 + i, noPath[i]);
+            assertTrue(a.isFinishing());
+            assertEquals("case " + i, Activity.RESULT_CANCELED, shadowOf(a).getResultCode());
+        }
     }
 
 }

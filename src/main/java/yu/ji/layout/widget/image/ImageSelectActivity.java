@@ -42,8 +42,8 @@ public class ImageSelectActivity extends YuActivity {
     public static final int IMAGE_SELECTED_STATE_OK = 1;
     public static final int IMAGE_SELECTED_STATE_CANCEL = 2;
 	
-    /**相机拍照图片存储路径**/
-    private static final String CAMERA_IMAGE_PATH = YuConfigPreferen.getInstance().getImagePath() + System.currentTimeMillis() + ".jpg";
+    /**相机拍照图片存储路径, a new file for each capture**/
+    private static String CAMERA_IMAGE_PATH;
     
 	/**
 	 * -1 means no type extra was given; nothing is launched then.
@@ -71,6 +71,7 @@ public class ImageSelectActivity extends YuActivity {
 				intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);  
 				requestCode = IMAGE_SELECT_CAMERA;
 				Logger.log("ImageSelectActivity startCamera ");
+				CAMERA_IMAGE_PATH = YuConfigPreferen.getInstance().getImagePath() + System.currentTimeMillis() + ".jpg";
 				if (hasSdCard()) {
 					intent.putExtra(MediaStore.EXTRA_OUTPUT, 
 									Uri.fromFile(new File(CAMERA_IMAGE_PATH)));
@@ -115,8 +116,6 @@ public class ImageSelectActivity extends YuActivity {
 			switch (requestCode) {
 			/** 相机**/
 			case IMAGE_SELECT_CAMERA:
-				// The constant is computed when the class loads, so every capture in one process
-				// reuses this path.
 				imgPath = CAMERA_IMAGE_PATH;
 				break;
 			/** 相册 **/
@@ -125,17 +124,28 @@ public class ImageSelectActivity extends YuActivity {
 				String[] filePathColumns = { MediaStore.Images.Media.DATA };
 				Cursor c = getContentResolver().query(selectedImage, filePathColumns,
 						null, null, null);
-				c.moveToFirst();
-				int columnIndex = c.getColumnIndex(filePathColumns[0]);
-				imgPath = c.getString(columnIndex);
-				c.close();
+				// No cursor, no row or no data column leaves imgPath null.
+				imgPath = null;
+				if (c != null) {
+					try {
+						int columnIndex = c.getColumnIndex(filePathColumns[0]);
+						if (c.moveToFirst() && columnIndex != -1)
+							imgPath = c.getString(columnIndex);
+					} finally {
+						c.close();
+					}
+				}
 				break;
 			case CROP_IAMGE:
 				imgPath = data.getStringExtra("resultImgPath");
 				break;
 			}
 			//调用裁剪类，或直接返回调用Activity
-			if (imageCrop && requestCode != CROP_IAMGE) {
+			if (imgPath == null) {
+				// A pick that gave no image path ends as a cancelled one.
+				setResult(RESULT_CANCELED);
+				finish();
+			} else if (imageCrop && requestCode != CROP_IAMGE) {
 				Intent intent = new Intent(this, CropImageActivity.class);
 				intent.putExtra("image-path", imgPath);
 				intent.putExtra("scale", true);
