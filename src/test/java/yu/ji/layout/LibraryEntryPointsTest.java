@@ -19,8 +19,10 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -68,6 +70,7 @@ import yu.ji.layout.ui.activity.sample.SampleActivityBase;
 import yu.ji.layout.ui.activity.sample.UpdatePwdActivityBase;
 import yu.ji.layout.ui.fragment.YuFragment;
 import yu.ji.layout.widget.ImageBrowser;
+import yu.ji.layout.widget.YuIrrColumGridView;
 import yu.ji.layout.widget.image.ImageSelectActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -463,4 +466,27 @@ public class LibraryEntryPointsTest {
         }
     }
 
+    // ---- 8. YuIrrColumGridView ----
+
+    @Test
+    public void irrColumGridPlacesRowsInItsOwnBoundsBelowTheTallestChild() {
+        YuIrrColumGridView grid = new YuIrrColumGridView(RuntimeEnvironment.getApplication(), null);
+        grid.setAdapter(new ArrayAdapter<Integer>(RuntimeEnvironment.getApplication(), 0, new Integer[]{40, 60, 20, 30}) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                View v = new View(getContext());
+                v.setMinimumWidth(100);
+                v.setMinimumHeight(getItem(position));
+                return v;
+            }
+        });
+        grid.measure(0, 0);
+        grid.layout(50, 30, 350, 500); // 300 px wide, at 50, 30 in its parent; spacing 5
+        int[][] boxes = {{0, 0, 100, 40}, {105, 0, 205, 60}, {0, 65, 100, 85}, {105, 65, 205, 95}};
+        for (int i = 0; i < boxes.length; i++) {
+            View c = grid.getChildAt(i);
+            assertArrayEquals("child " + i, boxes[i], new int[]{c.getLeft(), c.getTop(), c.getRight(), c.getBottom()});
+        }
+        assertEquals(95, grid.getRealHeight());
+    }
 }

@@ -59,30 +59,31 @@ public class YuIrrColumGridView extends ViewGroup {
 	@Override
 	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
 		int count = getChildCount();
-		int lengthX = left;
-		int lengthY = top;
-		int row = 0;
+		// Children are placed in this view's own coordinates, which start at 0, 0.
+		int lengthX = 0;
+		int lengthY = 0;
+		// The top of the current row and the height of its tallest child so far.
+		int rowTop = 0, rowHeight = 0;
 		for (int i = 0; i < count; i++) {
 			final View child = getChildAt(i);
 			int width = child.getMeasuredWidth();
 			int height = child.getMeasuredHeight();
 			lengthX += width + (i == 0 ? 0 : horizontalSpacing);
-			// The bottom edge comes from the current child's height, e.g. top 0, spacing 5, height
-			// 40 in row 1 gives 0 + 5 + 80 = 85.
-			lengthY = top + verticalSpacing * row + (row + 1) * height;
-			// Wraps when the right edge plus one spacing passes right. With left 0, right 300,
-			// widths 100 and spacing 5, the third child reaches 310 and moves to row 1.
-			if (lengthX + horizontalSpacing > right) {
-				lengthX = left + width;
-				row++;
-				// Brings lengthY to the new row, matching the formula above with row already
-				// incremented.
-				lengthY += verticalSpacing + height;
+			// Wraps when the right edge plus one spacing passes the width. With width 300, widths
+			// 100 and spacing 5, the third child reaches 310 and moves to the next row, which
+			// starts one spacing below the tallest child of the row above.
+			if (lengthX + horizontalSpacing > right - left) {
+				lengthX = width;
+				rowTop += rowHeight + verticalSpacing;
+				rowHeight = 0;
 			}
-			child.layout(lengthX - width, lengthY - height, lengthX, lengthY);
+			rowHeight = Math.max(rowHeight, height);
+			// lengthY is the bottom of the current row.
+			lengthY = rowTop + rowHeight;
+			child.layout(lengthX - width, rowTop, lengthX, rowTop + height);
 		}
 		// Only the first layout after setAdapter records the size and notifies the listener.
-		// realHeight is the last row's bottom, or top with no children.
+		// realHeight is the last row's bottom, or 0 with no children.
 		if (!isLayout) {
 			setRealWidth(right - left);
 			setRealHeight(lengthY);
