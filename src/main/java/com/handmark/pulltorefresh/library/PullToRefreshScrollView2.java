@@ -32,6 +32,8 @@ public class PullToRefreshScrollView2 extends PullToRefreshBase<ScrollView> {
     @Override
     protected ScrollView createRefreshableView(Context context, AttributeSet attrs) {
         mScroll = new CustomScrollView(context, attrs);
+        // The layout's id came with attrs; an id of its own keeps the saved states of the two apart.
+        mScroll.setId(R.id.scrollview);
         return mScroll;
     }
 
@@ -60,7 +62,7 @@ public class PullToRefreshScrollView2 extends PullToRefreshBase<ScrollView> {
     class CustomScrollView extends ScrollView{
 
 		public CustomScrollView(Context context, AttributeSet attrs) {
-			super(context);
+			super(context, attrs);
 		}
     	
         @Override
