@@ -198,9 +198,10 @@ public class MyDownLoadActivity extends YuActivity implements
 
 	/**
 	 * Rebuilds mList from the files on disk. The list is cleared first so rescanning after a
-	 * delete does not duplicate rows. A name like "report.pdf" gives title "report" and type
-	 * "pdf". The brief is read from the "file_brief" preferences under the title. If no brief is
-	 * stored, "没拿到" is shown. A missing directory leaves the list empty.
+	 * delete does not duplicate rows. A name like "2026.12 report.pdf" gives title "2026.12 report"
+	 * and type "pdf"; a name with no dot is left out. The brief is read from the "file_brief"
+	 * preferences under the title. If no brief is stored, "没拿到" is shown. A missing directory
+	 * leaves the list empty.
 	 */
 	private void getMyDownloadListData() {
 		mList.clear();
@@ -208,7 +209,10 @@ public class MyDownLoadActivity extends YuActivity implements
 		if (dir.exists()) {
 			for (int i = 0; i < dir.list().length; i++) {
 				File_Download file_List = new File_Download();
-				String[] b = dir.list()[i].split("\\.");
+				// Split at the last dot only: a title may hold dots of its own.
+				String[] b = dir.list()[i].split("\\.(?=[^.]*$)", -1);
+				if (b.length < 2) // no "<title>.<type>" name, so no download
+					continue;
 				file_List.setFile_title(b[0]);
 				file_List.setFile_type(b[1]);
 				SharedPreferences sp = getSharedPreferences("file_brief", 0);

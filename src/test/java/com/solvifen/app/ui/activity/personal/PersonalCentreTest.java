@@ -181,6 +181,16 @@ public class PersonalCentreTest extends BackendTest {
 		assertEquals(a.getString(R.string.delete_success), ShadowToast.getTextOfLatestToast());
 		assertFalse(doc.exists());
 		assertTrue(a.mList.isEmpty());
+
+		File dotted = new File(MyOpenFile.FILE_PATH + "2026.12信贷手册.pdf"); // a dot in the title
+		write(dotted, 100);
+		write(new File(MyOpenFile.FILE_PATH + "说明"), 10); // no type: not a download
+		MyDownLoadActivity b = open(MyDownLoadActivity.class);
+		assertEquals(1, b.mList.size());
+		tap(list(b, R.id.mydownload_lv), 0);
+		assertTrue(shadowOf(b).getNextStartedActivity().getData().getPath().endsWith(dotted.getName()));
+		longPressDelete(list(b, R.id.mydownload_lv), 0);
+		assertFalse(dotted.exists());
 	}
 
 	@Test
