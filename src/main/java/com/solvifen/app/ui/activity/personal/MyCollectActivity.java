@@ -187,7 +187,7 @@ public class MyCollectActivity extends YuActivity implements View.OnClickListene
 				popWindow.dismiss();
 			}
 		});
-		popWindow.setAnimationStyle(40);
+		popWindow.setAnimationStyle(android.R.style.Animation_Dialog);
 		popWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
 	}
 	

@@ -277,7 +277,7 @@ public class MyDownLoadActivity extends YuActivity implements
 				popWindow.dismiss();
 			}
 		});
-		popWindow.setAnimationStyle(40);
+		popWindow.setAnimationStyle(android.R.style.Animation_Dialog);
 		popWindow.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
 	}
 

@@ -161,7 +161,7 @@ public class MyJobActivity extends YuActivity implements // 我的职位（申�
 				popWindow.dismiss();
 			}
 		});
-		popWindow.setAnimationStyle(40);
+		popWindow.setAnimationStyle(android.R.style.Animation_Dialog);
 		popWindow.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
 	}
 

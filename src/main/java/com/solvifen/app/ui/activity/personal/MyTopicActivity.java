@@ -194,7 +194,7 @@ public class MyTopicActivity extends YuActivity implements OnClickListener {
 			}
 		});
 
-		popWindow.setAnimationStyle(40);
+		popWindow.setAnimationStyle(android.R.style.Animation_Dialog);
 		popWindow.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
 
 	}
