@@ -143,12 +143,13 @@ public class MyCollectActivity extends YuActivity implements View.OnClickListene
 				}
 			});
 		} else {
-			pn ++;		//上拉刷新,获取下一页数据
-			HttpPersonal.getMyCollection(type, pn, new HttpResCollection() {
+			//上拉刷新,获取下一页数据; pn advances only once that page has arrived
+			HttpPersonal.getMyCollection(type, pn + 1, new HttpResCollection() {
 				@Override
 				public void onSuccess(HttpResult result, List<Collection> list) {
 					super.onSuccess(result, list);
 					if(result.isNormal()){
+						pn ++;
 						mList.addAll(list);
 						maAdapter.notifyDataSetChanged();
 					}else{ 

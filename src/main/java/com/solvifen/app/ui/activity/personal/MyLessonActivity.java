@@ -59,7 +59,8 @@ public class MyLessonActivity extends YuActivity implements View.OnClickListener
 	int iid = 0; //栏目ID
 	int lesson_id; //课程ID
 	/**
-	 * Page number, 1-based. It is reset to 1 on every fresh load and advanced on each pull-up.
+	 * Page number, 1-based. It is reset to 1 on every fresh load and advanced when a pull-up's
+	 * page arrives.
 	 */
 	int pn = 1;
 	
@@ -177,12 +178,12 @@ public class MyLessonActivity extends YuActivity implements View.OnClickListener
 				}
 			});
 		}else {
-			pn++;
-			HttpPersonal.getMyLesson(type, iid, pn, new HttpResMyLesson() {
+			HttpPersonal.getMyLesson(type, iid, pn + 1, new HttpResMyLesson() {
 				@Override
 				public void onSuccess(HttpResult result, List<MyLesson> list) {
 					super.onSuccess(result, list);
 					if (result.isNormal()) {
+						pn++;
 						mList.addAll(list);
 						mAdapter.notifyDataSetChanged();
 					}else {

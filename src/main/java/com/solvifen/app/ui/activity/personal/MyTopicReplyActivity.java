@@ -36,7 +36,7 @@ public class MyTopicReplyActivity extends YuActivity implements OnClickListener 
 	List<MyReply> mList;
 	
 	/**
-	 * Last page requested. Get and Update reset it to 1, and Append advances it.
+	 * Last page loaded. Get and Update reset it to 1, and Append advances it once its page arrives.
 	 */
 	int pn = 1;
 
@@ -69,7 +69,7 @@ public class MyTopicReplyActivity extends YuActivity implements OnClickListener 
 	private void getUserReceiverReplyListData(PullToRefresh pullType, int pn) {
 		// Get and Update always request page 1, whatever pn is passed, and replace the list.
 		// Append asks for the page after the one passed and adds it. Example: with pn at 1, a pull
-		// up requests page 2 and stores 2.
+		// up requests page 2 and stores 2 once that page has arrived.
 		if (pullType!=Append) {
 			this.pn = 1;
 			HttpPersonal.getUserReceiverReplyList(1, new HttpResMyReply() {
@@ -88,12 +88,12 @@ public class MyTopicReplyActivity extends YuActivity implements OnClickListener 
 				}
 			});
 		} else {
-			this.pn = pn + 1;
-			HttpPersonal.getUserReceiverReplyList(this.pn, new HttpResMyReply() {
+			HttpPersonal.getUserReceiverReplyList(pn + 1, new HttpResMyReply() {
 				@Override
 				public void onSuccess(HttpResult result, List<MyReply> list) {
 					super.onSuccess(result, list);
 					if(result.isNormal()){
+						MyTopicReplyActivity.this.pn = pn + 1;
 						mList.addAll(list);
 						mAdapter.notifyDataSetChanged();
 					}else{

@@ -43,8 +43,8 @@ public class MyVipActivity extends YuActivity implements OnClickListener{
 	MyVipAdapter mAdapter;
 	List<Score_Log> mList;
 	/**
-	 * Page number of the score log. A full load resets it to 1, and each append adds one before
-	 * requesting.
+	 * Page number of the score log. A full load resets it to 1, and each append adds one once its
+	 * page has arrived.
 	 */
 	int pn=1;
 	String dingDan;
@@ -105,12 +105,12 @@ public class MyVipActivity extends YuActivity implements OnClickListener{
 				}
 			});
 		}else{
-			pn++;
-			HttpPersonal.getUserScoreLogList(pn, new HttpResScoreLogList(){
+			HttpPersonal.getUserScoreLogList(pn + 1, new HttpResScoreLogList(){
 				@Override
 				public void onSuccess(HttpResult result,List<Score_Log> list) {
 					super.onSuccess(result,list);
 					if(result.isNormal()){
+						pn++;
 						mList.addAll(list);
 						mAdapter.notifyDataSetChanged();
 					}else{

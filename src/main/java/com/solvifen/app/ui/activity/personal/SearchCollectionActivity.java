@@ -27,7 +27,7 @@ public class SearchCollectionActivity extends YuActivity implements
 	MyCollectionAdapter mAdapter;
 	/**
 	 * Page number sent with the search. It is reset to 1 on a new search or pull-down and raised
-	 * by one on each pull-up.
+	 * by one when a pull-up's page arrives.
 	 */
 	int pn = 1;
 	/**
@@ -95,15 +95,14 @@ public class SearchCollectionActivity extends YuActivity implements
 				}
 			});
 		}else{
-			// pn is raised before the request. A failed page is therefore not asked for again; the
-			// next pull-up requests the page after it.
-			pn++;
-			HttpPersonal.searchCollection(key, pn, new HttpResCollection(){
+			// pn is raised only once the next page has arrived, so a failed page is asked for again.
+			HttpPersonal.searchCollection(key, pn + 1, new HttpResCollection(){
 				@Override
 				public void onSuccess(HttpResult result2,
 						List<Collection> returnLesson) {
 					super.onSuccess(result2, returnLesson);
 					if(result2.isNormal()){
+						pn++;
 						if(returnLesson.size()==0){
 							showToast(R.string.no_more);
 						}

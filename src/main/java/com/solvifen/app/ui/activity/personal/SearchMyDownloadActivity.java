@@ -94,15 +94,15 @@ public class SearchMyDownloadActivity extends YuActivity implements
 				}
 			});
 		} else {
-			// pn moves forward before the request. A page that fails is skipped by the next
-			// pull-up.
-			pn++;
-			HttpPersonal.searchMyDownload(key, pn, new HttpResMyDownload() {
+			// pn moves forward only once the next page has arrived, so a page that fails is asked
+			// for again by the next pull-up.
+			HttpPersonal.searchMyDownload(key, pn + 1, new HttpResMyDownload() {
 				@Override
 				public void onSuccess(HttpResult result2,
 						List<File_Download> returnLesson) {
 					super.onSuccess(result2, returnLesson);
 					if (result2.isNormal()) {
+						pn++;
 						if (returnLesson.size() == 0) {
 							showToast(R.string.no_more);
 						}

@@ -27,7 +27,7 @@ public class SearchMyLessonActivity extends YuActivity implements
 	MyLessonAdapter mAdapter;
 	/**
 	 * Page number for the search. It is reset to 1 on a new search or pull-down and raised by one
-	 * per pull-up.
+	 * when a pull-up's page arrives.
 	 */
 	int pn = 1;
 	/**
@@ -95,14 +95,15 @@ public class SearchMyLessonActivity extends YuActivity implements
 				}
 			});
 		} else {
-			// pn is raised before the request. A page that fails is not requested again.
-			pn++;
-			HttpPersonal.searchMyLesson(key, pn, new HttpResMyLesson() {
+			// pn is raised only once the next page has arrived, so a page that fails is asked for
+			// again.
+			HttpPersonal.searchMyLesson(key, pn + 1, new HttpResMyLesson() {
 				@Override
 				public void onSuccess(HttpResult result2,
 						List<MyLesson> returnLesson) {
 					super.onSuccess(result2, returnLesson);
 					if (result2.isNormal()) {
+						pn++;
 						if (returnLesson.size() == 0) {
 							showToast(R.string.error_unfind_aboout);
 						}
