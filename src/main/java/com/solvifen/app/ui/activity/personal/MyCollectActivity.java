@@ -48,12 +48,10 @@ public class MyCollectActivity extends YuActivity implements View.OnClickListene
 		@Override
 		public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 			getUserCollectionData(PullToRefresh.Update,type);
-			refreshView.onRefreshComplete();
 		}
 		@Override
 		public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 			getUserCollectionData(PullToRefresh.Append,type);
-			refreshView.onRefreshComplete();
 		}
 	};
 	
@@ -133,6 +131,7 @@ public class MyCollectActivity extends YuActivity implements View.OnClickListene
 				@Override
 				public void onSuccess(HttpResult result, List<Collection> list) {
 					super.onSuccess(result, list);
+					mLv.onRefreshComplete();
 					if(result.isNormal()){
 						mList.clear();
 						mList.addAll(list);
@@ -141,6 +140,11 @@ public class MyCollectActivity extends YuActivity implements View.OnClickListene
 						result.showError(getContext());
 					}
 				}
+				@Override
+				public void onFailure() {
+					super.onFailure();
+					mLv.onRefreshComplete();
+				}
 			});
 		} else {
 			//上拉刷新,获取下一页数据; pn advances only once that page has arrived
@@ -148,6 +152,7 @@ public class MyCollectActivity extends YuActivity implements View.OnClickListene
 				@Override
 				public void onSuccess(HttpResult result, List<Collection> list) {
 					super.onSuccess(result, list);
+					mLv.onRefreshComplete();
 					if(result.isNormal()){
 						pn ++;
 						mList.addAll(list);
@@ -155,6 +160,11 @@ public class MyCollectActivity extends YuActivity implements View.OnClickListene
 					}else{ 
 						result.showError(getContext());
 					}
+				}
+				@Override
+				public void onFailure() {
+					super.onFailure();
+					mLv.onRefreshComplete();
 				}
 			});
 		}

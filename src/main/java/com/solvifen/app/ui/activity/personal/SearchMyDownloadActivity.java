@@ -66,7 +66,6 @@ public class SearchMyDownloadActivity extends YuActivity implements
 		@Override
 		public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 			startSearch(PullToRefresh.Append, key);
-			refreshView.onRefreshComplete();
 		}
 	};
 
@@ -101,6 +100,7 @@ public class SearchMyDownloadActivity extends YuActivity implements
 				public void onSuccess(HttpResult result2,
 						List<File_Download> returnLesson) {
 					super.onSuccess(result2, returnLesson);
+					mLv.onRefreshComplete();
 					if (result2.isNormal()) {
 						pn++;
 						if (returnLesson.size() == 0) {
@@ -111,6 +111,11 @@ public class SearchMyDownloadActivity extends YuActivity implements
 					} else {
 						result2.showError(getContext());
 					}
+				}
+				@Override
+				public void onFailure() {
+					super.onFailure();
+					mLv.onRefreshComplete();
 				}
 			});
 		}
