@@ -184,13 +184,19 @@ public class PersonalCenterActivity extends YuActivity implements OnClickListene
 			@Override
 			public void onSuccess(HttpResult result) {
 				super.onSuccess(result);
+				// The label turns to "已签到", and the button off, only once the server has the
+				// sign-in for today.
 				if(result.isSuccess()){
+					mQian.setText("已签到");
+					mQian.setEnabled(false);
 					showToast(R.string.sign_success);
 				}else{
 					// Codes -1 and -2 get their own toasts. Any other failure goes to showError.
 					if(result.getCode()==-1){
 						showToast(R.string.sign_error);
 					}else if(result.getCode()==-2){
+						mQian.setText("已签到");
+						mQian.setEnabled(false);
 						showToast(R.string.sign_already);
 					}else{
 						result.showError(getContext());
@@ -209,10 +215,7 @@ public class PersonalCenterActivity extends YuActivity implements OnClickListene
 		case R.id.personal_center_setting:
 			startActivity(PersonalSettingActivity.class);
 			break;
-		// The label changes before the response arrives, and the button stays enabled, so a repeat
-		// tap calls sign again and may land in the -2 case.
 		case R.id.personal_center_qiandao:
-			mQian.setText("已签到");
 			sign();
 			break;
 		case R.id.personal_center_my_collect:
