@@ -226,33 +226,44 @@ public class ClassroomActivity extends YuActivity implements OnClickListener {
 			}
 			
 		}else{
-			// pn advances only once the next page has arrived, so a failed page is asked for again.
+			// pn is advanced before the request is sent, and put back when that page fails.
+			pn += 1;
 			if(MyApplication.getInstance().isLogin()){
-				HttpClassroom.getClassroomListLogin(iid, tid, pn + 1, new HttpResClassroom() {
+				HttpClassroom.getClassroomListLogin(iid, tid, pn, new HttpResClassroom() {
 					@Override
 					public void onSuccess(HttpResult result, List<Classroom> list) {
 						super.onSuccess(result, list);
 						if(result.isNormal()){
-							pn += 1;
 							classroomList.addAll(list);
 							listAdapter.notifyDataSetChanged();
 						}else{
+							pn -= 1;
 							result.showError(getContext());
 						}
 					}
+					@Override
+					public void onFailure() {
+						super.onFailure();
+						pn -= 1;
+					}
 				});
 			}else{
-				HttpClassroom.getClassroomList(iid, tid, pn + 1, new HttpResClassroom() {
+				HttpClassroom.getClassroomList(iid, tid, pn, new HttpResClassroom() {
 					@Override
 					public void onSuccess(HttpResult result, List<Classroom> list) {
 						super.onSuccess(result, list);
 						if(result.isNormal()){
-							pn += 1;
 							classroomList.addAll(list);
 							listAdapter.notifyDataSetChanged();
 						}else{
+							pn -= 1;
 							result.showError(getContext());
 						}
+					}
+					@Override
+					public void onFailure() {
+						super.onFailure();
+						pn -= 1;
 					}
 				});
 			}

@@ -401,38 +401,49 @@ public class CourseActivity extends YuActivity implements View.OnClickListener {
             }
 
         } else {
-            // The page number advances only once the next page has arrived, so a failed page is
-            // asked for again.
+            // The page number advances before the request is sent, so the request asks for the new
+            // page; it goes back when that page fails.
+            pn++;
 
             if (MyApplication.getInstance().isLogin()) {
 
-                HttpCourse.getOfflineCourseListLogin(industryId, pn + 1, new HttpResClassroom() {
+                HttpCourse.getOfflineCourseListLogin(industryId, pn, new HttpResClassroom() {
                     @Override
                     public void onSuccess(HttpResult result, List<Classroom> mClassroomList) {
                         super.onSuccess(result, mClassroomList);
                         if (result.isNormal()) {
-                            pn++;
                             CourseActivity.this.mClassroomList.addAll(mClassroomList);
                             mptr.setAdapter(offLineCourseAdapter);
                             offLineCourseAdapter.notifyDataSetChanged();
                         } else {
+                            pn--;
                             result.showError(getContext());
                         }
                     }
+                    @Override
+                    public void onFailure() {
+                        super.onFailure();
+                        pn--;
+                    }
                 });
             } else {
-                HttpCourse.getOfflineCourseList(industryId, pn + 1, new HttpResClassroom() {
+                HttpCourse.getOfflineCourseList(industryId, pn, new HttpResClassroom() {
                     @Override
                     public void onSuccess(HttpResult result, List<Classroom> mClassroomList) {
                         super.onSuccess(result, mClassroomList);
                         if (result.isNormal()) {
-                            pn++;
                             CourseActivity.this.mClassroomList.addAll(mClassroomList);
                             mptr.setAdapter(offLineCourseAdapter);
                             offLineCourseAdapter.notifyDataSetChanged();
                         } else {
+                            pn--;
                             result.showError(getContext());
                         }
+                    }
+                    @Override
+                    public void onFailure() {
+                        super.onFailure();
+                        pn--;
                     }
                 });
             }

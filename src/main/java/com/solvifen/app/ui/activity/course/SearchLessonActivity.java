@@ -36,8 +36,8 @@ public class SearchLessonActivity extends YuActivity implements
 	List<Classroom> classrooms;
 	int type;
 	/**
-	 * The 1-based page number of the last page loaded. It is reset to 1 for Get and Update, and
-	 * raised by one once an Append request's page has arrived.
+	 * The 1-based page number sent with every search. It is reset to 1 for Get and Update, and
+	 * raised by one before each Append request, and lowered again when that page fails.
 	 */
 	int pn = 1;
 
@@ -136,43 +136,54 @@ public class SearchLessonActivity extends YuActivity implements
 
 		} else {
 			// An empty Append result only shows the no-more toast and leaves the list as it is. pn
-			// is raised once a page has arrived, so a failed page is asked for again.
+			// is raised before the request and lowered again when that page fails.
+			pn++;
 			if (MyApplication.getInstance().isLogin()) {
 				HttpClassroom.searchLessonLogin(mEdit.getText().toString(),
-						type, pn + 1, new HttpResClassroom() {
+						type, pn, new HttpResClassroom() {
 							@Override
 							public void onSuccess(HttpResult result,
 									List<Classroom> list) {
 								super.onSuccess(result, list);
 								if (result.isNormal()) {
-									pn++;
 									if (list.size() == 0) {
 										showToast(R.string.no_more);
 									}
 									classrooms.addAll(list);
 									adapter.notifyDataSetChanged();
 								} else {
+									pn--;
 									result.showError(getContext());
 								}
+							}
+							@Override
+							public void onFailure() {
+								super.onFailure();
+								pn--;
 							}
 						});
 			} else {
 				HttpClassroom.searchLesson(mEdit.getText().toString(), type,
-						pn + 1, new HttpResClassroom() {
+						pn, new HttpResClassroom() {
 							@Override
 							public void onSuccess(HttpResult result,
 									List<Classroom> list) {
 								super.onSuccess(result, list);
 								if (result.isNormal()) {
-									pn++;
 									if (list.size() == 0) {
 										showToast(R.string.no_more);
 									}
 									classrooms.addAll(list);
 									adapter.notifyDataSetChanged();
 								} else {
+									pn--;
 									result.showError(getContext());
 								}
+							}
+							@Override
+							public void onFailure() {
+								super.onFailure();
+								pn--;
 							}
 						});
 			}

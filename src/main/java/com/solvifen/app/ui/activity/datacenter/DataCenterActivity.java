@@ -51,8 +51,8 @@ public class DataCenterActivity extends YuActivity implements View.OnClickListen
 	List<Column> mList;
 
 	/**
-	 * The 1-based page number. It is reset to 1 for Get and Update and raised once an Append's page
-	 * has arrived.
+	 * The 1-based page number. It is reset to 1 for Get and Update and raised before each Append,
+	 * and lowered again when that page fails.
 	 */
 	int pn = 1;
 	/**
@@ -158,8 +158,8 @@ public class DataCenterActivity extends YuActivity implements View.OnClickListen
 	};
 
 	private void getListData(PullToRefresh pullType, int iid) {
-		// Get and Update fetch page 1 and replace the files. Append asks for the next page and,
-		// once it has arrived, raises the page and adds to the end.
+		// Get and Update fetch page 1 and replace the files. Append raises the page and adds to
+		// the end; a page that fails lowers it again.
 		if (pullType != PullToRefresh.Append) {
 			pn = 1;
 			if (MyApplication.getInstance().isLogin()) {
@@ -196,34 +196,45 @@ public class DataCenterActivity extends YuActivity implements View.OnClickListen
 			}
 
 		} else {
+			pn++;
 			if (MyApplication.getInstance().isLogin()) {
-				HttpDataCenter.getFileListLogin(iid, pn + 1,
+				HttpDataCenter.getFileListLogin(iid, pn,
 						new HttpResFileList() {
 							@Override
 							public void onSuccess(HttpResult result,
 									List<File> list) {
 								super.onSuccess(result, list);
 								if (result.isNormal()) {
-									pn++;
 									files.addAll(list);
 									mAdapter.notifyDataSetChanged();
 								} else {
+									pn--;
 									result.showError(getContext());
 								}
 							}
+							@Override
+							public void onFailure() {
+								super.onFailure();
+								pn--;
+							}
 						});
 			} else {
-				HttpDataCenter.getFileList(iid, pn + 1, new HttpResFileList() {
+				HttpDataCenter.getFileList(iid, pn, new HttpResFileList() {
 					@Override
 					public void onSuccess(HttpResult result, List<File> list) {
 						super.onSuccess(result, list);
 						if (result.isNormal()) {
-							pn++;
 							files.addAll(list);
 							mAdapter.notifyDataSetChanged();
 						} else {
+							pn--;
 							result.showError(getContext());
 						}
+					}
+					@Override
+					public void onFailure() {
+						super.onFailure();
+						pn--;
 					}
 				});
 			}

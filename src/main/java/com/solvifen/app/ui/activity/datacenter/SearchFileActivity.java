@@ -21,7 +21,7 @@ import java.util.List;
 import yu.ji.layout.ui.activity.YuActivity;
 
 /**
- * Search screen for files. pn is the page number of the last page received.
+ * Search screen for files. pn is the page number of the last page requested.
  */
 public class SearchFileActivity extends YuActivity implements View.OnClickListener {
 
@@ -101,10 +101,11 @@ public class SearchFileActivity extends YuActivity implements View.OnClickListen
 				});
 			}
 		} else {
-			// pn is raised once a page has arrived, an empty one too, so a failed page is asked
-			// for again. After an empty page 2, the next pull asks for page 3.
+			// pn is raised before the request and lowered again when that page fails, but not on
+			// an empty page. After an empty page 2, the next pull asks for page 3.
+			pn++;
 			if (MyApplication.getInstance().isLogin()) {
-				HttpDataCenter.searchFileLogin(key, pn + 1,
+				HttpDataCenter.searchFileLogin(key, pn,
 						new HttpResFileList() {
 
 							@Override
@@ -112,33 +113,43 @@ public class SearchFileActivity extends YuActivity implements View.OnClickListen
 									List<File> list) {
 								super.onSuccess(result, list);
 								if (result.isNormal()) {
-									pn++;
 									if (list.size() == 0) {
 										showToast(R.string.no_more);
 									}
 									mList.addAll(list);
 									mAdapter.notifyDataSetChanged();
 								} else {
+									pn--;
 									result.showError(getContext());
 								}
 							}
+							@Override
+							public void onFailure() {
+								super.onFailure();
+								pn--;
+							}
 						});
 			} else {
-				HttpDataCenter.searchFile(key, pn + 1, new HttpResFileList() {
+				HttpDataCenter.searchFile(key, pn, new HttpResFileList() {
 
 					@Override
 					public void onSuccess(HttpResult result, List<File> list) {
 						super.onSuccess(result, list);
 						if (result.isNormal()) {
-							pn++;
 							if (list.size() == 0) {
 								showToast(R.string.no_more);
 							}
 							mList.addAll(list);
 							mAdapter.notifyDataSetChanged();
 						} else {
+							pn--;
 							result.showError(getContext());
 						}
+					}
+					@Override
+					public void onFailure() {
+						super.onFailure();
+						pn--;
 					}
 				});
 			}

@@ -196,7 +196,8 @@ public class ForumActivity extends YuActivity implements View.OnClickListener {
 						}
 					});
 		} else {
-			HttpForum.getTopicListLogin(iid, pn + 1,
+			pn++;
+			HttpForum.getTopicListLogin(iid, pn,
 					new HttpResTopicList() {
 
 						@Override
@@ -204,12 +205,17 @@ public class ForumActivity extends YuActivity implements View.OnClickListener {
 								List<Topic> list) {
 							super.onSuccess(result, list);
 							if (result.isNormal()) {
-								pn++;
 								mList.addAll(list);
 								mAdapter.notifyDataSetChanged();
 							} else {
+								pn--;
 								result.showError(getContext());
 							}
+						}
+						@Override
+						public void onFailure() {
+							super.onFailure();
+							pn--;
 						}
 					});
 		}

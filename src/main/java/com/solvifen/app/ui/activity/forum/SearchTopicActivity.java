@@ -95,22 +95,28 @@ public class SearchTopicActivity extends YuActivity implements View.OnClickListe
 				}
 			});
 		} else {
-			// The page counter moves forward once the page has arrived, so a failed page is asked
-			// for again. An empty page only toasts no_more and adds nothing.
-			HttpForum.searchTopic(key, pn + 1, new HttpResTopicList() {
+			// The page counter moves forward before the request is sent, and back when that page
+			// fails. An empty page only toasts no_more and adds nothing.
+			pn++;
+			HttpForum.searchTopic(key, pn, new HttpResTopicList() {
 
 				@Override
 				public void onSuccess(HttpResult result, List<Topic> list) {
 					super.onSuccess(result, list);
 					if (result.isNormal()) {
-						pn++;
 						if (list.size() == 0)
 							showToast(R.string.no_more);
 						mList.addAll(list);
 						mAdapter.notifyDataSetChanged();
 					} else {
+						pn--;
 						result.showError(SearchTopicActivity.this);
 					}
+				}
+				@Override
+				public void onFailure() {
+					super.onFailure();
+					pn--;
 				}
 			});
 		}

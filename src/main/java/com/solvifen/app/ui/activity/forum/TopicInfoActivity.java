@@ -61,7 +61,7 @@ public class TopicInfoActivity extends YuActivity implements View.OnClickListene
 
     /**
      * Current reply page, starting at 1. It is reset to 1 by any non-Append load and advanced by 1
-     * once an Append request's page has arrived.
+     * before each Append request, and put back when that page fails.
      */
     int pn = 1;
     int tid;
@@ -150,18 +150,23 @@ public class TopicInfoActivity extends YuActivity implements View.OnClickListene
                 }
             });
         } else {
-            // pn is raised once the next page has arrived, so a failed page is asked for again.
-            HttpForum.getReplyList(tid, pn + 1, new HttpResReplyList() {
+            pn++;
+            HttpForum.getReplyList(tid, pn, new HttpResReplyList() {
                 @Override
                 public void onSuccess(HttpResult result, List<ReplyList> replyLists) {
                     super.onSuccess(result, replyLists);
                     if (result.isNormal()) {
-                        pn++;
                         mReplyLists.addAll(replyLists);
                         mReplyAdapter.notifyDataSetChanged();
                     } else {
+                        pn--;
                         result.showError(getContext());
                     }
+                }
+                @Override
+                public void onFailure() {
+                    super.onFailure();
+                    pn--;
                 }
             });
         }

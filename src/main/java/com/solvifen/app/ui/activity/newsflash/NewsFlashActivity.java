@@ -357,40 +357,51 @@ public class NewsFlashActivity extends YuActivity implements View.OnClickListene
 
         } else {
             // 上拉加载下一页
-            // pn is raised only once the next page has arrived, so a failed page is asked for again.
+            pn = pn + 1;
+            // pn is raised before the request is sent, and lowered again when that page fails.
             if(MyApplication.getInstance().isLogin()) {
 
                 /**登录状态**/
-                HttpNews.getNewsFlashNewsListLogin(ccid, pn + 1, new HttpResNewsList() {
+                HttpNews.getNewsFlashNewsListLogin(ccid, pn, new HttpResNewsList() {
 
                     @Override
                     public void onSuccess(HttpResult result, List<NewsFlashNewsList> _list) {
                         super.onSuccess(result, _list);
                         if(result.isNormal()) {
-                            pn = pn + 1;
                             newsList.addAll(_list);
                             listAdapter.notifyDataSetChanged();
                         } else {
+                            pn = pn - 1;
                             result.showError(getContext());
                         }
+                    }
+                    @Override
+                    public void onFailure() {
+                        super.onFailure();
+                        pn = pn - 1;
                     }
                 });
 
             } else {
 
                 /**未登录状态**/
-                HttpNews.getNewsFlashNewsList(ccid, pn + 1, new HttpResNewsList() {
+                HttpNews.getNewsFlashNewsList(ccid, pn, new HttpResNewsList() {
 
                     @Override
                     public void onSuccess(HttpResult result, List<NewsFlashNewsList> _list) {
                         super.onSuccess(result, _list);
                         if(result.isNormal()) {
-                            pn = pn + 1;
                             newsList.addAll(_list);
                             listAdapter.notifyDataSetChanged();
                         } else {
+                            pn = pn - 1;
                             result.showError(getContext());
                         }
+                    }
+                    @Override
+                    public void onFailure() {
+                        super.onFailure();
+                        pn = pn - 1;
                     }
                 });
 

@@ -21,7 +21,7 @@ import java.util.List;
 import yu.ji.layout.ui.activity.YuActivity;
 
 /**
- * Search screen for news. pn is the page number of the last page received. The rows open
+ * Search screen for news. pn is the page number of the last page requested. The rows open
  * NewsInfoActivity themselves.
  */
 public class SearchNewsActivity extends YuActivity implements View.OnClickListener {
@@ -83,29 +83,35 @@ public class SearchNewsActivity extends YuActivity implements View.OnClickListen
 				HttpNews.search(key, pn, callBack);
 			}
 		} else {
-			// pn is raised once a page has arrived, an empty one too, so a failed page is asked
-			// for again.
+			// pn is raised before the request and lowered again when that page fails, but not on an
+			// empty page.
+			pn++;
 			HttpResNewsList callBack = new HttpResNewsList() {
 
 				@Override
 				public void onSuccess(HttpResult result, List<NewsFlashNewsList> news) {
 					super.onSuccess(result, news);
 					if (result.isNormal()) {
-						pn++;
 						if (news.size() == 0) {
 							showToast(R.string.no_more);
 						}
 						mList.addAll(news);
 						mAdapter.notifyDataSetChanged();
 					} else {
+						pn--;
 						result.showError(getContext());
 					}
 				}
+				@Override
+				public void onFailure() {
+					super.onFailure();
+					pn--;
+				}
 			};
 			if (MyApplication.getInstance().isLogin()) {
-				HttpNews.searchLogin(key, pn + 1, callBack);
+				HttpNews.searchLogin(key, pn, callBack);
 			} else {
-				HttpNews.search(key, pn + 1, callBack);
+				HttpNews.search(key, pn, callBack);
 			}
 		}
 	}

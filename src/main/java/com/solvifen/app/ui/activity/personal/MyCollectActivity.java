@@ -147,17 +147,17 @@ public class MyCollectActivity extends YuActivity implements View.OnClickListene
 				}
 			});
 		} else {
-			//上拉刷新,获取下一页数据; pn advances only once that page has arrived
-			HttpPersonal.getMyCollection(type, pn + 1, new HttpResCollection() {
+			pn ++;		//上拉刷新,获取下一页数据; a page that fails puts pn back
+			HttpPersonal.getMyCollection(type, pn, new HttpResCollection() {
 				@Override
 				public void onSuccess(HttpResult result, List<Collection> list) {
 					super.onSuccess(result, list);
 					mLv.onRefreshComplete();
 					if(result.isNormal()){
-						pn ++;
 						mList.addAll(list);
 						maAdapter.notifyDataSetChanged();
 					}else{ 
+						pn --;
 						result.showError(getContext());
 					}
 				}
@@ -165,6 +165,7 @@ public class MyCollectActivity extends YuActivity implements View.OnClickListene
 				public void onFailure() {
 					super.onFailure();
 					mLv.onRefreshComplete();
+					pn --;
 				}
 			});
 		}

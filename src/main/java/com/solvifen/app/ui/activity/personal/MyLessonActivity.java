@@ -59,8 +59,8 @@ public class MyLessonActivity extends YuActivity implements View.OnClickListener
 	int iid = 0; //栏目ID
 	int lesson_id; //课程ID
 	/**
-	 * Page number, 1-based. It is reset to 1 on every fresh load and advanced when a pull-up's
-	 * page arrives.
+	 * Page number, 1-based. It is reset to 1 on every fresh load, advanced on each pull-up and put
+	 * back when that page fails.
 	 */
 	int pn = 1;
 	
@@ -178,17 +178,23 @@ public class MyLessonActivity extends YuActivity implements View.OnClickListener
 				}
 			});
 		}else {
-			HttpPersonal.getMyLesson(type, iid, pn + 1, new HttpResMyLesson() {
+			pn++;
+			HttpPersonal.getMyLesson(type, iid, pn, new HttpResMyLesson() {
 				@Override
 				public void onSuccess(HttpResult result, List<MyLesson> list) {
 					super.onSuccess(result, list);
 					if (result.isNormal()) {
-						pn++;
 						mList.addAll(list);
 						mAdapter.notifyDataSetChanged();
 					}else {
+						pn--;
 						result.showError(getContext());
 					}
+				}
+				@Override
+				public void onFailure() {
+					super.onFailure();
+					pn--;
 				}
 			});
 		}

@@ -66,7 +66,7 @@ public class MyTopicActivity extends YuActivity implements OnClickListener {
 
 	/**
 	 * type is 0 when the mPublish tab is active and 1 for mReply. iid is the selected column id
-	 * and stays 0 until one is picked. pn is the last page loaded. tid is the topic last
+	 * and stays 0 until one is picked. pn is the last page requested. tid is the topic last
 	 * clicked or long-pressed.
 	 */
 	int type = 0;
@@ -257,18 +257,25 @@ public class MyTopicActivity extends YuActivity implements OnClickListener {
 				}
 			});
 		} else {
-			// pn advances only once the next page has arrived, so a failed page is asked for again.
-			HttpPersonal.getUserTopicList(type, iid, pn + 1, new HttpResTopicList() {
+			// pn is advanced before the request and put back when that page fails. Example: after
+			// the first load pn is 1, and two pulls up ask for pages 2 and 3.
+			pn++;
+			HttpPersonal.getUserTopicList(type, iid, pn, new HttpResTopicList() {
 				@Override
 				public void onSuccess(HttpResult result, List<Topic> list) {
 					super.onSuccess(result, list);
 					if (result.isNormal()) {
-						pn++;
 						mList.addAll(list);
 						mAdapter.notifyDataSetChanged();
 					} else {
+						pn--;
 						result.showError(getContext());
 					}
+				}
+				@Override
+				public void onFailure() {
+					super.onFailure();
+					pn--;
 				}
 			});
 		}

@@ -36,7 +36,8 @@ public class MyTopicReplyActivity extends YuActivity implements OnClickListener 
 	List<MyReply> mList;
 	
 	/**
-	 * Last page loaded. Get and Update reset it to 1, and Append advances it once its page arrives.
+	 * Last page requested. Get and Update reset it to 1, and Append advances it; a page that fails
+	 * puts it back.
 	 */
 	int pn = 1;
 
@@ -69,7 +70,7 @@ public class MyTopicReplyActivity extends YuActivity implements OnClickListener 
 	private void getUserReceiverReplyListData(PullToRefresh pullType, int pn) {
 		// Get and Update always request page 1, whatever pn is passed, and replace the list.
 		// Append asks for the page after the one passed and adds it. Example: with pn at 1, a pull
-		// up requests page 2 and stores 2 once that page has arrived.
+		// up requests page 2 and stores 2, or 1 again if that page fails.
 		if (pullType!=Append) {
 			this.pn = 1;
 			HttpPersonal.getUserReceiverReplyList(1, new HttpResMyReply() {
@@ -88,17 +89,23 @@ public class MyTopicReplyActivity extends YuActivity implements OnClickListener 
 				}
 			});
 		} else {
-			HttpPersonal.getUserReceiverReplyList(pn + 1, new HttpResMyReply() {
+			this.pn = pn + 1;
+			HttpPersonal.getUserReceiverReplyList(this.pn, new HttpResMyReply() {
 				@Override
 				public void onSuccess(HttpResult result, List<MyReply> list) {
 					super.onSuccess(result, list);
 					if(result.isNormal()){
-						MyTopicReplyActivity.this.pn = pn + 1;
 						mList.addAll(list);
 						mAdapter.notifyDataSetChanged();
 					}else{
+						MyTopicReplyActivity.this.pn--;
 						result.showError(getContext());
 					}
+				}
+				@Override
+				public void onFailure() {
+					super.onFailure();
+					MyTopicReplyActivity.this.pn--;
 				}
 			});
 		}

@@ -43,8 +43,8 @@ public class MyVipActivity extends YuActivity implements OnClickListener{
 	MyVipAdapter mAdapter;
 	List<Score_Log> mList;
 	/**
-	 * Page number of the score log. A full load resets it to 1, and each append adds one once its
-	 * page has arrived.
+	 * Page number of the score log. A full load resets it to 1, and each append adds one before
+	 * requesting and takes it back when that page fails.
 	 */
 	int pn=1;
 	String dingDan;
@@ -105,17 +105,23 @@ public class MyVipActivity extends YuActivity implements OnClickListener{
 				}
 			});
 		}else{
-			HttpPersonal.getUserScoreLogList(pn + 1, new HttpResScoreLogList(){
+			pn++;
+			HttpPersonal.getUserScoreLogList(pn, new HttpResScoreLogList(){
 				@Override
 				public void onSuccess(HttpResult result,List<Score_Log> list) {
 					super.onSuccess(result,list);
 					if(result.isNormal()){
-						pn++;
 						mList.addAll(list);
 						mAdapter.notifyDataSetChanged();
 					}else{
+						pn--;
 						result.showError(getContext());
 					}
+				}
+				@Override
+				public void onFailure() {
+					super.onFailure();
+					pn--;
 				}
 			});
 		}

@@ -27,7 +27,7 @@ public class SearchCollectionActivity extends YuActivity implements
 	MyCollectionAdapter mAdapter;
 	/**
 	 * Page number sent with the search. It is reset to 1 on a new search or pull-down and raised
-	 * by one when a pull-up's page arrives.
+	 * by one on each pull-up, and lowered again when that page fails.
 	 */
 	int pn = 1;
 	/**
@@ -94,21 +94,22 @@ public class SearchCollectionActivity extends YuActivity implements
 				}
 			});
 		}else{
-			// pn is raised only once the next page has arrived, so a failed page is asked for again.
-			HttpPersonal.searchCollection(key, pn + 1, new HttpResCollection(){
+			// pn is raised before the request and lowered again when that page fails.
+			pn++;
+			HttpPersonal.searchCollection(key, pn, new HttpResCollection(){
 				@Override
 				public void onSuccess(HttpResult result2,
 						List<Collection> returnLesson) {
 					super.onSuccess(result2, returnLesson);
 					mLv.onRefreshComplete();
 					if(result2.isNormal()){
-						pn++;
 						if(returnLesson.size()==0){
 							showToast(R.string.no_more);
 						}
 						mList.addAll(returnLesson);
 						mAdapter.notifyDataSetChanged();
 					}else{
+						pn--;
 						result2.showError(getContext());
 					}
 				}
@@ -116,6 +117,7 @@ public class SearchCollectionActivity extends YuActivity implements
 				public void onFailure() {
 					super.onFailure();
 					mLv.onRefreshComplete();
+					pn--;
 				}
 			});
 		}

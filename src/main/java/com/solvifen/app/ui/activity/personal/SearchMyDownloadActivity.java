@@ -93,22 +93,22 @@ public class SearchMyDownloadActivity extends YuActivity implements
 				}
 			});
 		} else {
-			// pn moves forward only once the next page has arrived, so a page that fails is asked
-			// for again by the next pull-up.
-			HttpPersonal.searchMyDownload(key, pn + 1, new HttpResMyDownload() {
+			// pn moves forward before the request, and back when that page fails.
+			pn++;
+			HttpPersonal.searchMyDownload(key, pn, new HttpResMyDownload() {
 				@Override
 				public void onSuccess(HttpResult result2,
 						List<File_Download> returnLesson) {
 					super.onSuccess(result2, returnLesson);
 					mLv.onRefreshComplete();
 					if (result2.isNormal()) {
-						pn++;
 						if (returnLesson.size() == 0) {
 							showToast(R.string.no_more);
 						}
 						mList.addAll(returnLesson);
 						mAdapter.notifyDataSetChanged();
 					} else {
+						pn--;
 						result2.showError(getContext());
 					}
 				}
@@ -116,6 +116,7 @@ public class SearchMyDownloadActivity extends YuActivity implements
 				public void onFailure() {
 					super.onFailure();
 					mLv.onRefreshComplete();
+					pn--;
 				}
 			});
 		}

@@ -27,7 +27,7 @@ public class SearchMyLessonActivity extends YuActivity implements
 	MyLessonAdapter mAdapter;
 	/**
 	 * Page number for the search. It is reset to 1 on a new search or pull-down and raised by one
-	 * when a pull-up's page arrives.
+	 * per pull-up, and lowered again when that page fails.
 	 */
 	int pn = 1;
 	/**
@@ -95,23 +95,28 @@ public class SearchMyLessonActivity extends YuActivity implements
 				}
 			});
 		} else {
-			// pn is raised only once the next page has arrived, so a page that fails is asked for
-			// again.
-			HttpPersonal.searchMyLesson(key, pn + 1, new HttpResMyLesson() {
+			// pn is raised before the request and lowered again when that page fails.
+			pn++;
+			HttpPersonal.searchMyLesson(key, pn, new HttpResMyLesson() {
 				@Override
 				public void onSuccess(HttpResult result2,
 						List<MyLesson> returnLesson) {
 					super.onSuccess(result2, returnLesson);
 					if (result2.isNormal()) {
-						pn++;
 						if (returnLesson.size() == 0) {
 							showToast(R.string.error_unfind_aboout);
 						}
 						mList.addAll(returnLesson);
 						mAdapter.notifyDataSetChanged();
 					} else {
+						pn--;
 						result2.showError(getContext());
 					}
+				}
+				@Override
+				public void onFailure() {
+					super.onFailure();
+					pn--;
 				}
 			});
 		}

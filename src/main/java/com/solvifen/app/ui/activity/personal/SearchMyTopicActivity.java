@@ -33,8 +33,8 @@ public class SearchMyTopicActivity extends YuActivity implements View.OnClickLis
 
 	/**
 	 * Page number sent with each search. A new search or a pull-down resets it to 1, and each
-	 * pull-up asks for the page after it and raises it by one once that page has arrived. For
-	 * example, a search followed by two pull-ups asks for pages 1, 2 and then 3.
+	 * pull-up raises it by one before the request goes out, and lowers it again when that page
+	 * fails. For example, a search followed by two pull-ups asks for pages 1, 2 and then 3.
 	 */
 	int pn = 1;
 	/**
@@ -68,18 +68,25 @@ public class SearchMyTopicActivity extends YuActivity implements View.OnClickLis
 	 */
 	private void startSearch(PullToRefresh pullType, String key) {
 		if (pullType == PullToRefresh.Append) {
-			HttpPersonal.searchUserTopic(key, pn + 1, new HttpResTopicList() {
+			pn++;
+			HttpPersonal.searchUserTopic(key, pn, new HttpResTopicList() {
 				@Override
 				public void onSuccess(HttpResult result, List<Topic> list) {
 					super.onSuccess(result, list);
 					if (result.isNormal()) {
-						pn++;
 						if (list.size() == 0)
 							showToast(R.string.no_more);
 						mList.addAll(list);
 						mAdapter.notifyDataSetChanged();
-					} else
+					} else {
+						pn--;
 						result.showError(getContext());
+					}
+				}
+				@Override
+				public void onFailure() {
+					super.onFailure();
+					pn--;
 				}
 			});
 		} else {

@@ -73,7 +73,7 @@ public class RecruitmentActivity extends YuActivity implements OnClickListener {
 	JobListAdapter adapter;
 	/**
 	 * Current page number. Every non-Append load resets it to 1, and each Append load increments
-	 * it once its page has arrived.
+	 * it before the request and puts it back when that page fails.
 	 */
 	int pn = 1;
 
@@ -242,33 +242,43 @@ public class RecruitmentActivity extends YuActivity implements OnClickListener {
 				});
 			}
 		} else {
-			// pn is raised once the next page has arrived, so a failed page is asked for again.
+			pn++;
 			if (MyApplication.getInstance().isLogin()) {
-				HttpRecruitment.getJobListLogin(cid, tm, pn + 1, new HttpResJobList() {
+				HttpRecruitment.getJobListLogin(cid, tm, pn, new HttpResJobList() {
 					@Override
 					public void onSuccess(HttpResult result, List<JobList> list) {
 						super.onSuccess(result, list);
 						if (result.isNormal()) {
-							pn++;
 							jobList.addAll(list);
 							adapter.notifyDataSetChanged();
 						} else {
+							pn--;
 							result.showError(getContext());
 						}
 					}
+					@Override
+					public void onFailure() {
+						super.onFailure();
+						pn--;
+					}
 				});
 			} else {
-				HttpRecruitment.getJobList(cid, tm, pn + 1, new HttpResJobList() {
+				HttpRecruitment.getJobList(cid, tm, pn, new HttpResJobList() {
 					@Override
 					public void onSuccess(HttpResult result, List<JobList> list) {
 						super.onSuccess(result, list);
 						if (result.isNormal()) {
-							pn++;
 							jobList.addAll(list);
 							adapter.notifyDataSetChanged();
 						} else {
+							pn--;
 							result.showError(getContext());
 						}
+					}
+					@Override
+					public void onFailure() {
+						super.onFailure();
+						pn--;
 					}
 				});
 			}

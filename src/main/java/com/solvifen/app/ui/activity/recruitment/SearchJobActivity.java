@@ -39,8 +39,8 @@ public class SearchJobActivity extends YuActivity implements OnClickListener {
 	 */
 	String key;
 	/**
-	 * Reset to 1 for a new search or a pull down, and incremented once an Append request's page has
-	 * arrived.
+	 * Reset to 1 for a new search or a pull down, and incremented before each Append request; a
+	 * page that fails puts it back.
 	 */
 	int pn = 1;
 	
@@ -120,14 +120,13 @@ public class SearchJobActivity extends YuActivity implements OnClickListener {
 				});
 			}
 		} else {
-			// pn is raised once a page has arrived, so a failed page is asked for again.
+			pn++;
 			if (MyApplication.getInstance().isLogin()) {
-				HttpRecruitment.searchJobLogin(key, pn + 1, new HttpResJobList() {
+				HttpRecruitment.searchJobLogin(key, pn, new HttpResJobList() {
 					@Override
 					public void onSuccess(HttpResult result, List<JobList> list) {
 						super.onSuccess(result, list);
 						if (result.isNormal()) {
-							pn++;
 							// An empty appended page shows the no-more message. pn stays at the
 							// advanced value.
 							if (list.size() == 0) {
@@ -136,25 +135,36 @@ public class SearchJobActivity extends YuActivity implements OnClickListener {
 							mList.addAll(list);
 							adapter.notifyDataSetChanged();
 						} else {
+							pn--;
 							result.showError(getContext());
 						}
 					}
+					@Override
+					public void onFailure() {
+						super.onFailure();
+						pn--;
+					}
 				});
 			} else {
-				HttpRecruitment.searchJob(key, pn + 1, new HttpResJobList() {
+				HttpRecruitment.searchJob(key, pn, new HttpResJobList() {
 					@Override
 					public void onSuccess(HttpResult result, List<JobList> list) {
 						super.onSuccess(result, list);
 						if (result.isNormal()) {
-							pn++;
 							if (list.size() == 0) {
 								showToast(R.string.no_more);
 							}
 							mList.addAll(list);
 							adapter.notifyDataSetChanged();
 						} else {
+							pn--;
 							result.showError(getContext());
 						}
+					}
+					@Override
+					public void onFailure() {
+						super.onFailure();
+						pn--;
 					}
 				});
 			}
