@@ -442,6 +442,8 @@ public class LibraryEntryPointsTest {
             ImageSelectActivity a = imageSelect(ImageSelectActivity.IMAGE_SELECT_CAMERA);
             Intent camera = shadowOf(a).getNextStartedActivity();
             Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            new File(out.getPath()).getParentFile().mkdirs();
+            assertTrue(new File(out.getPath()).createNewFile()); // the camera writes its photo there
             shadowOf(a).receiveResult(camera, Activity.RESULT_OK, new Intent());
             paths[i] = shadowOf(a).getResultIntent().getStringExtra(ImageSelectActivity.IMAGE_SELECTED_PATH);
             assertEquals(out.getPath(), paths[i]);

@@ -116,7 +116,8 @@ public class ImageSelectActivity extends YuActivity {
 			switch (requestCode) {
 			/** 相机**/
 			case IMAGE_SELECT_CAMERA:
-				imgPath = CAMERA_IMAGE_PATH;
+				// Without storage no output file was asked for, and the camera wrote none.
+				imgPath = new File(CAMERA_IMAGE_PATH).exists() ? CAMERA_IMAGE_PATH : null;
 				break;
 			/** 相册 **/
 			case IMAGE_SELECT_GRALLY:

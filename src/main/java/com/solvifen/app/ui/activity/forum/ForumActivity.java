@@ -312,7 +312,7 @@ public class ForumActivity extends YuActivity implements View.OnClickListener {
 			}
 		});
 
-		popWindow.setAnimationStyle(40);
+		popWindow.setAnimationStyle(android.R.style.Animation_Dialog);
 		popWindow.setFocusable(true);
 		popWindow.setBackgroundDrawable(new BitmapDrawable());
 		popWindow.showAsDropDown(parent, 0, 1);

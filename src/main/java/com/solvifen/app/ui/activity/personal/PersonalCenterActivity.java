@@ -144,8 +144,7 @@ public class PersonalCenterActivity extends YuActivity implements OnClickListene
 					mPhone.setText(phoneText);
 					
 					// Values 0 and 2 get a badge that opens MyVipActivity. Value 1 shows the 365
-					// badge with no click action and reveals sign-in. A listener set here stays on
-					// the view across later reloads.
+					// badge with no click action, also after a reload, and reveals sign-in.
 					if(data.getIs_vip()==0){
 						mVip.setBackgroundResource(R.drawable.icon_vip_365_0);
 						mVip.setOnClickListener(new OnClickListener() {
@@ -156,6 +155,7 @@ public class PersonalCenterActivity extends YuActivity implements OnClickListene
 						});
 					}else if(data.getIs_vip()==1){
 						mVip.setBackgroundResource(R.drawable.icon_vip_365_365);
+						mVip.setOnClickListener(null);
 						mQian.setVisibility(View.VISIBLE);
 					}else if(data.getIs_vip()==2){
 						mVip.setBackgroundResource(R.drawable.icon_vip_365_1);
