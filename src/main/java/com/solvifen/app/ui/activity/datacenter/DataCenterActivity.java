@@ -276,13 +276,7 @@ public class DataCenterActivity extends YuActivity implements View.OnClickListen
 								mList.addAll(list);
 								mMenu.setListData(mList);
 								mMenu.setSelect(0);
-								if (!mList.isEmpty()) {
-									mText.setText(mList.get(0).getColumn_name());
-									if (mIndex != mList.get(0).getColumn_id()) {
-										mIndex = mList.get(0).getColumn_id();
-										getListData(PullToRefresh.Get, mIndex);
-									}
-								}
+								showFirstColumn();
 							} else {
 								result.showError(getContext());
 							}
@@ -301,13 +295,7 @@ public class DataCenterActivity extends YuActivity implements View.OnClickListen
 								mList.addAll(list);
 								mMenu.setListData(mList);
 								mMenu.setSelect(0);
-								if (!mList.isEmpty()) {
-									mText.setText(mList.get(0).getColumn_name());
-									if (mIndex != mList.get(0).getColumn_id()) {
-										mIndex = mList.get(0).getColumn_id();
-										getListData(PullToRefresh.Get, mIndex);
-									}
-								}
+								showFirstColumn();
 							} else {
 								result.showError(getContext());
 							}
@@ -315,6 +303,20 @@ public class DataCenterActivity extends YuActivity implements View.OnClickListen
 					});
 		}
 	};
+
+	/**
+	 * The title names the first column, when there is one, and the list is loaded for it unless
+	 * it already shows that column.
+	 */
+	private void showFirstColumn() {
+		if (!mList.isEmpty()) {
+			mText.setText(mList.get(0).getColumn_name());
+			if (mIndex != mList.get(0).getColumn_id()) {
+				mIndex = mList.get(0).getColumn_id();
+				getListData(PullToRefresh.Get, mIndex);
+			}
+		}
+	}
 
 	private PopupWindow.OnDismissListener dismissListener = new PopupWindow.OnDismissListener() {
 

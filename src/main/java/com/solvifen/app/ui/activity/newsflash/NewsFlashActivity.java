@@ -410,6 +410,16 @@ public class NewsFlashActivity extends YuActivity implements View.OnClickListene
     }
 
     /**
+     * One page a column: pages are added while a column lacks one, and the surplus goes.
+     */
+    private void pagesForColumns() {
+        while (views.size() < mList.size())
+            getViewPagerData();
+        views.subList(mList.size(), views.size()).clear();
+        yuPagerAdapter.notifyDataSetChanged();
+    }
+
+    /**
      * 获取栏目数据
      */
     private void getTabsData() {
@@ -425,12 +435,7 @@ public class NewsFlashActivity extends YuActivity implements View.OnClickListene
                         mList.clear();
                         mList.addAll(_list);
                         mAdapter.notifyDataSetChanged();
-                        // One page a column: pages are added while a column lacks one, and the
-                        // surplus goes.
-                        while (views.size() < mList.size())
-                            getViewPagerData();
-                        views.subList(mList.size(), views.size()).clear();
-                        yuPagerAdapter.notifyDataSetChanged();
+                        pagesForColumns();
                         // With no columns, ccid keeps its previous value (0 at start) and no news
                         // is requested. Otherwise the first column becomes current, matching the
                         // pager's initial page 0.
@@ -454,12 +459,7 @@ public class NewsFlashActivity extends YuActivity implements View.OnClickListene
                         mList.clear();
                         mList.addAll(_list);
                         mAdapter.notifyDataSetChanged();
-                        // One page a column: pages are added while a column lacks one, and the
-                        // surplus goes.
-                        while (views.size() < mList.size())
-                            getViewPagerData();
-                        views.subList(mList.size(), views.size()).clear();
-                        yuPagerAdapter.notifyDataSetChanged();
+                        pagesForColumns();
                         if (!mList.isEmpty()) {
                             ccid = mList.get(0).getColumn_id();
                             getNewsList(PullToRefresh.Get, ccid);
