@@ -1,7 +1,4 @@
 package simple;
 
-/**
- * Holds no fields or methods.
- */
 public class Notify {
 }

@@ -42,23 +42,16 @@ public class PullToRefreshScrollView2 extends PullToRefreshBase<ScrollView> {
         ScrollView scrollView = mScroll;
         View scrollViewChild = scrollView.getChildAt(0);
         if (null != scrollViewChild) {
-            // Ready once the scroll reaches the child's height minus this view's height, e.g. a
-            // 2000 px child in an 800 px view needs scrollY of at least 1200.
             return scrollView.getScrollY() >= (scrollViewChild.getHeight() - getHeight());
         }
-        // With no child, the view is never ready to pull from the end.
         return false;
     }
 
     @Override
     protected boolean isReadyForPullStart() {
-        // Pull from the start is allowed only at exactly the top.
         return mRefreshableView.getScrollY() == 0;
     }
     
-    /**
-     * Inner class, so each instance is tied to its enclosing refresh view.
-     */
     class CustomScrollView extends ScrollView{
 
 		public CustomScrollView(Context context, AttributeSet attrs) {
