@@ -14,10 +14,6 @@ public class Image {
     private static Image img = null;
     private ImageLoader mImgLoader;
 
-    /**
-     * Created on the first call, and later calls return the same instance. The null check is not
-     * synchronized.
-     */
     public static Image getInstance() {
         if (null == img) {
             img = new Image();
@@ -34,7 +30,6 @@ public class Image {
     }
 
     public ImageBrowser Browser(String[] imgurls, int startIndex) {
-        // Copies the array into a mutable ArrayList before delegating to the list overload.
         return Image.this.Browser(new ArrayList<String>(Arrays.asList(imgurls)), startIndex);
     }
 

@@ -16,8 +16,6 @@ public class Yu {
 	private Context context;
 
 	public static Yu init(Context context) {
-		// Each init call replaces the previous instance and reruns all the setup in the
-		// constructor.
 		instance = new Yu(context);
 		return instance;
 	}
@@ -57,8 +55,6 @@ public class Yu {
 	}
 
 	private Yu(Context context) {
-		// The default cache path is the external storage root plus "/Yu/", the same fallback
-		// YuConfigPreferen uses.
 		this(context, Environment.getExternalStorageDirectory() + "/Yu/");
 	}
 
@@ -86,8 +82,6 @@ public class Yu {
 	}
 
 	public static Debug Debug() {
-		// Each call returns a new Debug, but it only reads and writes static flags, so every
-		// instance shares state.
 		return new Debug();
 	}
 

@@ -20,13 +20,11 @@ public class YuConfigPreferen extends YuSharePreference {
 	}
 
 	public String getCachePath() {
-		// Stored under the key "cache". If it was never set, falls back to external storage plus
-		// "/Yu/".
 		return getStringValue(CACHE, Environment.getExternalStorageDirectory() + "/Yu/");
 	}
 
 	public String getImagePath() {
-		// Expects the cache path to end in "/", e.g. ".../Yu/" gives ".../Yu/img/".
+		// Expects the cache path to end in "/".
 		return getCachePath() + "img/";
 	}
 

@@ -9,8 +9,6 @@ public abstract class YuApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		// Copies the subclass's choice into HttpTools' static debug flag once, at application
-		// start.
 		HttpTools.setDebug(isDebugHttp());
 	}
 

@@ -13,10 +13,6 @@ import yu.ji.layout.tools.YuLog;
  * forwarded to the one-argument hooks and to an optional listener.
  */
 public class HttpResponseBase extends JsonHttpResponseHandler {
-	/**
-	 * Holds at most one listener, and setting a new one replaces the old. It may be null, and
-	 * every forward checks for that.
-	 */
 	private OnStatusChangeListener mListener;
 
 	/**
@@ -57,8 +53,6 @@ public class HttpResponseBase extends JsonHttpResponseHandler {
 	 *            总进度
 	 */
 	public void onProgress(int progress, int total) {
-		// These overrides call super before their own work, so the library's default handling
-		// always runs first.
 		super.onProgress(progress, total);
 		debugProcess(progress, total);
 		if (mListener != null) {
@@ -91,8 +85,6 @@ public class HttpResponseBase extends JsonHttpResponseHandler {
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
 		super.onSuccess(statusCode, headers, response);
-		// Order is super, then the subclass hook, then the log. If the hook throws, the log line
-		// is skipped.
 		onSuccess(response);
 		debugSuccessful("statusCode-->" + statusCode + ",headers-->" + headers + ",Object" + "response" + response);
 	}
@@ -114,8 +106,7 @@ public class HttpResponseBase extends JsonHttpResponseHandler {
 	@Override
 	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 		super.onFailure(statusCode, headers, responseString, throwable);
-		// All three failure overloads reduce to the no-argument onFailure, so the status code and
-		// body appear only in the debug log.
+		// All three failure overloads reduce to the no-argument onFailure.
 		onFailure();
 		debugFailed("statusCode-->" + statusCode + ",headers-->" + headers + ",response" + responseString
 				+ ",throwable-->" + throwable);
@@ -138,8 +129,6 @@ public class HttpResponseBase extends JsonHttpResponseHandler {
 	};
 
 	private static void debugStart() {
-		// Logs if either debug flag is on. HttpTools' flag starts as true, so logging stays on
-		// until it is turned off.
 		if (HttpConstants.isDebug() || isDebug())
 			YuLog.LogV("HttpResponse----Debug----Start()---->");
 	}

@@ -21,9 +21,6 @@ import yu.ji.layout.widget.LoadingView;
  * no-network toast, so init must run before any request.
  */
 public class HttpTools {
-	/**
-	 * Debug logging starts out on.
-	 */
 	private static boolean isDebug = true;
 	private static Context context;
 	private static HttpTools http;
@@ -37,7 +34,6 @@ public class HttpTools {
 
 	private HttpTools() {
 		client = new AsyncHttpClient();
-		// Shared instance timeout is 15 * 1000 = 15000 ms.
 		client.setTimeout(15 * 1000);
 		withoutProxyAuth(client);
 	}
@@ -84,7 +80,6 @@ public class HttpTools {
 	 */
 	public static boolean isNetworkAvailable(Context context) {
 		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		// Returns true only when there is an active network that reports itself connected.
 		if (cm == null)
 			return false;
 		NetworkInfo info = cm.getActiveNetworkInfo();
@@ -107,9 +102,7 @@ public class HttpTools {
 
 	public void get(String url, RequestParams params, HttpResponseBase responseHelper, boolean isLoading) {
 		debugUrl(url);
-		// With no network, nothing is sent. A toast shows and the handler's onFailure runs
-		// directly, so onStart and onFinish never fire and a loading view is never shown or
-		// dismissed.
+		// With no network, nothing is sent: a toast shows and onFailure runs directly.
 		if (isNetworkAvailable(context)) {
 			client.get(url, params, responseHelper);
 		} else {
@@ -155,11 +148,8 @@ public class HttpTools {
 	// -----------------Post File
 	public void postFile(Context context, String url, HttpEntity entity, HttpResponseBase responseHelper, boolean isLoading) {
 		debugUrl(url);
-		// Checks the network with the context passed in, while the next overload uses the static
-		// one from init.
 		if (isNetworkAvailable(context)) {
-			// Uploads use a fresh client with a 20 * 1000 = 20000 ms timeout instead of the shared
-			// one.
+			// Uploads use a fresh client with a 20 s timeout instead of the shared one.
 			AsyncHttpClient client = new AsyncHttpClient();
 			client.setTimeout(20 * 1000);
 			client.post(context, url, entity, entity.getContentType().getValue(), responseHelper);
@@ -182,14 +172,11 @@ public class HttpTools {
 
 	// -----------------Others
 	public HttpResponseBase createResponseWithLoading(Context context, HttpResponseBase responseHelper, boolean isLoading) {
-		// Throws before any view is created when the handler is null.
 		if (responseHelper == null)
 			throw new NullPointerException("responseHelper cannot be null!!!");
-		// With isLoading false, no listener is set, so any listener set earlier stays in place.
 		final LoadingView load = new LoadingView(context);
 		if (isLoading) {
-			// Replaces any listener the handler already had. Only start and finish are used, to
-			// show and hide the loading view.
+			// Replaces any listener the handler already had.
 			responseHelper.setOnStatusChangeListener(new HttpResponseBase.OnStatusChangeListener() {
 
 				@Override
@@ -215,7 +202,6 @@ public class HttpTools {
 				}
 			});
 		}
-		// Returns the same object it was given, now with the listener attached.
 		return responseHelper;
 	}
 

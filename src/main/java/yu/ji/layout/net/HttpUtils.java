@@ -22,12 +22,8 @@ import yu.ji.layout.widget.LoadingView;
  */
 @Deprecated
 public class HttpUtils {
-	/**
-	 * Created when the class loads and shared by every static request here.
-	 */
 	private static AsyncHttpClient client = new AsyncHttpClient();
 	static {
-		// The 2 * 1000 = 2000 ms timeout applies to every request on the shared client.
 		client.setTimeout(2 * 1000);
 	}
 
@@ -74,14 +70,11 @@ public class HttpUtils {
 	}
 
 	public static void get(Context context, String url, RequestParams params, HttpResponseBase responseHelper, boolean isLoading) {
-		// The URL is logged only when the HttpConstants flag is on. HttpTools' flag is not
-		// consulted here.
 		debugUrl(url);
 		if (isNetworkAvailable(context)) {
 			get(url, params, initJsonHttpResponseHandler(context, responseHelper, isLoading));
 		} else {
-			// With no network, nothing is sent. The toast shows and onFailure runs directly, so
-			// onStart and onFinish never fire.
+			// With no network, nothing is sent: a toast shows and onFailure runs directly.
 			Toast.makeText(context, context.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
 			responseHelper.onFailure();
 		}
@@ -118,8 +111,7 @@ public class HttpUtils {
 	public static void postFile(Context context, String url, HttpEntity entity, HttpResponseBase responseHelper, boolean isLoading) {
 		debugUrl(url);
 		if (isNetworkAvailable(context)) {
-			// Uploads use a new client with a 20000 ms timeout, so the shared 2000 ms timeout does
-			// not apply.
+			// Uploads use a new client with a 20 s timeout instead of the shared one.
 			AsyncHttpClient client = new AsyncHttpClient();
 			client.setTimeout(20 * 1000);
 			client.post(context, url, entity, entity.getContentType().getValue(), initJsonHttpResponseHandler(context, responseHelper, isLoading));
@@ -134,13 +126,10 @@ public class HttpUtils {
 	 */
 	public static JsonHttpResponseHandler initJsonHttpResponseHandler(Context context, HttpResponseBase responseHelper,
 			boolean isLoading) {
-		// Throws before any view is created when the handler is null.
 		if (responseHelper == null)
 			throw new NullPointerException("responseHelper cannot be null!!!");
 		final LoadingView load = new LoadingView(context);
 		if (isLoading) {
-			// Replaces any existing listener. It shows loading on start and dismisses it on
-			// finish.
 			responseHelper.setOnStatusChangeListener(new HttpResponseBase.OnStatusChangeListener() {
 
 				@Override
@@ -166,8 +155,7 @@ public class HttpUtils {
 				}
 			});
 		}
-		// Returns the same handler. HttpResponseBase is itself a JsonHttpResponseHandler, so no
-		// new object is made.
+		// HttpResponseBase is itself a JsonHttpResponseHandler.
 		return responseHelper;
 	}
 
@@ -192,8 +180,7 @@ public class HttpUtils {
 	}
 
 	public static boolean isNetworkAvailable() {
-		// Depends on Yu.init having run first. Otherwise Yu.getContext throws
-		// NullPointerException.
+		// Needs Yu.init to have run.
 		return isNetworkAvailable(Yu.getContext());
 	}
 }

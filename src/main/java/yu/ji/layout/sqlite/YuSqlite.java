@@ -137,8 +137,7 @@ public abstract class YuSqlite extends SQLiteOpenHelper {
 		ContentValues cv = new ContentValues();
 		while (iter.hasNext()) {
 			Map.Entry entry = (Map.Entry) iter.next();
-			// Every value is stored as its toString() text, whatever its type. A null key or value
-			// throws NullPointerException.
+			// Every value is stored as its toString() text, whatever its type.
 			cv.put(entry.getKey().toString(), entry.getValue().toString());
 		}
 		// SQLiteDatabase.insert returns the new row ID, or -1 on failure.
@@ -181,7 +180,6 @@ public abstract class YuSqlite extends SQLiteOpenHelper {
 	public void clearTable(){
 		String sql = "DELETE FROM "+TABLE_NAME;
 		String sql2 = "DROP TABLE IF EXISTS "+TABLE_NAME;
-		// Rows are deleted, then the table is dropped, then the subclass recreates it empty.
 		getSQLdatabase().execSQL(sql);
 		getSQLdatabase().execSQL(sql2);
 		onSQliteCreate(getSQLdatabase());

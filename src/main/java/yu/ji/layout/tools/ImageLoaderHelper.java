@@ -34,8 +34,7 @@ public class ImageLoaderHelper {
 				.showImageOnFail(R.drawable.img_error)
 				.showImageOnLoading(R.drawable.img_default).build();
 
-		// RGB_565 uses 2 bytes per pixel instead of 4. The memory cache holds 2 * 1024 * 1024 =
-		// 2,097,152 bytes. The disc cache has no size limit.
+		// A 2 MB memory cache; the disc cache has no size limit.
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
 				.defaultDisplayImageOptions(options)
 				.imageDownloader(

@@ -7,7 +7,6 @@ import android.util.Log;
  */
 public class Logger {
 	public static void log(String msg){
-		// Every message goes out at verbose level under the fixed tag "Logger".
 		Log.v("Logger", msg);
 	}
 }
