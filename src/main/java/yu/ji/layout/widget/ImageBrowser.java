@@ -32,8 +32,7 @@ public class ImageBrowser extends YuWindowManagerView {
 	private ImageView.ScaleType mScaleType = ImageView.ScaleType.CENTER_INSIDE;
 
 	/**
-	 * currentID is the zero-based page shown first. The base constructor has already called
-	 * onViewCreate by this point, and it does nothing here.
+	 * currentID is the zero-based page shown first.
 	 */
 	public ImageBrowser(Context context, List<String> imgUrls, int currentID) {
 		super(context);
@@ -53,7 +52,6 @@ public class ImageBrowser extends YuWindowManagerView {
 			@Override
 			public boolean onBack(int keyCode, KeyEvent event) {
 				dismessAll();
-				// Returning true consumes the back key so it goes no further.
 				return true;
 			}
 		});
@@ -87,9 +85,6 @@ public class ImageBrowser extends YuWindowManagerView {
 		imgLoad.requestFocus();
 	}
 
-	/**
-	 * Returns a new list of the same size and order. A null list or null entry throws.
-	 */
 	private List<String> initUrls(List<String> urls) {
 		List<String> sl = new ArrayList<>();
 		for (int i = 0; i < urls.size(); i++) {
@@ -100,8 +95,7 @@ public class ImageBrowser extends YuWindowManagerView {
 	}
 
 	private String initUrl(String url) {
-		// Strings with none of these schemes and matching neither test below, such as http URLs,
-		// are returned as given.
+		// Other strings, such as http URLs, are returned as given.
 		if (!url.startsWith("assets://") && !url.startsWith("drawable://") && !url.startsWith("file://")) {
 			if (url.matches("[0-9]")) {
 				url = "assets://" + url;

@@ -54,9 +54,6 @@ public class LoadingView {
 		params.format = PixelFormat.RGBA_8888;
 	}
 
-	/**
-	 * Exceptions from addView are caught and printed, not rethrown.
-	 */
 	public void loading() {
 		try {
 			isShow = true;
@@ -67,9 +64,6 @@ public class LoadingView {
 		}
 	}
 
-	/**
-	 * Does nothing unless shown. isShow is cleared only after removeView succeeds.
-	 */
 	public void dismess() {
 		if (isShow) {
 			try {
@@ -99,7 +93,6 @@ public class LoadingView {
 		public CustomView(Context context, AttributeSet attrs) {
 			super(context, attrs);
 			setGravity(Gravity.CENTER);
-			// attrs is null when built through the one-argument constructor.
 			ProgressBar pro = new ProgressBar(context, attrs);
 			addView(pro, getResources().getDimensionPixelSize(R.dimen.size_80), getResources().getDimensionPixelSize(R.dimen.size_80));
 			setFocusable(true);

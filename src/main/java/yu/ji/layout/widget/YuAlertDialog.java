@@ -8,7 +8,7 @@ import yu.ji.layout.R;
 public class YuAlertDialog extends AlertDialog {
 
 	/**
-	 * Uses the TranspareDialog style. The second constructor accepts any theme.
+	 * Uses the TranspareDialog style.
 	 */
 	public YuAlertDialog(Context context) {
 		super(context, R.style.TranspareDialog);

@@ -69,9 +69,8 @@ public class YuIrrColumGridView extends ViewGroup {
 			int width = child.getMeasuredWidth();
 			int height = child.getMeasuredHeight();
 			lengthX += width + (i == 0 ? 0 : horizontalSpacing);
-			// Wraps when the right edge plus one spacing passes the width. With width 300, widths
-			// 100 and spacing 5, the third child reaches 310 and moves to the next row, which
-			// starts one spacing below the tallest child of the row above.
+			// Wraps when the right edge plus one spacing passes the width; the next row starts one
+			// spacing below the tallest child of the row above.
 			if (lengthX + horizontalSpacing > right - left) {
 				lengthX = width;
 				rowTop += rowHeight + verticalSpacing;

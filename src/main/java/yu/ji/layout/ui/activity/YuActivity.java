@@ -55,8 +55,6 @@ public class YuActivity extends FragmentActivity {
 	};
 
 	public void backStackFragment(int frameLayoutId) {
-		// An empty back stack does nothing. Any exception while switching is printed and
-		// swallowed.
 		if (mBackStackFragmentList.size() > 0) {
 			try {
 				showFragments(
@@ -175,8 +173,6 @@ public class YuActivity extends FragmentActivity {
 	Runnable mRun = new Runnable() {
 		@Override
 		public void run() {
-			// myFragment is read each time this runs, so a fragment shown later replaces the one
-			// being waited for.
 			if (myFragment.isResumed()) {
 				mHandler.sendEmptyMessage(0);
 			} else {

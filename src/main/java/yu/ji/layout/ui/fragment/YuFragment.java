@@ -35,7 +35,6 @@ public abstract class YuFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Created here, so calling the show methods before onCreate throws NullPointerException.
         myFragmentMap = new HashMap<>();
         myFragmentList = new ArrayList<>();
     }
@@ -53,7 +52,6 @@ public abstract class YuFragment extends Fragment {
     public void showFragments(String className, int frameLayoutId) {
 
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
-        // Hides the current child first so only the new one stays visible.
         hideFragments(transaction);
 
         if (myFragmentMap.get(className) != null) {
@@ -79,7 +77,6 @@ public abstract class YuFragment extends Fragment {
                 e.printStackTrace();
                 return;
             }
-            // Only new instances are added; cached ones are shown instead.
             transaction.add(frameLayoutId, myFragment);
             myFragmentMap.put(className, myFragment);
         }
@@ -162,7 +159,6 @@ public abstract class YuFragment extends Fragment {
      * use this to handle key events in a Fragment; the back key goes to onBackPressed
      */
     public boolean onKeyDown(int keyCode, KeyEvent event){
-        // Keys other than back return false.
         boolean result = false;
 
         switch(keyCode){
@@ -186,9 +182,6 @@ public abstract class YuFragment extends Fragment {
         this.isDisplay = isDisplay;
     }
 
-    /**
-     * Bound to the looper of the thread that constructs the fragment.
-     */
     Handler mHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
@@ -200,7 +193,6 @@ public abstract class YuFragment extends Fragment {
     Runnable mRun = new Runnable() {
         @Override
         public void run() {
-            // Polling continues until the fragment resumes or this one is destroyed.
             if (myFragment.isResumed()) {
                 mHandler.sendEmptyMessage(0);
             } else {

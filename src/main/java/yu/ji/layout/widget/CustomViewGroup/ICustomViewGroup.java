@@ -28,9 +28,6 @@ public interface ICustomViewGroup<T extends View> {
 	 */
 	public void setOnSelecterChangedListener(
 			OnSelecterChangedListener<T> onSelecterChangedListener);
-	/**
-	 * Only the listener without the selected flag can be read back here.
-	 */
 	public OnSelecterChangedListener<T> getOnSelecterChangedListener();
 	
 	/**

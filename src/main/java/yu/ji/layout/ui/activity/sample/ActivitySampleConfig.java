@@ -19,9 +19,6 @@ public class ActivitySampleConfig {
 
     // update pass info
     public final static String SI_UPDATE_PWD_OLD = "id_pass_old";
-    /**
-     * The update-password keys reuse the register values "id_pass1" and "id_pass2".
-     */
     public final static String SI_UPDATE_PWD_PASS1 = "id_pass1";
     public final static String SI_UPDATE_PWD_PASS2 = "id_pass2";
 

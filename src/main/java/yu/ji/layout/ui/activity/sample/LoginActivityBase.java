@@ -20,10 +20,6 @@ public abstract class LoginActivityBase extends SampleActivityBase {
     View mBtnBack;
 
 
-    /**
-     * super.onCreate must run first because it builds the widget map and sets the content view.
-     * View lookups before that find nothing.
-     */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -31,8 +27,6 @@ public abstract class LoginActivityBase extends SampleActivityBase {
     }
 
     private void initDefaultView(){
-        // getWidgetMapView returns null for a key missing from the map, so that field is null when
-        // used later.
         mInputUser = (EditText) getWidgetMapView(ActivitySampleConfig.SI_LOGIN_USER);
         mInputPass = (EditText) getWidgetMapView(ActivitySampleConfig.SI_LOGIN_PASS);
         mBtnSub    = getWidgetMapView(ActivitySampleConfig.SI_BTN_SUBMIT);
@@ -57,7 +51,6 @@ public abstract class LoginActivityBase extends SampleActivityBase {
      * overwrite for main submit event and handling
      */
     public void onSubmit(){
-        // Input made only of whitespace counts as empty. Subclasses extend this check.
         if(mInputUser.getText().toString().trim().length() ==0 || mInputPass.getText().toString().trim().length() ==0){
             showHint(getString(R.string.error_input_empty));
         }

@@ -21,10 +21,6 @@ public abstract class RegisterActivityBase extends SampleActivityBase{
 
     View mBtnBack;
 
-    /**
-     * Runs after the base class has built the widget map and set the content view. initView
-     * depends on both.
-     */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -32,8 +28,6 @@ public abstract class RegisterActivityBase extends SampleActivityBase{
     }
 
     private void initView(){
-        // A key missing from the map gives a null Integer. Unboxing it for findViewById throws
-        // NullPointerException.
         mInputUser = (EditText) findViewById(getWidgetMap().get(ActivitySampleConfig.SI_REGISTER_USER));
         mInputPass1 = (EditText) findViewById(getWidgetMap().get(ActivitySampleConfig.SI_REGISTER_PASS1));
         mInputPass2 = (EditText) findViewById(getWidgetMap().get(ActivitySampleConfig.SI_REGISTER_PASS2));

@@ -23,8 +23,7 @@ public abstract class SampleActivityBase extends YuActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The map must be set before setContentView, because the layout id is read from it under
-        // SI_CONTENT_VIEW. A map without that key fails on unboxing.
+        // The layout id is read from the map under SI_CONTENT_VIEW.
         setWidgetMap(initWidgetMap());
         setContentView(getWidgetMap().get(ActivitySampleConfig.SI_CONTENT_VIEW));
     }
@@ -56,11 +55,9 @@ public abstract class SampleActivityBase extends YuActivity{
                 showToast(hint);
                 break;
             case Alert:
-                // The hint text becomes the dialog title, and the dialog has no buttons.
                 AlertDialog dialog = new AlertDialog.Builder(SampleActivityBase.this).setTitle(hint).create();
                 dialog.show();
                 break;
-            // Custom shows nothing in this method.
             case Custom:
 
                 break;

@@ -28,7 +28,6 @@ public abstract class UpdatePwdActivityBase extends SampleActivityBase {
     }
 
     private void initView(){
-        // Keys missing from the map leave these fields null.
         mInputPassOld = (EditText) getWidgetMapView(ActivitySampleConfig.SI_UPDATE_PWD_OLD);
         mInputPassNew1 = (EditText) getWidgetMapView(ActivitySampleConfig.SI_UPDATE_PWD_PASS1);
         mInputPassNew2 = (EditText) getWidgetMapView(ActivitySampleConfig.SI_UPDATE_PWD_PASS2);
@@ -54,7 +53,6 @@ public abstract class UpdatePwdActivityBase extends SampleActivityBase {
      * for submit event
      */
     public void onSubmit(){
-        // All three fields are required, and whitespace-only input counts as empty.
         if(mInputPassNew1.getText().toString().trim().length()==0 || mInputPassNew2.getText().toString().trim().length() ==0 || mInputPassOld.getText().toString().trim().length() ==0){
             showHint(getString(R.string.error_input_empty));
         }else if(!mInputPassNew1.getText().toString().equals(mInputPassNew2.getText().toString())){
