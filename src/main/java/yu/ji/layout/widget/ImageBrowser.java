@@ -131,9 +131,8 @@ public class ImageBrowser extends YuWindowManagerView {
 			mTextNum = new TextView(getContext());
 			mTextNum.setTextColor(getResources().getColor(R.color.white));
 			mTextNum.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.size_15));
-			// -1 is MATCH_PARENT. The counter below uses -2, WRAP_CONTENT.
-			addView(mViewPager, -1, -1);
-			LayoutParams params = new LayoutParams(-2, -2);
+			addView(mViewPager, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+			LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			params.bottomMargin = getResources().getDimensionPixelSize(R.dimen.size_50);
 			params.addRule(RelativeLayout.CENTER_HORIZONTAL);
 			params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);

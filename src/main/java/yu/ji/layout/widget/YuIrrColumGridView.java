@@ -30,10 +30,9 @@ public class YuIrrColumGridView extends ViewGroup {
 	public YuIrrColumGridView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.YuIrrColumGridView);
-		// Indexes 0 and 1 follow the attribute order in the YuIrrColumGridView styleable. Both
-		// default to 5 px.
-		horizontalSpacing = ta.getDimensionPixelSize(0, 5);
-		verticalSpacing = ta.getDimensionPixelSize(1, 5);
+		// Both default to 5 px.
+		horizontalSpacing = ta.getDimensionPixelSize(R.styleable.YuIrrColumGridView_horizontalSpacing, 5);
+		verticalSpacing = ta.getDimensionPixelSize(R.styleable.YuIrrColumGridView_verticalSpacing, 5);
 		ta.recycle();
 	}
 
@@ -42,9 +41,8 @@ public class YuIrrColumGridView extends ViewGroup {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		for (int index = 0; index < getChildCount(); index++) {
 			final View child = getChildAt(index);
-			// A spec of 0 is UNSPECIFIED, so each child takes its own preferred size regardless of
-			// this view's width.
-			child.measure(0, 0);
+			// Each child takes its own preferred size regardless of this view's width.
+			child.measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED);
 		}
 	}
 
