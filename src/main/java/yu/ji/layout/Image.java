@@ -30,7 +30,7 @@ public class Image {
     }
 
     public ImageBrowser Browser(String[] imgurls, int startIndex) {
-        return Image.this.Browser(new ArrayList<String>(Arrays.asList(imgurls)), startIndex);
+        return Browser(new ArrayList<String>(Arrays.asList(imgurls)), startIndex);
     }
 
     public ImageBrowser Browser(List<String> imgurls, int startIndex) {

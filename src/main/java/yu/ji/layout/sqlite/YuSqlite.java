@@ -93,8 +93,7 @@ public abstract class YuSqlite extends SQLiteOpenHelper {
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		// A version change drops this table and its data. The constructor's onSQliteCreate call
 		// then recreates it, because getWritableDatabase runs onUpgrade first.
-		String sql = " DROP TABLE IF EXISTS " + TABLE_NAME;
-		db.execSQL(sql);
+		db.execSQL(" DROP TABLE IF EXISTS " + TABLE_NAME);
 	}
 
 	/**

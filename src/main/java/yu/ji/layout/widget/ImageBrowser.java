@@ -88,8 +88,7 @@ public class ImageBrowser extends YuWindowManagerView {
 	private List<String> initUrls(List<String> urls) {
 		List<String> sl = new ArrayList<>();
 		for (int i = 0; i < urls.size(); i++) {
-			String s = initUrl(urls.get(i));
-			sl.add(s);
+			sl.add(initUrl(urls.get(i)));
 		}
 		return sl;
 	}

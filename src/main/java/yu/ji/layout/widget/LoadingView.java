@@ -93,8 +93,7 @@ public class LoadingView {
 		public CustomView(Context context, AttributeSet attrs) {
 			super(context, attrs);
 			setGravity(Gravity.CENTER);
-			ProgressBar pro = new ProgressBar(context, attrs);
-			addView(pro, getResources().getDimensionPixelSize(R.dimen.size_80), getResources().getDimensionPixelSize(R.dimen.size_80));
+			addView(new ProgressBar(context, attrs), getResources().getDimensionPixelSize(R.dimen.size_80), getResources().getDimensionPixelSize(R.dimen.size_80));
 			setFocusable(true);
 			setFocusableInTouchMode(true);
 		}

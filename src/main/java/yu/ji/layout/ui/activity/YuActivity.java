@@ -155,8 +155,7 @@ public class YuActivity extends FragmentActivity {
 	}
 
 	protected void startActivity(Class<?> cls) {
-		Intent intent = new Intent(getContext(), cls);
-		startActivity(intent);
+		startActivity(new Intent(getContext(), cls));
 	}
 
 	Handler mHandler = new Handler(new Handler.Callback() {

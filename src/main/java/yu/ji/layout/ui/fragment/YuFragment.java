@@ -46,7 +46,7 @@ public abstract class YuFragment extends Fragment {
     }
 
     public YuFragment getParentMyFragment() {
-        return parent == null ? null : parent;
+        return parent;
     }
 
     public void showFragments(String className, int frameLayoutId) {

@@ -55,8 +55,7 @@ public abstract class SampleActivityBase extends YuActivity{
                 showToast(hint);
                 break;
             case Alert:
-                AlertDialog dialog = new AlertDialog.Builder(SampleActivityBase.this).setTitle(hint).create();
-                dialog.show();
+                new AlertDialog.Builder(this).setTitle(hint).create().show();
                 break;
             case Custom:
 
