@@ -54,7 +54,7 @@ public class HttpResponseBase extends JsonHttpResponseHandler {
 	 */
 	public void onProgress(int progress, int total) {
 		super.onProgress(progress, total);
-		debugProcess(progress, total);
+		debugProgress(progress, total);
 		if (mListener != null) {
 			mListener.onProgress(progress, total);
 		}
@@ -133,9 +133,9 @@ public class HttpResponseBase extends JsonHttpResponseHandler {
 			YuLog.LogV("HttpResponse----Debug----Start()---->");
 	}
 
-	private static void debugProcess(int process, int total) {
+	private static void debugProgress(int progress, int total) {
 		if (HttpConstants.isDebug() || isDebug())
-			YuLog.LogV("HttpResponse----Debug----Procgress----> " + "process " + " " + process + "  " + "total" + "  "
+			YuLog.LogV("HttpResponse----Debug----Procgress----> " + "process " + " " + progress + "  " + "total" + "  "
 					+ total);
 	}
 
@@ -169,7 +169,7 @@ public class HttpResponseBase extends JsonHttpResponseHandler {
 
 		public void onFailed();
 
-		public void onProgress(int process, int total);
+		public void onProgress(int progress, int total);
 
 		public void onFinish();
 	}

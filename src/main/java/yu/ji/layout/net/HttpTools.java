@@ -189,7 +189,7 @@ public class HttpTools {
 				}
 
 				@Override
-				public void onProgress(int process, int total) {
+				public void onProgress(int progress, int total) {
 				}
 
 				@Override

@@ -142,7 +142,7 @@ public class HttpUtils {
 				}
 
 				@Override
-				public void onProgress(int process, int total) {
+				public void onProgress(int progress, int total) {
 				}
 
 				@Override

@@ -25,7 +25,7 @@ public abstract class YuSqlite extends SQLiteOpenHelper {
 	 * Only the two-argument constructors set this and the context; the four-argument constructor
 	 * leaves the table name empty and the context null.
 	 */
-	private String TABLE_NAME = "";
+	private String tableName = "";
 
 	private Context context;
 
@@ -39,15 +39,15 @@ public abstract class YuSqlite extends SQLiteOpenHelper {
 	
 	/**
 	 * 
-	 * @param TABLE_NAME
+	 * @param tableName
 	 * @deprecated
 	 * @see #YuSqlite(String)
 	 */
 	@Deprecated
-	public YuSqlite(Context context, String TABLE_NAME) {
+	public YuSqlite(Context context, String tableName) {
 		super(context, DATABASE_NAME, null, DATABASE_VERSION);
 		this.context = context;
-		this.TABLE_NAME = TABLE_NAME;
+		this.tableName = tableName;
 		// onCreate is empty, so this call is where tables come from. It runs on every construction
 		// against an existing database file, so the subclass must tolerate a table that already
 		// exists.
@@ -69,10 +69,10 @@ public abstract class YuSqlite extends SQLiteOpenHelper {
 	 * 
 	 * mainDB db = new mainDB("testTable");
 	 * 
-	 * @param TABLE_NAME
+	 * @param tableName
 	 */
-	public YuSqlite(String TABLE_NAME) {
-		this(Yu.getContext(), TABLE_NAME);
+	public YuSqlite(String tableName) {
+		this(Yu.getContext(), tableName);
 	}
 
 	@Override
@@ -93,7 +93,7 @@ public abstract class YuSqlite extends SQLiteOpenHelper {
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		// A version change drops this table and its data. The constructor's onSQliteCreate call
 		// then recreates it, because getWritableDatabase runs onUpgrade first.
-		db.execSQL(" DROP TABLE IF EXISTS " + TABLE_NAME);
+		db.execSQL(" DROP TABLE IF EXISTS " + tableName);
 	}
 
 	/**
@@ -108,12 +108,12 @@ public abstract class YuSqlite extends SQLiteOpenHelper {
 	/**
 	 * get data from this table <p>
 	 * <p>
-	 * it is similar to <code>select (String) * from TABLE_NAME where (String) what</code>
+	 * it is similar to <code>select (String) * from tableName where (String) what</code>
 	 * @param what
 	 * @return Cursor
 	 */
 	public Cursor select(String what) {
-		String sql = "select * from " + TABLE_NAME;
+		String sql = "select * from " + tableName;
 		// A null or empty condition selects every row. Otherwise the text is appended as raw SQL
 		// after "where".
 		if (what != null && what.length() > 0)
@@ -128,11 +128,11 @@ public abstract class YuSqlite extends SQLiteOpenHelper {
 	/**
 	 * insert data into database
 	 * 
-	 * @param Args
+	 * @param values
 	 * @return index
 	 */
-	public long insert(Map Args) {
-		Iterator iter = Args.entrySet().iterator();
+	public long insert(Map values) {
+		Iterator iter = values.entrySet().iterator();
 		ContentValues cv = new ContentValues();
 		while (iter.hasNext()) {
 			Map.Entry entry = (Map.Entry) iter.next();
@@ -140,7 +140,7 @@ public abstract class YuSqlite extends SQLiteOpenHelper {
 			cv.put(entry.getKey().toString(), entry.getValue().toString());
 		}
 		// SQLiteDatabase.insert returns the new row ID, or -1 on failure.
-		return getSQLdatabase().insert(TABLE_NAME, null, cv);
+		return getSQLdatabase().insert(tableName, null, cv);
 	}
 
 	/**
@@ -151,20 +151,20 @@ public abstract class YuSqlite extends SQLiteOpenHelper {
 	 * @return
 	 */
 	public long delete(String whereClause, String[] whereArgs) {
-		return getSQLdatabase().delete(TABLE_NAME, whereClause, whereArgs);
+		return getSQLdatabase().delete(tableName, whereClause, whereArgs);
 	}
 
 	/**
 	 * update data
 	 * 
-	 * @param Args
+	 * @param values
 	 * @param whereClause
 	 * @param whereArgs
 	 * @return
 	 */
-	public long update(Map Args, String whereClause, String[] whereArgs) {
+	public long update(Map values, String whereClause, String[] whereArgs) {
 
-		Iterator iter = Args.entrySet().iterator();
+		Iterator iter = values.entrySet().iterator();
 		ContentValues cv = new ContentValues();
 		while (iter.hasNext()) {
 			Map.Entry entry = (Map.Entry) iter.next();
@@ -172,15 +172,15 @@ public abstract class YuSqlite extends SQLiteOpenHelper {
 		}
 
 		return getSQLdatabase()
-				.update(TABLE_NAME, cv, whereClause, whereArgs);
+				.update(tableName, cv, whereClause, whereArgs);
 
 	}
 	
 	public void clearTable(){
-		String sql = "DELETE FROM "+TABLE_NAME;
-		String sql2 = "DROP TABLE IF EXISTS "+TABLE_NAME;
-		getSQLdatabase().execSQL(sql);
-		getSQLdatabase().execSQL(sql2);
+		String deleteSql = "DELETE FROM "+tableName;
+		String dropSql = "DROP TABLE IF EXISTS "+tableName;
+		getSQLdatabase().execSQL(deleteSql);
+		getSQLdatabase().execSQL(dropSql);
 		onSQliteCreate(getSQLdatabase());
 	}
 	
