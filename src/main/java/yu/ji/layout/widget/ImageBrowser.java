@@ -86,11 +86,11 @@ public class ImageBrowser extends YuWindowManagerView {
 	}
 
 	private List<String> initUrls(List<String> urls) {
-		List<String> sl = new ArrayList<>();
+		List<String> result = new ArrayList<>();
 		for (int i = 0; i < urls.size(); i++) {
-			sl.add(initUrl(urls.get(i)));
+			result.add(initUrl(urls.get(i)));
 		}
-		return sl;
+		return result;
 	}
 
 	private String initUrl(String url) {

@@ -33,8 +33,8 @@ public class YuActivity extends FragmentActivity {
 	public static void finishAll() {
 		// finish() does not run onDestroy right away, so the list is not changed while this loop
 		// runs.
-		for (YuActivity i : onlineActivityList) {
-			i.finish();
+		for (YuActivity activity : onlineActivityList) {
+			activity.finish();
 		}
 	}
 

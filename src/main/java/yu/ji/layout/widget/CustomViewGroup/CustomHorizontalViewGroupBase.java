@@ -79,8 +79,8 @@ public abstract class CustomHorizontalViewGroupBase<T extends View> extends Hori
 	}
 
 	@Override
-	public void setCustomChildViewList(List<T> customerList) {
-		mParent.setCustomChildViewList(customerList);
+	public void setCustomChildViewList(List<T> childViewList) {
+		mParent.setCustomChildViewList(childViewList);
 	}
 
 	@Override

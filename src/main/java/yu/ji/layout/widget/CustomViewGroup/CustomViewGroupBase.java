@@ -74,11 +74,11 @@ public abstract class CustomViewGroupBase<T extends View> extends LinearLayout i
 	 * callback fires.
 	 */
 	@Override
-	public void setCustomChildViewList(List<T> customerList) {
+	public void setCustomChildViewList(List<T> childViewList) {
 		removeAllViews();
 		mChildList = new ArrayList<T>();
-		if (customerList != null)
-			mChildList.addAll(customerList);
+		if (childViewList != null)
+			mChildList.addAll(childViewList);
 		if (mSelected >= mChildList.size())
 			mSelected = -1;
 		for (int i = 0; i < mChildList.size(); i++) {

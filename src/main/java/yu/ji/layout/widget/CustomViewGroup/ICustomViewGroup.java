@@ -14,7 +14,7 @@ public interface ICustomViewGroup<T extends View> {
 	/**
 	 * Replaces the group's child views with the given list.
 	 */
-	public void setCustomChildViewList(List<T> customerList);
+	public void setCustomChildViewList(List<T> childViewList);
 	
 	/**
 	 * 当有元素被选中时被调用
