@@ -103,7 +103,7 @@ public abstract class YuFragment extends Fragment {
     /**
      * Adds without hiding the current child or recording the tag, so repeated calls add again.
      */
-    public void showFragment2(YuFragment myFragment, int frameLayoutId){
+    public void addFragment(YuFragment myFragment, int frameLayoutId){
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
         transaction.add(frameLayoutId,myFragment);
         this.myFragment = myFragment;
