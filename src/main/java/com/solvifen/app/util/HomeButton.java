@@ -32,9 +32,8 @@ public class HomeButton extends ImageView
 		super(context);
 	}
 
-	// Styleable indices 0 to 4 supply color, textsize, big, home and text. color and home index
-	// six-entry arrays, so both must be 0 to 5. The context must be an Activity, because its
-	// window supplies the display width.
+	// tileColor and tilePicture index six-entry arrays, so both must be 0 to 5. The context must
+	// be an Activity, because its window supplies the display width.
 	public HomeButton(Context context, AttributeSet attrs)
 	{
 		super(context, attrs);
@@ -42,11 +41,11 @@ public class HomeButton extends ImageView
 				getResources(), R.drawable.fingerprint), 127, 122);
 		TypedArray typedArray = context.obtainStyledAttributes(attrs,
 				R.styleable.HomeButton);
-		color = typedArray.getInt(0, 0);
-		textsize = typedArray.getDimension(1, 24);
-		big = typedArray.getBoolean(2, true);
-		home = typedArray.getInt(3, 0);
-		text = typedArray.getString(4);
+		color = typedArray.getInt(R.styleable.HomeButton_tileColor, 0);
+		textsize = typedArray.getDimension(R.styleable.HomeButton_tileFontSize, 24);
+		big = typedArray.getBoolean(R.styleable.HomeButton_tileLarge, true);
+		home = typedArray.getInt(R.styleable.HomeButton_tilePicture, 0);
+		text = typedArray.getString(R.styleable.HomeButton_tileText);
 		typedArray.recycle();
 		System.out.println("color:" + color + " textsize:" + textsize + " big:"
 				+ big + " home:" + home);
