@@ -135,12 +135,12 @@ public class HomeButton extends ImageView
 		case MotionEvent.ACTION_DOWN:
 			startAnimation(up);
 			state = 1;
-			HomeButton.this.invalidate();
+			invalidate();
 			break;
 		case MotionEvent.ACTION_UP:
 			startAnimation(end);
 			state = 0;
-			HomeButton.this.invalidate();
+			invalidate();
 			// The click fires only on ACTION_UP, never on CANCEL, and the lift position is not
 			// checked.
 			if (listener != null) {
@@ -150,7 +150,7 @@ public class HomeButton extends ImageView
 		case MotionEvent.ACTION_CANCEL:
 			startAnimation(end);
 			state = 0;
-			HomeButton.this.invalidate();
+			invalidate();
 			break;
 		default:
 			break;
