@@ -30,14 +30,11 @@ public class CommonUtil {
 	}
 	
 	public static boolean equals(Object obj1, Object obj2) {
-		// True when both are the same reference, including both null. A null first argument with a
-		// non-null second gives false.
 		return obj1 == obj2 || obj1 != null && obj1.equals(obj2);
 	}
 	
 	/**
-	 * Uses 1024-based units with two decimals, e.g. 1536 gives "1.50 K". Below 1024, including
-	 * negative values, the raw count is printed without decimals.
+	 * Uses 1024-based units with two decimals; below 1024 the raw count is printed without decimals.
 	 */
 	public static String getFileSize(long filesize) {
 		DecimalFormat df = new DecimalFormat("#.00");

@@ -50,20 +50,17 @@ public class HomeButton extends ImageView
 		System.out.println("color:" + color + " textsize:" + textsize + " big:"
 				+ big + " home:" + home);
 		home_flight = bitmaps[home];
-		// Half the display width minus 16 px, e.g. a 1080 px display gives 524.
+		// Half the display width minus 16 px.
 		screenW = ((Activity) context).getWindow().getWindowManager()
 				.getDefaultDisplay().getWidth() / 2 - 16;
 		if (big) {
 			screenH = screenW;
 		} else {
-			// Small tiles are a little under half as tall: a width of 524 gives 258.
 			screenH = screenW/2 - 4 ;
 		}
 	}
 
 	private int color;    //颜色
-	// These arrays are initialised per instance before the constructor body runs, so every button
-	// decodes all six icons.
 	private int[] colors = { getResources().getColor(R.color.main_color_1), getResources().getColor(R.color.main_color_2),
 			getResources().getColor(R.color.main_color_3), getResources().getColor(R.color.main_color_4), getResources().getColor(R.color.main_color_5),
 			getResources().getColor(R.color.main_color_6) };
@@ -86,8 +83,7 @@ public class HomeButton extends ImageView
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
 	{
-		// Measure specs from the parent are ignored. The one-argument constructor leaves both
-		// sizes at 0.
+		// The size set in the constructor; the parent's measure specs are ignored.
 		setMeasuredDimension(screenW, screenH);
 	}
 
@@ -107,8 +103,7 @@ public class HomeButton extends ImageView
 		canvas.drawText(text, getWidth()/2 - home_flight.getWidth()/2 - 30, getHeight()/2 + 50, paint);
 		canvas.drawBitmap(home_flight, matrix, paint);
 		
-		// The overlay is drawn only while state is 1, which lasts from ACTION_DOWN until UP or
-		// CANCEL.
+		// The fingerprint overlay, while pressed.
 		if (state == 1) {
 			Matrix matrix2 = new Matrix();
 			matrix2.postTranslate(getWidth()/2 - bitmap.getWidth()/2, getHeight()/2 - bitmap.getHeight()/2);
@@ -141,8 +136,6 @@ public class HomeButton extends ImageView
 			startAnimation(end);
 			state = 0;
 			invalidate();
-			// The click fires only on ACTION_UP, never on CANCEL, and the lift position is not
-			// checked.
 			if (listener != null) {
 				listener.onclick();
 			}
