@@ -25,8 +25,7 @@ public class CommonUtil {
 	@SuppressLint("SimpleDateFormat")
 	public static String getStrTime() {
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
-		String ftime = formatter.format(new Date(System.currentTimeMillis()));
-		return ftime;
+		return formatter.format(new Date(System.currentTimeMillis()));
 	}
 	
 	public static boolean equals(Object obj1, Object obj2) {
