@@ -44,11 +44,11 @@ public class File_Download {
 	 * Reads four keys. Any extra fields in the JSON are ignored.
 	 */
 	public static File_Download getJson(JSONObject json){
-		File_Download file_Dwonload = new File_Download();
-		file_Dwonload.setFile_id(JsonUtils.getInt(json, "file_id"));
-		file_Dwonload.setFile_title(JsonUtils.getString(json, "file_title"));
-		file_Dwonload.setFile_brief(JsonUtils.getString(json, "file_brief"));
-		file_Dwonload.setFile_type(JsonUtils.getString(json, "file_type"));
-		return file_Dwonload;
+		File_Download fileDownload = new File_Download();
+		fileDownload.setFile_id(JsonUtils.getInt(json, "file_id"));
+		fileDownload.setFile_title(JsonUtils.getString(json, "file_title"));
+		fileDownload.setFile_brief(JsonUtils.getString(json, "file_brief"));
+		fileDownload.setFile_type(JsonUtils.getString(json, "file_type"));
+		return fileDownload;
 	}
 }

@@ -57,8 +57,8 @@ public class Topic {
 	public String getReply_total() {
 		return reply_total;
 	}
-	public void setReply_total(String Reply_total) {
-		this.reply_total = Reply_total;
+	public void setReply_total(String reply_total) {
+		this.reply_total = reply_total;
 	}
 	
 	/**
@@ -66,14 +66,14 @@ public class Topic {
 	 * comes from its own key.
 	 */
 	public static Topic getJson(JSONObject obj){
-		Topic topicList = new Topic();
-		topicList.setTopic_id(JsonUtils.getInt(obj, "topic_id"));
-		topicList.setTopic_title(JsonUtils.getString(obj, "topic_title"));
-		topicList.setTopic_content(JsonUtils.getString(obj, "topic_content"));
-		topicList.setHas_img(JsonUtils.getInt(obj, "has_img"));
-		topicList.setTopic_date(JsonUtils.getString(obj, "topic_date"));
-		topicList.setCollection_total(JsonUtils.getString(obj, "collection_total"));
-		topicList.setReply_total(JsonUtils.getString(obj, "reply_total"));
-		return topicList;
+		Topic topic = new Topic();
+		topic.setTopic_id(JsonUtils.getInt(obj, "topic_id"));
+		topic.setTopic_title(JsonUtils.getString(obj, "topic_title"));
+		topic.setTopic_content(JsonUtils.getString(obj, "topic_content"));
+		topic.setHas_img(JsonUtils.getInt(obj, "has_img"));
+		topic.setTopic_date(JsonUtils.getString(obj, "topic_date"));
+		topic.setCollection_total(JsonUtils.getString(obj, "collection_total"));
+		topic.setReply_total(JsonUtils.getString(obj, "reply_total"));
+		return topic;
 	}
 }
