@@ -13,10 +13,6 @@ public class Classroom {
 	private String lesson_intro;//课程简介
 	private String cover_url;//封面路径
 	private String lesson_duration;//课程时长
-	/**
-	 * is_vip and is_subject keep the raw ints from the JSON and are not turned into booleans, so
-	 * callers compare the numbers themselves.
-	 */
 	private int is_vip;//是否VIP
 	private int is_subject;//是否是专题课程
 	private String lesson_tag;//课程标签
@@ -76,10 +72,6 @@ public class Classroom {
 		this.lesson_tag = lesson_tag;
 	}
 	
-	/**
-	 * Reads each key through JsonUtils without checking that it is present. Adding a field means
-	 * adding both the member and a line here with the same key.
-	 */
 	public static Classroom getJson(JSONObject json){
 		Classroom classroom = new Classroom();
 		classroom.setLesson_id(JsonUtils.getInt(json, "lesson_id"));
@@ -90,7 +82,6 @@ public class Classroom {
 		classroom.setIs_vip(JsonUtils.getInt(json, "is_vip"));
 		classroom.setIs_subject(JsonUtils.getInt(json, "is_subject"));
 		classroom.setLesson_tag(JsonUtils.getString(json, "lesson_tag"));
-		// lesson_type is read last, but order does not matter because every setter is independent.
 		classroom.setLesson_type(JsonUtils.getInt(json, "lesson_type"));
 		return classroom;
 	}

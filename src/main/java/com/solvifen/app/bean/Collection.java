@@ -54,10 +54,6 @@ public class Collection {
 		this.collection_date = collection_date;
 	}
 
-	/**
-	 * collection_date is kept as the server's string and is never parsed. Keys must match the JSON
-	 * names exactly, including the collection_ prefix.
-	 */
 	public static Collection getJson(JSONObject json) {
 		Collection collection = new Collection();
 		collection.setCollection_id(JsonUtils.getInt(json, "collection_id"));

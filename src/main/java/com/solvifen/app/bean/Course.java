@@ -61,8 +61,6 @@ public class Course {
 		course.setSchedule_day( JsonUtils.getString(json, "schedule_day"));
 		course.setLesson_name( JsonUtils.getString(json, "lesson_name"));
 		course.setLesson_id(JsonUtils.getInt(json, "lesson_id"));
-		// Every dash becomes a slash, so "x-y-z" is stored as "x/y/z". Callers receive the slash
-		// form, not the server form.
 		course.setSchedule_date(JsonUtils.getString(json, "schedule_date").replace("-", "/"));
 		return course;
 	}

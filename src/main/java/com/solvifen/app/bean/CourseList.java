@@ -7,9 +7,6 @@ import java.util.List;
  */
 public class CourseList {
 	private List<Week_number> week_numbers; //标题list
-	/**
-	 * Must keep the same size and order as week_numbers.
-	 */
 	private List<List<Course>> coursesList;//各个标题的list
 
 	public List<Week_number> getWeek_numbers() {

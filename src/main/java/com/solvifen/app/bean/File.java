@@ -52,10 +52,6 @@ public class File {
 		this.is_download = is_download;
 	}
 	
-	/**
-	 * is_vip and is_download stay as ints, exactly as the JSON gives them. Key names must match
-	 * the server fields.
-	 */
 	public static File getJson(JSONObject json){
 		File file = new File();
 		file.setFile_id(JsonUtils.getInt(json, "file_id"));

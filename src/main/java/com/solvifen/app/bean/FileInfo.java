@@ -16,10 +16,6 @@ public class FileInfo {
 	private String file_url;//文件路径
 	private int is_download;//是否可以下载
 	private int is_vip;//VIP专属
-	/**
-	 * download_total is a String, while file_size and score are ints. Changing a type means
-	 * changing the matching getString or getInt call in getJson.
-	 */
 	private String download_total;//下载次数
     private int file_size;
     private int score; // 所用积分
@@ -111,10 +107,6 @@ public class FileInfo {
 		this.download_total = download_total;
 	}
 	
-	/**
-	 * Reads every key with JsonUtils. Nothing is validated or converted beyond the int and String
-	 * reads.
-	 */
 	public static FileInfo getJson(JSONObject json){
 		FileInfo fileInfo = new FileInfo();
 		fileInfo.setFile_title(JsonUtils.getString(json, "file_title"));
@@ -126,7 +118,6 @@ public class FileInfo {
 		fileInfo.setIs_download(JsonUtils.getInt(json, "is_download"));
 		fileInfo.setIs_vip(JsonUtils.getInt(json, "is_vip"));
 		fileInfo.setDownload_total(JsonUtils.getString(json, "download_total"));
-        // file_size and score are read as ints with no unit conversion.
         fileInfo.setFile_size(JsonUtils.getInt(json, "file_size"));
         fileInfo.setScore(JsonUtils.getInt(json, "score"));
 		return fileInfo;

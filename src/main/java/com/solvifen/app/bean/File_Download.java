@@ -40,9 +40,6 @@ public class File_Download {
 	}
 	
 
-	/**
-	 * Reads four keys. Any extra fields in the JSON are ignored.
-	 */
 	public static File_Download getJson(JSONObject json){
 		File_Download fileDownload = new File_Download();
 		fileDownload.setFile_id(JsonUtils.getInt(json, "file_id"));

@@ -32,9 +32,6 @@ public class Function_Img {
 	}
 
 
-	/**
-	 * Both values come straight from JSON, and the id is kept as an int.
-	 */
 	public static Function_Img getJson(JSONObject json){
 		Function_Img function_Img = new Function_Img();
 		function_Img.setFunction_id(JsonUtils.getInt(json, "function_id"));

@@ -63,8 +63,7 @@ public class HttpResult {
     public static HttpResult getJson(JSONObject json) {
         HttpResult result = new HttpResult();
         result.setStatus(JsonUtils.getInt(json, "status"));
-        // getJSONObject throws when "result" is missing or is not an object. The exception is
-        // caught, code stays -1, and isSuccess() returns false.
+        // A missing or non-object "result" leaves code at -1, so isSuccess() is false.
         try {
             result.setCode(JsonUtils.getInt(json.getJSONObject("result"), "code"));
         } catch (JSONException e) {

@@ -90,10 +90,6 @@ public class JobInfo {
 		this.job_industry = job_industry;
 	}
 
-	/**
-	 * Every value, including salary and dates, is kept as the server's string. The setter order
-	 * has no effect.
-	 */
 	public static JobInfo getJson(JSONObject json) {
 		JobInfo jobInfo = new JobInfo();
 		jobInfo.setCompany_name(JsonUtils.getString(json, "company_name"));
@@ -101,8 +97,6 @@ public class JobInfo {
 		jobInfo.setCompany_address(JsonUtils.getString(json, "company_address"));
 		jobInfo.setPublish_date(JsonUtils.getString(json, "publish_date"));
 
-		// job_intro1 and job_intro2 are separate server fields holding the work summary and the
-		// duties. Keep the keys distinct when editing.
 		jobInfo.setJob_salary(JsonUtils.getString(json, "job_salary"));
 		jobInfo.setJob_requirement(JsonUtils.getString(json, "job_requirement"));
 		jobInfo.setJob_intro1(JsonUtils.getString(json, "job_intro1"));

@@ -17,9 +17,6 @@ public class JobList {
 	private String publish_date;//发布日期
 	private String job_salary;//薪资
 	private String job_intro;//职位简介
-	/**
-	 * apply is kept as the raw int from JSON and is never converted to a boolean.
-	 */
 	private int apply;
 	
 	public int getJob_id() {
@@ -77,10 +74,6 @@ public class JobList {
 	public void setApply(int apply) {
 		this.apply = apply;
 	}
-	/**
-	 * Maps each JSON key to the field of the same name. A new field needs both a member and a line
-	 * here, or it stays at its default.
-	 */
 	public static JobList getJson(JSONObject json){
 		JobList jobList = new JobList();
 		jobList.setJob_id(JsonUtils.getInt(json, "job_id"));

@@ -132,11 +132,6 @@ public class LessonInfo {
 		this.classroom_list = classroom_list;
 	}
 	
-	/**
-	 * Scalar keys are read without a has() check, so an absent key leaves whatever JsonUtils
-	 * returns for it. A null obj reaches obj.has() below and throws NullPointerException, unless
-	 * JsonUtils throws first.
-	 */
 	public static LessonInfo getJson(JSONObject obj) {
 		LessonInfo lesson = new LessonInfo();
 		
@@ -156,8 +151,6 @@ public class LessonInfo {
 		lesson.setIs_play(JsonUtils.getInt(obj, "is_play"));
 		
 		// The list is built only when the key exists, and an empty array gives an empty list.
-		// Element order follows the array: three entries become lesson_list indices 0 to 2 in the
-		// same order.
 		if(obj.has("lesson_list")) {
 			List<LessonInfo_lesson> lesson_list = new ArrayList<LessonInfo_lesson>();
 			JSONArray lesson_array = JsonUtils.getJSONArray(obj, "lesson_list");
@@ -169,8 +162,7 @@ public class LessonInfo {
 			lesson.setLesson_list(lesson_list);
 		}
 
-		// Same rule as lesson_list: an absent key keeps classroom_list null. Each element goes
-		// through LessonInfo_classroom.getJson, which also logs it.
+		// Same rule as lesson_list: an absent key keeps classroom_list null.
 		if(obj.has("classroom_list")) {
 			List<LessonInfo_classroom> classroom_list = new ArrayList<LessonInfo_classroom>();
 			JSONArray classroom_array = JsonUtils.getJSONArray(obj, "classroom_list");

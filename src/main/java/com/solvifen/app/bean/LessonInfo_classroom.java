@@ -55,8 +55,6 @@ public class LessonInfo_classroom {
 		classroom.setClassroom_address(JsonUtils.getString(obj, "classroom_address"));
 		classroom.setIs_register(JsonUtils.getInt(obj, "is_register"));
 		
-		// Logs the whole source object after parsing. A classroom_list of n entries writes n debug
-		// lines, and obj.toString() runs on every call.
 		YuLog.LogD("获取到的json数据：" + obj.toString());
 		return classroom;
 	}

@@ -24,9 +24,6 @@ public class LessonInfo_lesson {
 		this.lesson_set = lesson_set;
 	}
 	
-	/**
-	 * Both keys are read without has() checks, and the order of the two reads does not matter.
-	 */
 	public static LessonInfo_lesson getJson(JSONObject obj) {
 		LessonInfo_lesson lesson = new LessonInfo_lesson();
 		

@@ -39,10 +39,6 @@ public class MyLesson {
 		this.img_url = img_url;
 	}
 	
-	/**
-	 * All four keys are read without has() checks. lesson_id goes through getInt and the rest
-	 * through getString.
-	 */
 	public static MyLesson getJson(JSONObject obj) {
 		MyLesson lesson = new MyLesson();
 		lesson.setLesson_id(JsonUtils.getInt(obj, "lesson_id"));

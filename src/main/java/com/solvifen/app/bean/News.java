@@ -5,8 +5,7 @@ import org.json.JSONObject;
 import yu.ji.layout.tools.JsonUtils;
 
 /**
- * Banner entry. column_id is a String, so the 0 to 3 codes in its comment must be compared as
- * text, e.g. "0".equals(getColumn_id()).
+ * Banner entry. column_id is a String, so its 0 to 3 codes are compared as text.
  */
 public class News {
 	private int article_id;                // 文章id
@@ -56,9 +55,6 @@ public class News {
 		this.column_id = column_id;
 	}
 
-	/**
-	 * Each setter reads its own key once, without a has() check. article_id is the only int field.
-	 */
 	public static News getJson(JSONObject obj){
 		News news = new News();
 		news.setArticle_id(JsonUtils.getInt(obj, "article_id"));

@@ -60,8 +60,7 @@ public class NewsFlashNewsList {
 		newslist.setNews_date(JsonUtils.getString(obj, "news_date"));
 		newslist.setNews_title(JsonUtils.getString(obj, "news_title"));
 		newslist.setCollection_total(JsonUtils.getString(obj, "collection_total"));
-		// news_img is the only optional key. When it is absent the field stays null, so check
-		// getNews_img() before loading an image. Every other key is read without this check.
+		// news_img is the only optional key; when it is absent the field stays null.
 		if(obj.has("news_img")){
 			newslist.setNews_img(JsonUtils.getString(obj, "news_img"));
 		}

@@ -14,10 +14,6 @@ public class NewsInfo {
 	private String news_content;           // 新闻内容    
 	private String news_date;              // 新闻  日期   
 	private String collection_total;       // 收藏人数
-	/**
-	 * Stored as a String here, while TopicInfo keeps is_collection as an int. Compare it as text,
-	 * not as a number.
-	 */
 	private String is_collection;          // 是否收藏
 	
 	public String getNews_title() {
@@ -51,9 +47,6 @@ public class NewsInfo {
 		this.is_collection = is_collection;
 	}
 	
-	/**
-	 * Reads all five keys with getString and no has() checks.
-	 */
 	public static NewsInfo getJson(JSONObject obj){
 		NewsInfo detail = new NewsInfo();
 		

@@ -3,8 +3,7 @@ package com.solvifen.app.bean;
 import java.util.List;
 
 /**
- * Holds the option lists for four resume columns. There is no getJson, so each list is null until
- * its setter is called.
+ * Holds the option lists for four resume columns; HttpResResumeColumn fills them.
  */
 public class ResumeInfo {
 	private List<ResumeColumn> year_birth;

@@ -5,9 +5,7 @@ import org.json.JSONObject;
 import yu.ji.layout.tools.JsonUtils;
 
 /**
- * One row of a topic list. has_img and topic_id are ints and the two totals are Strings, matching
- * the getInt and getString calls in getJson. Changing a field's type means changing its call there
- * too.
+ * One row of a topic list.
  */
 public class Topic {
 	private int 	topic_id;                                       // 帖子id
@@ -61,10 +59,6 @@ public class Topic {
 		this.reply_total = reply_total;
 	}
 	
-	/**
-	 * Builds the row from obj, reading every key without a has() check. Each of the seven fields
-	 * comes from its own key.
-	 */
 	public static Topic getJson(JSONObject obj){
 		Topic topic = new Topic();
 		topic.setTopic_id(JsonUtils.getInt(obj, "topic_id"));

@@ -17,17 +17,12 @@ public class TopicInfo {
 	private String head_url;                                     // 用户的头像
 	private String  topic_content ;                               // 帖子内容
 	/**
-	 * getJson never fills img_list, so it stays null until setImg_list is called. Check for null
-	 * before iterating or reading its size.
+	 * Not filled by getJson; HttpResTopicInfo sets it from the "img_list" array.
 	 */
 	private List<Img_Url> img_list;         //图片
 	private String topic_date;                                   // 帖子发布时间
 	private String collection_total;                              // 收藏数量
 	private String reply_total;		                              // 回复数量
-	/**
-	 * Read with getInt here, while NewsInfo keeps its collection flag as a String. Code shared
-	 * between the two must handle both types.
-	 */
 	private int is_collection;                                   // 0：没收藏 1：已经收藏
 	public int getIs_collection() {
 		return is_collection;
@@ -91,9 +86,6 @@ public class TopicInfo {
 		this.reply_total = reply_total;
 	}
 	
-	/**
-	 * Reads nine keys without has() checks. img_list is the only field it leaves untouched.
-	 */
 	public static TopicInfo getJson(JSONObject obj){
 		TopicInfo topicInfo = new TopicInfo();
 		topicInfo.setTopic_title(JsonUtils.getString(obj, "topic_title"));
