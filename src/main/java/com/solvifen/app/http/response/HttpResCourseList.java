@@ -28,14 +28,12 @@ public class HttpResCourseList extends HttpResponseBase {
     @Override
     public void onSuccess(JSONObject resp) {
         super.onSuccess(resp);
-        Schedule schedule = new Schedule();
         CourseList courseList = new CourseList();
         List<Week_number> week_numbers = new ArrayList<>();
         List<List<Course>> coursesList = new ArrayList<>();
-        List<Course> courses = new ArrayList<>();
         JSONObject result = JsonUtils.getJSONObject(resp, "result");
         // The schedule itself is built from the "result" object; the week data is added below.
-        schedule = Schedule.getJson(result);
+        Schedule schedule = Schedule.getJson(result);
         JSONArray lists = JsonUtils.getJSONArray(result, "list");
         // Each "list" entry gives one Week_number and one course list at the same index, so both
         // lists stay parallel.

@@ -23,8 +23,7 @@ public class HttpResFileInfo extends HttpResponseBase {
         // Base handling runs before "result" is parsed.
         super.onSuccess(resp);
         JSONObject result = JsonUtils.getJSONObject(resp, "result");
-        FileInfo fileInfo = new FileInfo();
-        fileInfo = FileInfo.getJson(result);
+        FileInfo fileInfo = FileInfo.getJson(result);
         onSuccess(HttpResult.getJson(resp), fileInfo);
     }
 }

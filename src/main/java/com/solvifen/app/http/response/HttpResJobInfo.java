@@ -23,8 +23,7 @@ public class HttpResJobInfo extends HttpResponseBase {
         super.onSuccess(resp);
         JSONObject jsonObject = JsonUtils
                 .getJSONObject(resp, "result");
-        JobInfo jobInfo = new JobInfo();
-        jobInfo = JobInfo.getJson(jsonObject);
+        JobInfo jobInfo = JobInfo.getJson(jsonObject);
         onSuccess(HttpResult.getJson(resp), jobInfo);
     }
 }

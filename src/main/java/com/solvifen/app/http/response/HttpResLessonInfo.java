@@ -22,8 +22,7 @@ public class HttpResLessonInfo extends HttpResponseBase {
         // Base handling runs before parsing.
         super.onSuccess(resp);
         JSONObject result = JsonUtils.getJSONObject(resp, "result");
-        LessonInfo lessonInfo = new LessonInfo();
-        lessonInfo = LessonInfo.getJson(result);
+        LessonInfo lessonInfo = LessonInfo.getJson(result);
         onSuccess(HttpResult.getJson(resp), lessonInfo);
     }
 }

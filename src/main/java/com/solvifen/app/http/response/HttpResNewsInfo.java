@@ -24,8 +24,7 @@ public class HttpResNewsInfo extends HttpResponseBase {
         super.onSuccess(resp);
         JSONObject jsonObject = JsonUtils
                 .getJSONObject(resp, "result");
-        NewsInfo newsInfo = new NewsInfo();
-        newsInfo = NewsInfo.getJson(jsonObject);
+        NewsInfo newsInfo = NewsInfo.getJson(jsonObject);
         onSuccess(HttpResult.getJson(resp), newsInfo);
     }
 }

@@ -19,9 +19,7 @@ public class HttpResResumeInfo extends HttpResponseBase {
 	public void onSuccess(JSONObject data) {
 		super.onSuccess(data);
 		JSONObject result = JsonUtils.getJSONObject(data,"result");
-		UserResumeInfo resumeInfo = new UserResumeInfo();
-		// Replaces the instance built above; only getJson's return reaches the callback.
-		resumeInfo = UserResumeInfo.getJson(result);
+		UserResumeInfo resumeInfo = UserResumeInfo.getJson(result);
 		onSuccess(HttpResult.getJson(data), resumeInfo);
 	}
 

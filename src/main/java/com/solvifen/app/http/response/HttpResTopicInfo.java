@@ -23,16 +23,14 @@ public class HttpResTopicInfo extends HttpResponseBase {
 	@Override
 	public void onSuccess(JSONObject data) {
 		super.onSuccess(data);
-		TopicInfo topicInfo = new TopicInfo();
 		JSONObject result = JsonUtils.getJSONObject(data,"result");
-		topicInfo = TopicInfo.getJson(result);
+		TopicInfo topicInfo = TopicInfo.getJson(result);
 		List<Img_Url> imgList = new ArrayList<Img_Url>();
 		JSONArray array = JsonUtils.getJSONArray(result, "img_list");
 		for(int i = 0;i<array.length();i++){
 			Img_Url img_url = Img_Url.getJson(JsonUtils.getJSONObject(array, i));
 			imgList.add(img_url);
 		}
-		// Must follow TopicInfo.getJson, which replaces topicInfo; setting earlier would be lost.
 		topicInfo.setImg_list(imgList);
 		onSuccess(HttpResult.getJson(data), topicInfo);
 	}

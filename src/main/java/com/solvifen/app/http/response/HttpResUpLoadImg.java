@@ -14,9 +14,8 @@ public class HttpResUpLoadImg extends HttpResponseBase {
 	@Override
 	public void onSuccess(JSONObject data) {
 		super.onSuccess(data);
-		String img_url ;
 		// Here "result" is read as a plain string, not an object.
-		img_url = JsonUtils.getString(data, "result");
+		String img_url = JsonUtils.getString(data, "result");
 		onSuccess(HttpResult.getJson(data), img_url);
 	}
 

@@ -16,9 +16,7 @@ public class HttpResUserInfo extends HttpResponseBase {
 	public void onSuccess(JSONObject data) {
 		super.onSuccess(data);
 		JSONObject result = JsonUtils.getJSONObject(data,"result");
-		UserInfo userInfo = new UserInfo();
-		// Replaces the placeholder; the callback gets whatever UserInfo.getJson returns.
-		userInfo = UserInfo.getJson(result);
+		UserInfo userInfo = UserInfo.getJson(result);
 		onSuccess(HttpResult.getJson(data), userInfo);
 	}
 
