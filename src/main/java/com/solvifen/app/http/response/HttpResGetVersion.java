@@ -10,10 +10,10 @@ import yu.ji.layout.tools.JsonUtils;
 public class HttpResGetVersion extends HttpResponseBase {
 
     /**
-     * Empty hook; ve and url are the "version" and "download_url" fields of the same "result"
+     * Empty hook; version and url are the "version" and "download_url" fields of the same "result"
      * object.
      */
-    public void onSuccess(HttpResult code, String ve,
+    public void onSuccess(HttpResult code, String version,
                           String url) {
     }
 
@@ -24,11 +24,11 @@ public class HttpResGetVersion extends HttpResponseBase {
 
         JSONObject object = JsonUtils
                 .getJSONObject(resp, "result");
-        String ve = JsonUtils.getString(object, "version");
+        String version = JsonUtils.getString(object, "version");
         String url = JsonUtils.getString(object,
                 "download_url");
 
 
-        onSuccess(HttpResult.getJson(resp), ve, url);
+        onSuccess(HttpResult.getJson(resp), version, url);
     }
 }

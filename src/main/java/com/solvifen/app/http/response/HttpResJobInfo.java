@@ -11,9 +11,9 @@ import yu.ji.layout.tools.JsonUtils;
 public class HttpResJobInfo extends HttpResponseBase {
 
     /**
-     * Empty hook; jobLists holds a single JobInfo built from the "result" object.
+     * Empty hook; jobInfo is the JobInfo built from the "result" object.
      */
-    public void onSuccess(HttpResult code, JobInfo jobLists) {
+    public void onSuccess(HttpResult code, JobInfo jobInfo) {
     }
 
 

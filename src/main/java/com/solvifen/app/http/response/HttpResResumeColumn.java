@@ -33,21 +33,21 @@ public class HttpResResumeColumn extends HttpResponseBase {
 		List<ResumeColumn> expected_salary = new ArrayList<ResumeColumn>();
 		ResumeInfo info = new ResumeInfo();
 		JSONObject result = JsonUtils.getJSONObject(data,"result");
-		JSONArray array1 = JsonUtils.getJSONArray(result, "year_birth");
-		for(int i=0;i<array1.length();i++){
-			year_birth.add(ResumeColumn.getJson(JsonUtils.getJSONObject(array1, i)));
+		JSONArray year_birth_array = JsonUtils.getJSONArray(result, "year_birth");
+		for(int i=0;i<year_birth_array.length();i++){
+			year_birth.add(ResumeColumn.getJson(JsonUtils.getJSONObject(year_birth_array, i)));
 		}
-		JSONArray array2 = JsonUtils.getJSONArray(result, "work_life");
-		for(int i=0;i<array2.length();i++){
-			work_life.add(ResumeColumn.getJson(JsonUtils.getJSONObject(array2, i)));
+		JSONArray work_life_array = JsonUtils.getJSONArray(result, "work_life");
+		for(int i=0;i<work_life_array.length();i++){
+			work_life.add(ResumeColumn.getJson(JsonUtils.getJSONObject(work_life_array, i)));
 		}
-		JSONArray array3 = JsonUtils.getJSONArray(result, "education");
-		for(int i=0;i<array3.length();i++){
-			education.add(ResumeColumn.getJson(JsonUtils.getJSONObject(array3, i)));
+		JSONArray education_array = JsonUtils.getJSONArray(result, "education");
+		for(int i=0;i<education_array.length();i++){
+			education.add(ResumeColumn.getJson(JsonUtils.getJSONObject(education_array, i)));
 		}
-		JSONArray array4 = JsonUtils.getJSONArray(result, "expected_salary");
-		for(int i=0;i<array4.length();i++){
-			expected_salary.add(ResumeColumn.getJson(JsonUtils.getJSONObject(array4, i)));
+		JSONArray expected_salary_array = JsonUtils.getJSONArray(result, "expected_salary");
+		for(int i=0;i<expected_salary_array.length();i++){
+			expected_salary.add(ResumeColumn.getJson(JsonUtils.getJSONObject(expected_salary_array, i)));
 		}
 		// Each list keeps the server's element order; an empty array gives an empty list.
 		info.setYear_birth(year_birth);
