@@ -22,14 +22,14 @@ public class HttpUser {
 	/**
 	 * 获取验证码
 	 * 
-	 * @param pn
+	 * @param phone
 	 *            手机号
 	 * @param at
 	 *            操作状态码
 	 */
-	public static final void getCode(String pn, int at, HttpResCode callBack) {
+	public static final void getCode(String phone, int at, HttpResCode callBack) {
 		RequestParams params = HttpConfig.getDefaultParams();
-		params.put(PHONE, pn);
+		params.put(PHONE, phone);
 		params.put("at", at);
 		Yu.Http()
 				.post(Yu.getContext(),
