@@ -19,7 +19,6 @@ public class HttpResAddTopic extends HttpResponseBase {
     @Override
     public void onSuccess(JSONObject resp) {
         super.onSuccess(resp);
-		// topic_id sits inside the "result" object, not at the top level of the response.
 		int topic_id = JsonUtils.getInt(JsonUtils
                 .getJSONObject(resp, "result"), "topic_id");
 		

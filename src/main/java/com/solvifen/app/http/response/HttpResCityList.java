@@ -24,7 +24,6 @@ public class HttpResCityList extends HttpResponseBase {
 
     @Override
     public void onSuccess(JSONObject resp) {
-        // Base handling runs first, before any of "result" is read.
         super.onSuccess(resp);
         JSONArray resultsJsonArray = JsonUtils
                 .getJSONArray(resp, "result");

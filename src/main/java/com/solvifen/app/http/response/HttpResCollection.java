@@ -25,7 +25,6 @@ public class HttpResCollection extends HttpResponseBase {
 
     @Override
     public void onSuccess(JSONObject resp) {
-        // Base handling runs first; the hook runs last, after the whole list is built.
         super.onSuccess(resp);
         JSONArray resultsJsonArray = JsonUtils
                 .getJSONArray(resp, "result");

@@ -34,7 +34,6 @@ public class HttpResColume extends HttpResponseBase {
                     resultsJsonArray, i));
             columns.add(parse);
         }
-        // The status is parsed from the whole response, not from "result".
         onSuccess(HttpResult.getJson(resp), columns);
 
     }

@@ -32,7 +32,6 @@ public class HttpResCourseList extends HttpResponseBase {
         List<Week_number> week_numbers = new ArrayList<>();
         List<List<Course>> coursesList = new ArrayList<>();
         JSONObject result = JsonUtils.getJSONObject(resp, "result");
-        // The schedule itself is built from the "result" object; the week data is added below.
         Schedule schedule = Schedule.getJson(result);
         JSONArray lists = JsonUtils.getJSONArray(result, "list");
         // Each "list" entry gives one Week_number and one course list at the same index, so both
@@ -48,7 +47,6 @@ public class HttpResCourseList extends HttpResponseBase {
         }
         courseList.setWeek_numbers(week_numbers);
         courseList.setCoursesList(coursesList);
-        // Attached only after both lists are complete.
         schedule.setCourseList(courseList);
         onSuccess(HttpResult.getJson(resp), schedule);
     }

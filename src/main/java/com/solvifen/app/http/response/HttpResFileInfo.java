@@ -20,7 +20,6 @@ public class HttpResFileInfo extends HttpResponseBase {
 
     @Override
     public void onSuccess(JSONObject resp) {
-        // Base handling runs before "result" is parsed.
         super.onSuccess(resp);
         JSONObject result = JsonUtils.getJSONObject(resp, "result");
         FileInfo fileInfo = FileInfo.getJson(result);

@@ -23,7 +23,6 @@ public class HttpResFileList extends HttpResponseBase {
 
     @Override
     public void onSuccess(JSONObject resp) {
-        // Base handling runs first, before the "result" array is read.
         super.onSuccess(resp);
         List<File> files = new ArrayList<>();
         JSONArray jsonArray = JsonUtils.getJSONArray(resp, "result");

@@ -19,7 +19,6 @@ public class HttpResJobInfo extends HttpResponseBase {
 
     @Override
     public void onSuccess(JSONObject resp) {
-        // Base handling runs before parsing.
         super.onSuccess(resp);
         JSONObject jsonObject = JsonUtils
                 .getJSONObject(resp, "result");

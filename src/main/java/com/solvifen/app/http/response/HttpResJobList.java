@@ -23,7 +23,6 @@ public class HttpResJobList extends HttpResponseBase {
 
     @Override
     public void onSuccess(JSONObject resp) {
-        // Base handling runs first; the hook runs only after every element is parsed.
         super.onSuccess(resp);
         JSONArray resultsJsonArray = JsonUtils
                 .getJSONArray(resp, "result");

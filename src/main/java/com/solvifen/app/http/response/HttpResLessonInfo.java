@@ -19,7 +19,6 @@ public class HttpResLessonInfo extends HttpResponseBase {
 
     @Override
     public void onSuccess(JSONObject resp) {
-        // Base handling runs before parsing.
         super.onSuccess(resp);
         JSONObject result = JsonUtils.getJSONObject(resp, "result");
         LessonInfo lessonInfo = LessonInfo.getJson(result);

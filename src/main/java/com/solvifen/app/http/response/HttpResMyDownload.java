@@ -24,7 +24,6 @@ public class HttpResMyDownload extends HttpResponseBase {
 
     @Override
     public void onSuccess(JSONObject resp) {
-        // Base handling runs first, before the "result" array is read.
         super.onSuccess(resp);
         JSONArray jsonArray = JsonUtils.getJSONArray(resp, "result");
         List<File_Download> file_download = new ArrayList<>();

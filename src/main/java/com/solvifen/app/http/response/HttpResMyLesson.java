@@ -23,7 +23,6 @@ public class HttpResMyLesson extends HttpResponseBase {
 
     @Override
     public void onSuccess(JSONObject resp) {
-        // Base handling runs first, before the "result" array is read.
         super.onSuccess(resp);
         JSONArray jsonArray = JsonUtils.getJSONArray(resp, "result");
         List<MyLesson> myLesson = new ArrayList<>();

@@ -23,7 +23,6 @@ public class HttpResMyReply extends HttpResponseBase {
 
     @Override
     public void onSuccess(JSONObject resp) {
-        // Base handling runs first, before the "result" array is read.
         super.onSuccess(resp);
         JSONArray jsonArray = JsonUtils.getJSONArray(resp, "result");
         List<MyReply> myReplys = new ArrayList<>();

@@ -20,7 +20,6 @@ public class HttpResNewsInfo extends HttpResponseBase {
 
     @Override
     public void onSuccess(JSONObject resp) {
-        // Base handling runs before parsing.
         super.onSuccess(resp);
         JSONObject jsonObject = JsonUtils
                 .getJSONObject(resp, "result");

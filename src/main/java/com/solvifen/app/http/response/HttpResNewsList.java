@@ -23,7 +23,6 @@ public class HttpResNewsList extends HttpResponseBase {
 
     @Override
     public void onSuccess(JSONObject resp) {
-        // Base handling runs first; the hook runs after the whole list is built.
         super.onSuccess(resp);
         JSONArray jsonArray = JsonUtils.getJSONArray(resp, "result");
         List<NewsFlashNewsList> newsLists = new ArrayList<>();

@@ -22,7 +22,6 @@ public class HttpResReplyList extends HttpResponseBase {
 
     @Override
     public void onSuccess(JSONObject resp) {
-        // Base handling runs first; the hook runs only after every element is parsed.
         super.onSuccess(resp);
         JSONArray resultsJsonArray = JsonUtils
                 .getJSONArray(resp, "result");

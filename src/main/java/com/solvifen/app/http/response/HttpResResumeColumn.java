@@ -49,12 +49,10 @@ public class HttpResResumeColumn extends HttpResponseBase {
 		for(int i=0;i<expected_salary_array.length();i++){
 			expected_salary.add(ResumeColumn.getJson(JsonUtils.getJSONObject(expected_salary_array, i)));
 		}
-		// Each list keeps the server's element order; an empty array gives an empty list.
 		info.setYear_birth(year_birth);
 		info.setWork_life(work_life);
 		info.setEducation(education);
 		info.setExpected_salary(expected_salary);
-		// Runs after super.onSuccess, so base handling comes first.
 		onSuccess(HttpResult.getJson(data),info);
 	}
 
