@@ -1,7 +1,7 @@
 /*
  * BackendServer: a stand-in for the HTTP backend of the Android app com.solvifen.app, for development and
  * tests only. The real backend cannot be had; this small server answers every endpoint the app calls
- * (../shared/spec/backend-api.md from the repository root, sections A-H) from data it keeps in memory, seeded from stubs/data.json.
+ * from data it keeps in memory, seeded from stubs/data.json.
  *
  * - Listens on 127.0.0.1:8080 (or the loopback address the hosts file gives the app's names) and routes on the path alone, so it answers the app's three host names
  *   (www.finance-app.example, server.example, www.app-server.example) alike. The JVM is pointed at it with
@@ -334,7 +334,7 @@ public final class BackendServer {
         else sendText(ex, 200, "application/json; charset=UTF-8", obj("status", status, "result", result).toString());
     }
 
-    /** The result of a failed call, with the shape its parser needs (backend-api.md 1.4). */
+    /** The result of a failed call, with the shape its parser needs. */
     private static Object errorResult(String name, int code) {
         if (LISTS.contains(name)) return new JSONArray();
         if (name.equals("uploadImg.do")) return "";
@@ -355,7 +355,7 @@ public final class BackendServer {
         return r;
     }
 
-    // =================================================================== endpoints (backend-api.md section 2)
+    // =================================================================== endpoints
 
     private static Object dispatch(Store s, String name, Map<String, String> p, Map<String, Upload> uploads) {
         JSONObject who = s.session(p.get("uid"), p.get("uuid"));      // null: a guest
@@ -941,7 +941,7 @@ public final class BackendServer {
 
     // ------------------------------------------------------------------ personal centre
 
-    /** The user's collections as G1 rows, newest first; key (when not null) filters on title and brief. */
+    /** The user's collections as getUserCollectionList.do rows, newest first; key (when not null) filters on title and brief. */
     private static List<JSONObject> collections(Store s, JSONObject u, Predicate<JSONObject> which, String key) {
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject c : Store.sorted(list(u, "collections"), Store.newest("date", "oid"))) {
@@ -1198,7 +1198,7 @@ public final class BackendServer {
         return -1;
     }
 
-    // =================================================================== static resources (backend-api.md section 5)
+    // =================================================================== static resources
 
     private static final byte[] PLACEHOLDER_PNG = png(160, 120, 0xDD);
     private static final byte[] VIDEO = video();
