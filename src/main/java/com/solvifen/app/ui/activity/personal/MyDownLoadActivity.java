@@ -140,13 +140,13 @@ public class MyDownLoadActivity extends YuActivity implements
 	private OnItemClickListener itemClickListener = new OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
 			// Positions from the pull-to-refresh list count its header row, so tapped position 1
-			// is mList index 0. A2a turns an upper-case type such as "PDF" into "pdf".
+			// is mList index 0. fileTypeOf turns an upper-case type such as "PDF" into "pdf".
 			final String file_path = MyOpenFile.FILE_PATH	// 文件
-					+ mList.get(arg2 - 1).getFile_title() + "." // 文件名
-					+ A2a(mList.get(arg2 - 1).getFile_type()); // 文件类型
+					+ mList.get(position - 1).getFile_title() + "." // 文件名
+					+ fileTypeOf(mList.get(position - 1).getFile_type()); // 文件类型
 			// 调用自定义方法打开文件
 			try {
 				if (!FileUtil.openFile(getContext(), file_path)) {
@@ -163,15 +163,15 @@ public class MyDownLoadActivity extends YuActivity implements
 	private OnItemLongClickListener itemLongClickListener = new OnItemLongClickListener() {
 
 		@Override
-		public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
-			fid = mAdapter.getList().get(arg2 - 1).getFile_id();
+		public boolean onItemLongClick(AdapterView<?> parent, View view, int position,
+				long id) {
+			fid = mAdapter.getList().get(position - 1).getFile_id();
 			// Kept in a field because the delete button of the popup reads it later. Each long
 			// press overwrites it.
 			file_path = MyOpenFile.FILE_PATH // 文件
-					+ mList.get(arg2 - 1).getFile_title() + "." // 文件名
-					+ mList.get(arg2 - 1).getFile_type(); // 文件类型
-			showPopWindow(getContext(), arg1);
+					+ mList.get(position - 1).getFile_title() + "." // 文件名
+					+ mList.get(position - 1).getFile_type(); // 文件类型
+			showPopWindow(getContext(), view);
 			return true;
 		}
 
@@ -208,17 +208,17 @@ public class MyDownLoadActivity extends YuActivity implements
 		File dir = new File(MyOpenFile.FILE_PATH);// 需要遍历的目录
 		if (dir.exists()) {
 			for (int i = 0; i < dir.list().length; i++) {
-				File_Download file_List = new File_Download();
+				File_Download download = new File_Download();
 				// Split at the last dot only: a title may hold dots of its own.
-				String[] b = dir.list()[i].split("\\.(?=[^.]*$)", -1);
-				if (b.length < 2) // no "<title>.<type>" name, so no download
+				String[] nameParts = dir.list()[i].split("\\.(?=[^.]*$)", -1);
+				if (nameParts.length < 2) // no "<title>.<type>" name, so no download
 					continue;
-				file_List.setFile_title(b[0]);
-				file_List.setFile_type(b[1]);
+				download.setFile_title(nameParts[0]);
+				download.setFile_type(nameParts[1]);
 				SharedPreferences sp = getSharedPreferences("file_brief", 0);
-				String aaa = sp.getString(b[0], "没拿到");
-				file_List.setFile_brief(aaa);
-				mList.add(file_List);
+				String brief = sp.getString(nameParts[0], "没拿到");
+				download.setFile_brief(brief);
+				mList.add(download);
 			}
 		}
 		mAdapter.notifyDataSetChanged();
@@ -228,7 +228,7 @@ public class MyDownLoadActivity extends YuActivity implements
 	 * Lower-cases the seven known upper-case extensions. Any other string is returned unchanged.
 	 * type must not be null.
 	 */
-	public String A2a(String type) {
+	public String fileTypeOf(String type) {
 		String file_type = type;
 		if (type.equals("DOC")) {
 			file_type = "doc";
@@ -329,8 +329,8 @@ public class MyDownLoadActivity extends YuActivity implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.title_search: // 查找
 			startActivity(SearchMyDownloadActivity.class);
 			break;
