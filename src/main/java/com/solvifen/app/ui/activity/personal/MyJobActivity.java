@@ -74,13 +74,13 @@ public class MyJobActivity extends YuActivity implements // 我的职位（申�
 	private OnItemClickListener itemClickListener = new OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
 			Intent intent = new Intent();
 			intent.setClass(getContext(), JobInfoActivity.class);
 			// Subtract one for the pull-to-refresh header row. "apply" is passed as 1 to the
 			// detail screen.
-			intent.putExtra("jid", mList.get(arg2 - 1).getJob_id());
+			intent.putExtra("jid", mList.get(position - 1).getJob_id());
 			intent.putExtra("apply", 1);
 			startActivity(intent);
 		}
@@ -89,11 +89,11 @@ public class MyJobActivity extends YuActivity implements // 我的职位（申�
 	private OnItemLongClickListener itemLongClickListener = new OnItemLongClickListener() {
 
 		@Override
-		public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
+		public boolean onItemLongClick(AdapterView<?> parent, View view, int position,
+				long id) {
 			// Kept in a field because the confirm button of the popup reads it when tapped.
-			jid = mList.get(arg2 - 1).getJob_id();
-			showPopWindow(getContext(), arg1);
+			jid = mList.get(position - 1).getJob_id();
+			showPopWindow(getContext(), view);
 			return true;
 		}
 
@@ -209,8 +209,8 @@ public class MyJobActivity extends YuActivity implements // 我的职位（申�
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.myjob_title_left: // 返回
 			finish();
 			break;

@@ -288,11 +288,11 @@ public class MyLessonActivity extends YuActivity implements View.OnClickListener
 	private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1,
-				int arg2, long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view,
+				int position, long id) {
 			// Click positions include the pull-to-refresh header row, so the first lesson is at
 			// position 1.
-			lesson_id = mAdapter.getList().get(arg2-1).getLesson_id();
+			lesson_id = mAdapter.getList().get(position-1).getLesson_id();
 			Intent intent = new Intent();
 			intent.putExtra("lid", lesson_id);
 			intent.setClass(MyLessonActivity.this, LessonApplyActivity.class);
