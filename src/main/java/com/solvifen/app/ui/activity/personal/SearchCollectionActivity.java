@@ -76,20 +76,20 @@ public class SearchCollectionActivity extends YuActivity implements
 			pn=1;
 			HttpPersonal.searchCollection(key, pn, new HttpResCollection(){
 				@Override
-				public void onSuccess(HttpResult result2,
-						List<Collection> returnLesson) {
-					super.onSuccess(result2, returnLesson);
-					if(result2.isNormal()){
+				public void onSuccess(HttpResult result,
+						List<Collection> list) {
+					super.onSuccess(result, list);
+					if(result.isNormal()){
 						// An empty first page still clears the list, so earlier results do not
 						// linger.
-						if(returnLesson.size()==0){
+						if(list.size()==0){
 							showToast(R.string.error_unfind_aboout);
 						}
 						mList.clear();
-						mList.addAll(returnLesson);
+						mList.addAll(list);
 						mAdapter.notifyDataSetChanged();
 					}else{
-						result2.showError(getContext());
+						result.showError(getContext());
 					}
 				}
 			});
@@ -98,19 +98,19 @@ public class SearchCollectionActivity extends YuActivity implements
 			pn++;
 			HttpPersonal.searchCollection(key, pn, new HttpResCollection(){
 				@Override
-				public void onSuccess(HttpResult result2,
-						List<Collection> returnLesson) {
-					super.onSuccess(result2, returnLesson);
+				public void onSuccess(HttpResult result,
+						List<Collection> list) {
+					super.onSuccess(result, list);
 					mLv.onRefreshComplete();
-					if(result2.isNormal()){
-						if(returnLesson.size()==0){
+					if(result.isNormal()){
+						if(list.size()==0){
 							showToast(R.string.no_more);
 						}
-						mList.addAll(returnLesson);
+						mList.addAll(list);
 						mAdapter.notifyDataSetChanged();
 					}else{
 						pn--;
-						result2.showError(getContext());
+						result.showError(getContext());
 					}
 				}
 				@Override

@@ -76,19 +76,19 @@ public class SearchMyDownloadActivity extends YuActivity implements
 			pn = 1;
 			HttpPersonal.searchMyDownload(key, pn, new HttpResMyDownload() {
 				@Override
-				public void onSuccess(HttpResult result2,
-						List<File_Download> returnLesson) {
-					super.onSuccess(result2, returnLesson);
-					if (result2.isNormal()) {
+				public void onSuccess(HttpResult result,
+						List<File_Download> list) {
+					super.onSuccess(result, list);
+					if (result.isNormal()) {
 						// An empty first page still clears the list, so stale results disappear.
-						if (returnLesson.size() == 0) {
+						if (list.size() == 0) {
 							showToast(R.string.error_unfind_aboout);
 						}
 						mList.clear();
-						mList.addAll(returnLesson);
+						mList.addAll(list);
 						mAdapter.notifyDataSetChanged();
 					} else {
-						result2.showError(getContext());
+						result.showError(getContext());
 					}
 				}
 			});
@@ -97,19 +97,19 @@ public class SearchMyDownloadActivity extends YuActivity implements
 			pn++;
 			HttpPersonal.searchMyDownload(key, pn, new HttpResMyDownload() {
 				@Override
-				public void onSuccess(HttpResult result2,
-						List<File_Download> returnLesson) {
-					super.onSuccess(result2, returnLesson);
+				public void onSuccess(HttpResult result,
+						List<File_Download> list) {
+					super.onSuccess(result, list);
 					mLv.onRefreshComplete();
-					if (result2.isNormal()) {
-						if (returnLesson.size() == 0) {
+					if (result.isNormal()) {
+						if (list.size() == 0) {
 							showToast(R.string.no_more);
 						}
-						mList.addAll(returnLesson);
+						mList.addAll(list);
 						mAdapter.notifyDataSetChanged();
 					} else {
 						pn--;
-						result2.showError(getContext());
+						result.showError(getContext());
 					}
 				}
 				@Override

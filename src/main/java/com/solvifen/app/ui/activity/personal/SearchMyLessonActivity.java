@@ -77,20 +77,20 @@ public class SearchMyLessonActivity extends YuActivity implements
 			pn = 1;
 			HttpPersonal.searchMyLesson(key, pn, new HttpResMyLesson() {
 				@Override
-				public void onSuccess(HttpResult result2,
-						List<MyLesson> returnLesson) {
-					super.onSuccess(result2, returnLesson);
-					if (result2.isNormal()) {
+				public void onSuccess(HttpResult result,
+						List<MyLesson> list) {
+					super.onSuccess(result, list);
+					if (result.isNormal()) {
 						// An empty first page still clears the list, so earlier results are
 						// removed.
-						if (returnLesson.size() == 0) {
+						if (list.size() == 0) {
 							showToast(R.string.error_unfind_aboout);
 						}
 						mList.clear();
-						mList.addAll(returnLesson);
+						mList.addAll(list);
 						mAdapter.notifyDataSetChanged();
 					} else {
-						result2.showError(getContext());
+						result.showError(getContext());
 					}
 				}
 			});
@@ -99,18 +99,18 @@ public class SearchMyLessonActivity extends YuActivity implements
 			pn++;
 			HttpPersonal.searchMyLesson(key, pn, new HttpResMyLesson() {
 				@Override
-				public void onSuccess(HttpResult result2,
-						List<MyLesson> returnLesson) {
-					super.onSuccess(result2, returnLesson);
-					if (result2.isNormal()) {
-						if (returnLesson.size() == 0) {
+				public void onSuccess(HttpResult result,
+						List<MyLesson> list) {
+					super.onSuccess(result, list);
+					if (result.isNormal()) {
+						if (list.size() == 0) {
 							showToast(R.string.error_unfind_aboout);
 						}
-						mList.addAll(returnLesson);
+						mList.addAll(list);
 						mAdapter.notifyDataSetChanged();
 					} else {
 						pn--;
-						result2.showError(getContext());
+						result.showError(getContext());
 					}
 				}
 				@Override
