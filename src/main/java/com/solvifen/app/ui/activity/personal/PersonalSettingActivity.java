@@ -86,9 +86,9 @@ public class PersonalSettingActivity extends YuActivity implements
 		try {
 			versionName = getContext().getPackageManager().getPackageInfo(
 					getContext().getPackageName(), 0).versionName;
-			String str = getResources().getString(R.string.about_solvifen);
-			String str2 = String.format(str, versionName);
-			personal_setting_about.setText(str2);
+			String aboutFormat = getResources().getString(R.string.about_solvifen);
+			String aboutText = String.format(aboutFormat, versionName);
+			personal_setting_about.setText(aboutText);
 		} catch (Exception e) {
 		}
 		getUserInfoData();
@@ -132,23 +132,23 @@ public class PersonalSettingActivity extends YuActivity implements
 		HttpUser.getUserInfo(new HttpResUserInfo() {
 			@SuppressLint("NewApi")
 			@Override
-			public void onSuccess(HttpResult result, UserInfo returnLesson) {
-				super.onSuccess(result, returnLesson);
+			public void onSuccess(HttpResult result, UserInfo userInfo) {
+				super.onSuccess(result, userInfo);
 				if (result.isNormal()) {
 					// An empty head URL falls back to the default icon, and an empty name shows a
 					// placeholder label.
-					if (returnLesson.getHead_url().equals("")) {
+					if (userInfo.getHead_url().equals("")) {
 						personal_setting_icon.setBackgroundResource(R.drawable.icon_personal_center);
 					} else {
 						Yu.Image()
 								.Loader()
-								.displayImage(returnLesson.getHead_url(),
+								.displayImage(userInfo.getHead_url(),
 										personal_setting_icon);
 					}
-					if (returnLesson.getUsername().equals("")) {
+					if (userInfo.getUsername().equals("")) {
 						personal_setting_nickname.setText("无昵称");
 					} else {
-						personal_setting_nickname.setText(returnLesson
+						personal_setting_nickname.setText(userInfo
 								.getUsername());
 					}
 				} else {
