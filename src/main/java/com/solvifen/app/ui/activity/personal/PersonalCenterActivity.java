@@ -95,52 +95,52 @@ public class PersonalCenterActivity extends YuActivity implements OnClickListene
 					}else{
 						personal_center_name.setText(data.getUsername());
 					}
-					// aaa is reused for every labelled field. Each value goes through its own
-					// string resource format, with "无" when the value is empty.
-					String aaa="无";
+					// value is reused for every labelled field. Each field goes through its own
+					// string resource format, with "无" when it is empty.
+					String value="无";
 					if(data.getPosition().equals("")){
 						
 					}else{
-						aaa=data.getPosition();
+						value=data.getPosition();
 					}
 					String jobFormat=getResources().getString(R.string.vip_job);
-					String jobText=String.format(jobFormat, aaa);
+					String jobText=String.format(jobFormat, value);
 					mJob.setText(jobText);
 					
 					if(data.getAddress().equals("")){
-						aaa="无";
+						value="无";
 					}else{
-						aaa=data.getAddress();
+						value=data.getAddress();
 					}
 					String placeFormat=getResources().getString(R.string.vip_place);
-					String placeText=String.format(placeFormat, aaa);
+					String placeText=String.format(placeFormat, value);
 					mPlace.setText(placeText);
 					
 					if(data.getEmail().equals("")){
-						aaa="无";
+						value="无";
 					}else{
-						aaa=data.getEmail();
+						value=data.getEmail();
 					}
 					String emailFormat=getResources().getString(R.string.vip_email);
-					String emailText=String.format(emailFormat, aaa);
+					String emailText=String.format(emailFormat, value);
 					mEmail.setText(emailText);
 					
 					if(data.getQq().equals("")){
-						aaa="无";
+						value="无";
 					}else{
-						aaa=data.getQq();
+						value=data.getQq();
 					}
 					String qqFormat=getResources().getString(R.string.vip_QQ);
-					String qqText=String.format(qqFormat, aaa);
+					String qqText=String.format(qqFormat, value);
 					mQq.setText(qqText);
 					
 					if(data.getPhone().equals("")){
-						aaa="无";
+						value="无";
 					}else{
-						aaa=data.getPhone();
+						value=data.getPhone();
 					}
 					String phoneFormat=getResources().getString(R.string.vip_phone);
-					String phoneText=String.format(phoneFormat, aaa);
+					String phoneText=String.format(phoneFormat, value);
 					mPhone.setText(phoneText);
 					
 					// Values 0 and 2 get a badge that opens MyVipActivity. Value 1 shows the 365
