@@ -38,7 +38,7 @@ public class MyCollectActivity extends YuActivity implements View.OnClickListene
 	PullToRefreshListView mLv;			//List View
 	int type = 0;						//收藏类型,0-资料,1-论坛
 	List<Collection> mList;
-	MyCollectionAdapter maAdapter;
+	MyCollectionAdapter mAdapter;
 	int pn = 1;							//页码
 	int oid = 0;						//收藏对象id
 	
@@ -61,7 +61,7 @@ public class MyCollectActivity extends YuActivity implements View.OnClickListene
 	private AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
-			oid = maAdapter.getList().get(position - 1).getCollection_id();
+			oid = mAdapter.getList().get(position - 1).getCollection_id();
 			Intent intent = null;
 			if(type == 0) {
 				intent = new Intent();
@@ -81,7 +81,7 @@ public class MyCollectActivity extends YuActivity implements View.OnClickListene
 		
 		@Override
 		public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-			oid = maAdapter.getList().get(position - 1).getCollection_id();
+			oid = mAdapter.getList().get(position - 1).getCollection_id();
 			showPopWindow(getContext(),view);
 			return true;
 		}
@@ -97,8 +97,8 @@ public class MyCollectActivity extends YuActivity implements View.OnClickListene
 	private void initView() {
 		mLv = (PullToRefreshListView) findViewById(R.id.mycollect_lv);	//上拉刷新控件列表
 		mList = new ArrayList<Collection>();
-		maAdapter = new MyCollectionAdapter(getContext(), mList);
-		mLv.setAdapter(maAdapter);
+		mAdapter = new MyCollectionAdapter(getContext(), mList);
+		mLv.setAdapter(mAdapter);
 		mLv.setMode(PullToRefreshBase.Mode.BOTH);
 		mLv.setOnRefreshListener(onRefreshListener2);
 		mNews = (TextView) findViewById(R.id.mycollect_news);
@@ -135,7 +135,7 @@ public class MyCollectActivity extends YuActivity implements View.OnClickListene
 					if(result.isNormal()){
 						mList.clear();
 						mList.addAll(list);
-						maAdapter.notifyDataSetChanged();
+						mAdapter.notifyDataSetChanged();
 					}else{ 
 						result.showError(getContext());
 					}
@@ -155,7 +155,7 @@ public class MyCollectActivity extends YuActivity implements View.OnClickListene
 					mLv.onRefreshComplete();
 					if(result.isNormal()){
 						mList.addAll(list);
-						maAdapter.notifyDataSetChanged();
+						mAdapter.notifyDataSetChanged();
 					}else{ 
 						pn --;
 						result.showError(getContext());

@@ -79,12 +79,12 @@ public class MyVipWanShan extends YuActivity implements OnClickListener{
 		String phone=mPhone.getText().toString();
 		String address=mPlace.getText().toString();
 		String industry=mIndustry.getText().toString();
-		String posotion=mJob.getText().toString();
+		String position=mJob.getText().toString();
 		String qq=mQq.getText().toString();
 		String email=mEmail.getText().toString();
 		String company=mCompany.getText().toString();
 		
-		HttpPersonal.editUserInfo(name, phone, address, industry, posotion, qq, email, company, new HttpResDefault(){
+		HttpPersonal.editUserInfo(name, phone, address, industry, position, qq, email, company, new HttpResDefault(){
 			@Override
 			public void onSuccess(HttpResult result) {
 				super.onSuccess(result);
