@@ -215,7 +215,7 @@ public class MyDownLoadActivity extends YuActivity implements
 					continue;
 				download.setFile_title(nameParts[0]);
 				download.setFile_type(nameParts[1]);
-				SharedPreferences sp = getSharedPreferences("file_brief", 0);
+				SharedPreferences sp = getSharedPreferences("file_brief", Context.MODE_PRIVATE);
 				String brief = sp.getString(nameParts[0], "没拿到");
 				download.setFile_brief(brief);
 				mList.add(download);

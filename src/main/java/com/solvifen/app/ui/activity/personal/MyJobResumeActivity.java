@@ -242,7 +242,7 @@ public class MyJobResumeActivity extends YuActivity implements View.OnClickListe
 								Intent intent = new Intent(getContext(),
 										ImageSelectActivity.class);
 								intent.putExtra("iscrop", true);
-								intent.putExtra("image_select_type", 1);
+								intent.putExtra("image_select_type", ImageSelectActivity.IMAGE_SELECT_CAMERA);
 								startActivityForResult(intent, 1);
 							}
 						})
@@ -254,7 +254,7 @@ public class MyJobResumeActivity extends YuActivity implements View.OnClickListe
 								Intent intent = new Intent(getContext(),
 										ImageSelectActivity.class);
 								intent.putExtra("iscrop", true);
-								intent.putExtra("image_select_type", 2);
+								intent.putExtra("image_select_type", ImageSelectActivity.IMAGE_SELECT_GRALLY);
 								startActivityForResult(intent, 1);
 							}
 						}).create().show();

@@ -115,10 +115,9 @@ public class MyTopicActivity extends YuActivity implements OnClickListener {
 
 	private void initPop() {
 		mIndustryPop.setContentView(mIndustryView);
-		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the popup is full width and as tall as
-		// the menu content.
-		mIndustryPop.setWidth(-1);
-		mIndustryPop.setHeight(-2);
+		// Full width, and as tall as the menu content.
+		mIndustryPop.setWidth(LayoutParams.MATCH_PARENT);
+		mIndustryPop.setHeight(LayoutParams.WRAP_CONTENT);
 		// A non-null background lets a focusable PopupWindow close on an outside touch or the back
 		// key on older platform versions.
 		mIndustryPop.setBackgroundDrawable(new BitmapDrawable());

@@ -1,6 +1,7 @@
 package com.solvifen.app.ui.activity.personal;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -78,7 +79,7 @@ public class PersonalCenterActivity extends YuActivity implements OnClickListene
 
 	private void getUserInfoData(){
 		HttpUser.getUserInfo(new HttpResUserInfo(){
-			@TargetApi(16)
+			@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 			@Override
 			public void onSuccess(HttpResult result, UserInfo data) {
 				super.onSuccess(result, data);

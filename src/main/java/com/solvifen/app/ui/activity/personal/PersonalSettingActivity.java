@@ -186,7 +186,7 @@ public class PersonalSettingActivity extends YuActivity implements
 				// 1. Only image_select_type differs: 1 for camera, 2 for album. The result comes
 				// back in onActivityResult.
 				intent.putExtra("iscrop", true);
-				intent.putExtra("image_select_type", 1); // 拍照
+				intent.putExtra("image_select_type", ImageSelectActivity.IMAGE_SELECT_CAMERA); // 拍照
 				startActivityForResult(intent, 1);
 			}
 		});
@@ -198,7 +198,7 @@ public class PersonalSettingActivity extends YuActivity implements
 				Intent intent = new Intent(getContext(),
 						ImageSelectActivity.class);
 				intent.putExtra("iscrop", true);
-				intent.putExtra("image_select_type", 2); // 相册
+				intent.putExtra("image_select_type", ImageSelectActivity.IMAGE_SELECT_GRALLY); // 相册
 				startActivityForResult(intent, 1);
 			}
 		});
@@ -373,9 +373,9 @@ public class PersonalSettingActivity extends YuActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK, so a cancelled picker uploads nothing. The picker returns the
-		// cropped file path under "imgPath".
-		if (resultCode == -1) {
+		// A cancelled picker uploads nothing. The picker returns the cropped file path under
+		// "imgPath".
+		if (resultCode == RESULT_OK) {
 			fileUrl = data.getStringExtra("imgPath");
 			upLoadImg(fileUrl);
 		}
