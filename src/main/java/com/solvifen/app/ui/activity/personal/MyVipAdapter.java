@@ -39,12 +39,11 @@ public class MyVipAdapter extends YuAdapter<Score_Log> {
 			mHolder.mLine.setVisibility(View.VISIBLE);
 		}
 		
-		Score_Log data=(Score_Log)getList().get(position);
+		Score_Log data=getList().get(position);
 		mHolder.mContent.setText(data.getLog_content());
 		// Keeps characters 2 to 15 of log_time, so log_time must be at least 16 characters long or
 		// substring throws. For example, "yyyy-MM-dd HH:mm:ss" becomes "yy-MM-dd HH:mm".
-		String bbb = data.getLog_time().substring(2,16);
-		mHolder.mTime.setText(bbb);
+		mHolder.mTime.setText(data.getLog_time().substring(2,16));
 		
 		return convertView;
 	}
@@ -53,10 +52,10 @@ public class MyVipAdapter extends YuAdapter<Score_Log> {
 		TextView mContent;
 		TextView mTime;
 		View mLine;
-		public ViewHolder(View bView){
-			mContent=(TextView)bView.findViewById(R.id.vip_item_content);
-			mTime=(TextView)bView.findViewById(R.id.vip_item_time);
-			mLine=bView.findViewById(R.id.vip_line);
+		public ViewHolder(View view){
+			mContent=(TextView)view.findViewById(R.id.vip_item_content);
+			mTime=(TextView)view.findViewById(R.id.vip_item_time);
+			mLine=view.findViewById(R.id.vip_line);
 		}
 	}
 }
