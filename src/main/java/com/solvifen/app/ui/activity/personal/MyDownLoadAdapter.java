@@ -29,8 +29,6 @@ public class MyDownLoadAdapter extends YuAdapter<File_Download> {
 	public View getView(int position, View convertView, ViewGroup parent,
 			LayoutInflater mInflater) {
 		ViewHolder mHolder;
-		// One ViewHolder per inflated row, stored as the view tag, so recycled rows skip the
-		// findViewById lookups.
 		if (convertView == null) {
 			convertView = mInflater.inflate(R.layout.view_my_download_list_item, null);
 
@@ -40,8 +38,7 @@ public class MyDownLoadAdapter extends YuAdapter<File_Download> {
 			mHolder = (ViewHolder) convertView.getTag();
 		}
 
-		// Views are recycled, so the divider visibility must be set in both branches. The first
-		// row has no divider above it.
+		// The first row has no divider above it.
 		if (position == 0) {
 			mHolder.mLine.setVisibility(View.GONE);
 		} else {

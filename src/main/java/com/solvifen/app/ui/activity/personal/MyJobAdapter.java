@@ -27,8 +27,6 @@ public class MyJobAdapter extends YuAdapter<JobList> {
 	public View getView(int position, View convertView, ViewGroup parent,
 			LayoutInflater mInflater) {
 		ViewHolder mHolder;
-		// One ViewHolder per inflated row, stored as the view tag, so recycled rows reuse the
-		// looked-up views.
 		if (convertView == null) {
 			convertView = mInflater.inflate(R.layout.view_joblist_item, null);
 
@@ -38,8 +36,7 @@ public class MyJobAdapter extends YuAdapter<JobList> {
 			mHolder = (ViewHolder) convertView.getTag();
 		}
 
-		// Views are recycled, so both branches must set the divider. The first row has no divider
-		// above it.
+		// The first row has no divider above it.
 		if (position == 0) {
 			mHolder.mLine.setVisibility(View.GONE);
 		} else {
@@ -55,8 +52,6 @@ public class MyJobAdapter extends YuAdapter<JobList> {
 		mHolder.mSalary.setText(joblist.getJob_salary());
 		mHolder.mIntro.setText(joblist.getJob_intro());
 
-		// getApply() == 0 hides the applied badge. Any other value shows it. It is set every time
-		// because rows are reused.
 		if (joblist.getApply() == 0) {
 			mHolder.mApply.setVisibility(View.GONE);
 		} else {

@@ -37,8 +37,7 @@ public class MyLessonAdapter extends YuAdapter<MyLesson> {
 			mHolder = (ViewHolder) convertView.getTag();
 		}
 		
-		// Both branches are needed because rows are recycled. A row reused at position 0 must hide
-		// the line, and a row reused anywhere else must show it again.
+		// The first row has no divider above it.
 		if(position == 0){
 			mHolder.mLine.setVisibility(View.GONE);
 		}else{
@@ -48,7 +47,6 @@ public class MyLessonAdapter extends YuAdapter<MyLesson> {
 		MyLesson myLesson = getList().get(position);
 		mHolder.mName.setText(myLesson.getLesson_name());
 		mHolder.mIntro.setText(myLesson.getLesson_intro());
-		// Called on every bind, so a recycled row is pointed at the current lesson's image.
 		Yu.Image().Loader().displayImage(myLesson.getImg_url(), mHolder.mImg);
 		
 		return convertView;

@@ -35,8 +35,7 @@ public class MyTopicAdapter extends YuAdapter<Topic> {
 			mHolder = (ViewHolder) convertView.getTag();
 		}
 		
-		// Both branches are set because rows are recycled. Only the row at position 0 hides its
-		// line.
+		// The first row has no divider above it.
 		if(position == 0){
 			mHolder.mLine.setVisibility(View.GONE);
 		}else{
@@ -49,8 +48,6 @@ public class MyTopicAdapter extends YuAdapter<Topic> {
 		mHolder.mData.setText(topic.getTopic_date());
 		mHolder.mCtotal.setText(topic.getCollection_total());
 		mHolder.mMtotal.setText(topic.getReply_total());
-		// has_img of 0 hides the image marker, and any other value shows it. Both branches are
-		// needed so a recycled row does not keep the previous topic's state.
 		if (topic.getHas_img() == 0){
 			mHolder.mImg.setVisibility(View.GONE);
 		}else{

@@ -40,24 +40,18 @@ public class MyTopicReplyAdapter extends YuAdapter<MyReply> {
 			mHolder = (ViewHolder) convertView.getTag();
 		}
 
-		// Declared final so the click listener below can capture the reply bound to this row.
 		final MyReply myReply = getList().get(position);
 		mHolder.mName.setText(myReply.getUser_name());
 		mHolder.mContent.setText(myReply.getUser_content());
 		mHolder.mTime.setText(myReply.getReply_time());
 		mHolder.mRcontent.setText(myReply.getReply_content());
-		// The topic title is shown between 《 and 》.
 		mHolder.mTopic.setText("《"+myReply.getTopic_title()+"》");
-		// Only an empty head_url falls back to the default icon; a null one still goes to the
-		// image loader. Setting the icon in the else branch also replaces an avatar left on a
-		// recycled row.
+		// An empty head_url shows the default icon.
 		if (!"".equals(myReply.getHead_url())) {
 			Yu.Image().Loader().displayImage(myReply.getHead_url(), mHolder.mHead);
 		}else{
 			mHolder.mHead.setImageDrawable(getContext().getResources().getDrawable(R.drawable.icon_personal_center));
 		}
-		// The listener is replaced on every bind, so a recycled row opens the reply it currently
-		// shows. It passes that reply's topic id as tid and its reply id as rid.
 		mHolder.mReply.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {

@@ -31,8 +31,7 @@ public class MyVipAdapter extends YuAdapter<Score_Log> {
 			mHolder=(ViewHolder)convertView.getTag();
 		}
 		
-		// Only the first row hides its divider. The other rows set it visible again, because a
-		// recycled view keeps whatever state it had last.
+		// The first row has no divider above it.
 		if(position==0){
 			mHolder.mLine.setVisibility(View.GONE);
 		}else{
@@ -41,8 +40,7 @@ public class MyVipAdapter extends YuAdapter<Score_Log> {
 		
 		Score_Log data=getList().get(position);
 		mHolder.mContent.setText(data.getLog_content());
-		// Keeps characters 2 to 15 of log_time, so log_time must be at least 16 characters long or
-		// substring throws. For example, "yyyy-MM-dd HH:mm:ss" becomes "yy-MM-dd HH:mm".
+		// "yyyy-MM-dd HH:mm:ss" is shown as "yy-MM-dd HH:mm".
 		mHolder.mTime.setText(data.getLog_time().substring(2,16));
 		
 		return convertView;
