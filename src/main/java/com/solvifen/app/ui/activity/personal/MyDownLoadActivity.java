@@ -85,14 +85,11 @@ public class MyDownLoadActivity extends YuActivity implements
 		mLv.setAdapter(mAdapter);
 		mLv.setOnItemClickListener(itemClickListener);
 		mLv.getRefreshableView().setOnItemLongClickListener(itemLongClickListener);
-		// Rows come from the local directory, not from the server, so pull-to-refresh is turned
-		// off.
+		// Rows come from the local directory, not from the server, so pull-to-refresh is off.
 		mLv.setMode(Mode.DISABLED);
 
 		getMyDownloadListData();
 		findViewById(R.id.title_search).setOnClickListener(this);
-		// The search click handler is registered, yet the button is hidden, so it cannot be
-		// tapped.
 		findViewById(R.id.title_search).setVisibility(View.GONE);
 		findViewById(R.id.mydownload_all_industry).setOnClickListener(this);
 
@@ -124,8 +121,6 @@ public class MyDownLoadActivity extends YuActivity implements
 															R.dimen.size_30));
 							if (mIndustryPop.isShowing()) {
 								mIndustryPop.dismiss();
-								// This is the only place the listener that re-enables the industry
-								// arrow is attached.
 								mIndustryPop
 										.setOnDismissListener(dismissListener); // 实现窗口消失回调
 								mIndustryPop.showAsDropDown(
@@ -142,8 +137,7 @@ public class MyDownLoadActivity extends YuActivity implements
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			// Positions from the pull-to-refresh list count its header row, so tapped position 1
-			// is mList index 0. fileTypeOf turns an upper-case type such as "PDF" into "pdf".
+			// Positions count the pull-to-refresh header row, hence position - 1.
 			final String file_path = MyOpenFile.FILE_PATH	// 文件
 					+ mList.get(position - 1).getFile_title() + "." // 文件名
 					+ fileTypeOf(mList.get(position - 1).getFile_type()); // 文件类型
@@ -153,8 +147,6 @@ public class MyDownLoadActivity extends YuActivity implements
 					showToast("文件找不到");
 				}
 			} catch (Exception e) {
-				// Any exception while opening is reported as a missing viewer app, not as a
-				// missing file.
 				showToast("请下载wps office来阅览所下载的文件");
 			}
 		}
@@ -166,8 +158,7 @@ public class MyDownLoadActivity extends YuActivity implements
 		public boolean onItemLongClick(AdapterView<?> parent, View view, int position,
 				long id) {
 			fid = mAdapter.getList().get(position - 1).getFile_id();
-			// Kept in a field because the delete button of the popup reads it later. Each long
-			// press overwrites it.
+			// Kept in a field because the delete button of the popup reads it later.
 			file_path = MyOpenFile.FILE_PATH // 文件
 					+ mList.get(position - 1).getFile_title() + "." // 文件名
 					+ mList.get(position - 1).getFile_type(); // 文件类型
@@ -182,7 +173,6 @@ public class MyDownLoadActivity extends YuActivity implements
 		@Override
 		public void onItemSelected(int position, boolean isClick) {
 			if (isClick) {
-				// Only a real click (isClick true) stores the column id and closes the popup.
 				iid = mColumns.get(position).getColumn_id();
 				mIndustryPop.dismiss();
 			}
@@ -286,8 +276,7 @@ public class MyDownLoadActivity extends YuActivity implements
 	 */
 	public void deleteFile(File file) {
 		// Recursive delete. A directory's children go first, because File.delete does not remove a
-		// non-empty directory. The success toast appears once for every existing entry reached,
-		// nested ones included.
+		// non-empty directory.
 		if (file.exists()) { // 判断文件是否存在
 			if (file.isFile()) { // 判断是否是文件
 				file.delete(); // 删除文件
@@ -307,8 +296,6 @@ public class MyDownLoadActivity extends YuActivity implements
 
 	/** 行业list */
 	private void getMIndustryData() {
-		// Loads the industry columns for HttpConfig.COLUMN_ID[0], page 1. On success mColumns is
-		// replaced and the first item is selected. Otherwise the server error is shown.
 		HttpNews.getColumeLogin(HttpConfig.COLUMN_ID[0], 1,
 				new HttpResColume() {
 

@@ -78,8 +78,7 @@ public class MyJobActivity extends YuActivity implements // 我的职位（申�
 				long id) {
 			Intent intent = new Intent();
 			intent.setClass(getContext(), JobInfoActivity.class);
-			// Subtract one for the pull-to-refresh header row. "apply" is passed as 1 to the
-			// detail screen.
+			// Subtract one for the pull-to-refresh header row.
 			intent.putExtra("jid", mList.get(position - 1).getJob_id());
 			intent.putExtra("apply", 1);
 			startActivity(intent);
@@ -113,10 +112,6 @@ public class MyJobActivity extends YuActivity implements // 我的职位（申�
 		}
 	};
 
-	/**
-	 * A normal result reloads from page 1. Code -1 is shown as a delete failure. Any other code
-	 * shows the server error.
-	 */
 	private void deleteUserJob(int job_id) {
 		HttpPersonal.deleteUserJob(job_id, new HttpResDefault() {
 
@@ -167,9 +162,7 @@ public class MyJobActivity extends YuActivity implements // 我的职位（申�
 
 	/**
 	 * Every pull type except Append fetches page 1 and resets pn. Append asks for pager + 1, and
-	 * pn moves only after that page arrives. With pn = 2 the request is for page 3, and pn becomes
-	 * 3 on success. A failed append leaves pn unchanged, so the next pull asks for the same page
-	 * again.
+	 * pn moves only after that page arrives, so a failed page is asked for again.
 	 */
 	private void getUserJobListData(PullToRefresh pullType, final int pager) {
 		// 获取第一页数据

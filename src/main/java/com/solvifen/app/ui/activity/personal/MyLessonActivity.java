@@ -89,8 +89,6 @@ public class MyLessonActivity extends YuActivity implements View.OnClickListener
 		mStart.setOnClickListener(this);
 		mEnd.setOnClickListener(this);
 		findViewById(R.id.title_search).setOnClickListener(this);
-		// The search button is wired up but hidden, so SearchMyLessonActivity cannot be reached
-		// from this screen.
 		findViewById(R.id.title_search).setVisibility(View.GONE);
 		mIndustry = findViewById(R.id.mylesson_ll);
 		findViewById(R.id.mylesson_all_industry).setOnClickListener(this);
@@ -140,7 +138,6 @@ public class MyLessonActivity extends YuActivity implements View.OnClickListener
 	
 	/** 行业栏目 */
 	private void getMIndustryData() {
-		// The column list replaces earlier contents, and the menu is reset to the first entry.
 		HttpNews.getColumeLogin(HttpConfig.COLUMN_ID[0], 1, new HttpResColume() {
 			@Override
 			public void onSuccess(HttpResult result, List<Column> list) {
@@ -200,9 +197,6 @@ public class MyLessonActivity extends YuActivity implements View.OnClickListener
 		}
 	}
 
-	/**
-	 * Only 0 and 1 change the tab colors; any other index leaves them as they are.
-	 */
 	private void hitMenu(int index) {
 		if (index == 0) {
 			mEnd.setBackgroundColor(getResources().getColor(R.color.gray_f5f5f5));
@@ -251,8 +245,6 @@ public class MyLessonActivity extends YuActivity implements View.OnClickListener
 		public void onPullDownToRefresh(
 				PullToRefreshBase<ListView> refreshView) {
 			getMyLessonData(PullToRefresh.Update, type, iid);
-			// Called right after the request starts, so the refresh indicator hides before the
-			// data arrives.
 			refreshView.onRefreshComplete();
 		}
 		@Override
@@ -290,8 +282,7 @@ public class MyLessonActivity extends YuActivity implements View.OnClickListener
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view,
 				int position, long id) {
-			// Click positions include the pull-to-refresh header row, so the first lesson is at
-			// position 1.
+			// Positions count the pull-to-refresh header row, hence position-1.
 			lesson_id = mAdapter.getList().get(position-1).getLesson_id();
 			Intent intent = new Intent();
 			intent.putExtra("lid", lesson_id);

@@ -108,7 +108,6 @@ public class MyTopicActivity extends YuActivity implements OnClickListener {
 		mLv.setMode(Mode.BOTH);
 		mLv.setOnRefreshListener(onRefreshListener2);
 
-		// Highlights the tab for the initial type before the first page loads.
 		hitMenu(type);
 		getTopiclistData(Get, type, iid);
 	}
@@ -123,8 +122,6 @@ public class MyTopicActivity extends YuActivity implements OnClickListener {
 		mIndustryPop.setBackgroundDrawable(new BitmapDrawable());
 		mIndustryPop.setFocusable(true);
 
-		// The column list loads asynchronously, and the menu stays empty until the response
-		// arrives.
 		getMIndustryData();
 		mIndustryView.setOnItemSelected(itemSelected);
 		mIndustryView.getGridView().setOnLayoutListener(
@@ -148,9 +145,6 @@ public class MyTopicActivity extends YuActivity implements OnClickListener {
 							});
 							if (mIndustryPop.isShowing()) {
 								mIndustryPop.dismiss();
-								// The dismiss listener is attached only here, and only after the
-								// dismiss above, so that dismiss does not run it. Later dismisses
-								// re-enable the arrow only once this path has run.
 								mIndustryPop.setOnDismissListener(dismissListener);
 								mIndustryPop.showAsDropDown(findViewById(R.id.mytopic_ll), 0, 1);
 							}
@@ -167,8 +161,7 @@ public class MyTopicActivity extends YuActivity implements OnClickListener {
 	 */
 	@SuppressLint("InlinedApi")
 	private void showPopWindow(Context context, View parent) {
-		// Full-screen confirmation popup. Its first button deletes the topic held in tid, and tid
-		// is read when the button is clicked, not when the popup opens.
+		// Full-screen confirmation popup. Its first button deletes the topic held in tid.
 		LayoutInflater layoutInflater = (LayoutInflater) context
 				.getSystemService(LAYOUT_INFLATER_SERVICE);
 		View vPopWindow = layoutInflater.inflate(R.layout.view_demo_pop, null,
@@ -199,8 +192,6 @@ public class MyTopicActivity extends YuActivity implements OnClickListener {
 	}
 
 	private void deleteUserTopic(int tid) {
-		// A successful delete reloads page 1 with the current type and iid. Code -1 shows a fixed
-		// failure message, and any other failure shows the server's error.
 		HttpPersonal.deleteUserTopic(tid, new HttpResDefault() {
 			@Override
 			public void onSuccess(HttpResult result) {
@@ -245,8 +236,6 @@ public class MyTopicActivity extends YuActivity implements OnClickListener {
 				public void onSuccess(HttpResult result, List<Topic> list) {
 					super.onSuccess(result, list);
 					if (result.isNormal()) {
-						// The list is cleared only on a normal result, so a failed reload leaves
-						// the old rows on screen.
 						mList.clear();
 						mList.addAll(list);
 						mAdapter.notifyDataSetChanged();
@@ -256,8 +245,7 @@ public class MyTopicActivity extends YuActivity implements OnClickListener {
 				}
 			});
 		} else {
-			// pn is advanced before the request and put back when that page fails. Example: after
-			// the first load pn is 1, and two pulls up ask for pages 2 and 3.
+			// pn is advanced before the request and put back when that page fails.
 			pn++;
 			HttpPersonal.getUserTopicList(type, iid, pn, new HttpResTopicList() {
 				@Override
@@ -314,8 +302,7 @@ public class MyTopicActivity extends YuActivity implements OnClickListener {
 	}
 
 	/**
-	 * The active tab gets a white background with green text and the other gets gray. Type values
-	 * other than 0 or 1 leave both tabs unchanged.
+	 * The active tab gets a white background with green text and the other gets gray.
 	 */
 	private void hitMenu(int type) {
 		if (type == 0) {
@@ -337,8 +324,6 @@ public class MyTopicActivity extends YuActivity implements OnClickListener {
 		@Override
 		public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 			getTopiclistData(Update, type, iid);
-			// The request is asynchronous, so the refresh indicator ends here before the new rows
-			// arrive.
 			refreshView.onRefreshComplete();
 		}
 
@@ -353,8 +338,7 @@ public class MyTopicActivity extends YuActivity implements OnClickListener {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			YuLog.LogD("item点击执行了");
-			// PullToRefreshListView places its loading header ahead of the rows, so list positions
-			// are one past mList indexes. Position 1 is mList.get(0).
+			// PullToRefreshListView places its loading header ahead of the rows, hence position - 1.
 			tid = mList.get(position - 1).getTopic_id();
 			Intent intent = new Intent();
 			intent.setClass(getContext(), TopicInfoActivity.class);
@@ -388,7 +372,6 @@ public class MyTopicActivity extends YuActivity implements OnClickListener {
 			// Only selections reported as made by the user change iid, reload page 1 and close the
 			// menu.
 			if (isFromUser) {
-				// index points into mColumns as filled by getMIndustryData.
 				iid = mColumns.get(index).getColumn_id();
 				getTopiclistData(Get, type, iid);
 				mIndustryPop.dismiss();

@@ -69,16 +69,13 @@ public class MyTopicReplyActivity extends YuActivity implements OnClickListener 
 
 	private void getUserReceiverReplyListData(PullToRefresh pullType, int pn) {
 		// Get and Update always request page 1, whatever pn is passed, and replace the list.
-		// Append asks for the page after the one passed and adds it. Example: with pn at 1, a pull
-		// up requests page 2 and stores 2, or 1 again if that page fails.
+		// Append asks for the page after the one passed and adds it.
 		if (pullType!=Append) {
 			this.pn = 1;
 			HttpPersonal.getUserReceiverReplyList(1, new HttpResMyReply() {
 				@Override
 				public void onSuccess(HttpResult result, List<MyReply> list) {
 					super.onSuccess(result, list);
-					// The list is cleared only on a normal result, so a failed reload keeps the
-					// old rows.
 					if(result.isNormal()){
 						mList.clear();
 						mList.addAll(list);
@@ -131,7 +128,6 @@ public class MyTopicReplyActivity extends YuActivity implements OnClickListener 
 		@Override
 		public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 			getUserReceiverReplyListData(Update, pn);
-			// The request is asynchronous, so the indicator stops before the rows arrive.
 			refreshView.onRefreshComplete();
 		}
 
