@@ -123,8 +123,6 @@ public class MyJobResumeActivity extends YuActivity implements View.OnClickListe
 			public void onSuccess(HttpResult result, ResumeInfo info) {
 				super.onSuccess(result, info);
 				if(result.isNormal()){
-					// Birth years are only collected here. The birthday field is filled from the
-					// date picker instead.
 					years.addAll(info.getYear_birth());
 					getWorkTimeData(info.getWork_life());
 					getXueLiData(info.getEducation());
@@ -138,7 +136,6 @@ public class MyJobResumeActivity extends YuActivity implements View.OnClickListe
 		});
 	}
 
-	// Adds entries after any already present, so a second call would duplicate the choices.
 	private void getWorkTimeData(List<ResumeColumn> work_life) {
 		for (int i = 0; i < work_life.size(); i++) {
 			mA_work_time.add(work_life.get(i).getText());
@@ -198,8 +195,6 @@ public class MyJobResumeActivity extends YuActivity implements View.OnClickListe
 				if(result.isNormal()){
 					mPosition.setText(info.getPosition());
 					mTitle.setText(info.getTitle());
-					// An avatar is only loaded when the photo URL is non-empty. Otherwise the
-					// layout's default image stays.
 					if(!info.getPhoto().isEmpty()){
 						Yu.Image().Loader().displayImage(info.getPhoto(), imgAvatar);
 					}
@@ -229,8 +224,6 @@ public class MyJobResumeActivity extends YuActivity implements View.OnClickListe
 		});
 	}
 	
-	// Both choices open the same selector with cropping and request code 1. Only
-	// "image_select_type" differs: 1 for the camera button, 2 for the gallery button.
 	private void startSendHead() {
 		new AlertDialog.Builder(getContext())
 				.setTitle(R.string.select)
@@ -269,8 +262,7 @@ public class MyJobResumeActivity extends YuActivity implements View.OnClickListe
 			public void onSuccess(HttpResult result, String path) {
 				super.onSuccess(result, path);
 				if (result.isNormal()) {
-					// imgPath stays null unless an upload succeeds while this activity is open. A
-					// resume submitted without picking a new image sends a null photo.
+					// A resume submitted without a new upload sends a null photo.
 					imgPath = path;
 					showToast(R.string.img_submit_success);
 				} else {
@@ -293,8 +285,7 @@ public class MyJobResumeActivity extends YuActivity implements View.OnClickListe
 			.setPositiveButton(R.string.txt_confirm, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					// DatePicker months are zero-based, hence the +1. Parts are not zero-padded: 5
-					// March 1990 becomes "1990-3-5".
+					// DatePicker months are zero-based, hence the +1.
 					mYear.setText(new StringBuilder(String.valueOf(picker.getYear())).append("-")
 							.append(picker.getMonth() + 1).append("-")
 							.append(picker.getDayOfMonth()).toString());
@@ -311,15 +302,13 @@ public class MyJobResumeActivity extends YuActivity implements View.OnClickListe
 		}
 	}
 
-	// Collects every field and saves the resume. Only sex-to-int conversion happens locally;
-	// spinner choices go out as positions.
+	// Collects every field and saves the resume; spinner choices go out as positions.
 	private void submit() {
 		String position = mPosition.getText().toString();
 		String title = mTitle.getText().toString();
 		String photo = imgPath;
 		String name = mName.getText().toString();
 		int sex = 0;
-		// Exactly "男" maps to 0, and any other text, including empty, maps to 1.
 		if(mSex.getText().toString().equals("男")){
 			sex = 0;
 		}else{
@@ -334,8 +323,6 @@ public class MyJobResumeActivity extends YuActivity implements View.OnClickListe
 		int quyu = mQuyu.getSelectedItemPosition();
 		String profile = mPersonal_profile.getText().toString();
 		String work_experience = mWork_experience.getText().toString();
-		// Birthday, spinners, sex and photo are not part of this check, so they may be sent empty
-		// or unselected.
 		if(position.isEmpty() || title.isEmpty() || name.isEmpty() 
 		  || email.isEmpty() || phone.isEmpty() || profile.isEmpty() || work_experience.isEmpty()){
 			showToast("请先填写完整简历");
@@ -365,18 +352,14 @@ public class MyJobResumeActivity extends YuActivity implements View.OnClickListe
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// requestCode is not checked, because both picker paths use the same code.
 		if (resultCode == RESULT_OK) {
-			// This local shadows the field. The field is only set once the upload callback
-			// succeeds.
 			String imgPath = data.getStringExtra("imgPath");
 			upLoadImg(imgPath);
 			Yu.Image().Loader().displayImage("file://" + imgPath, imgAvatar);
 		}
 	}
 	
-	// Single-line list adapter that reuses row views through the ViewHolder stored in each view's
-	// tag.
+	// Single-line list adapter.
 	class MyAdapter extends YuAdapter<String> {
 
 		public MyAdapter(Context context, List<String> mList) {
@@ -393,8 +376,6 @@ public class MyJobResumeActivity extends YuActivity implements View.OnClickListe
 				LayoutInflater mInflater) {
 			ViewHolder mHolder;
 			if (convertView == null) {
-				// Inflated without a parent, so layout params from the root of spinner_item are
-				// not applied.
 				convertView = mInflater.inflate(R.layout.spinner_item, null);
 				mHolder = new ViewHolder();
 				mHolder.txtName = (TextView) convertView.findViewById(R.id.text);

@@ -86,7 +86,7 @@ public class MyVipActivity extends YuActivity implements OnClickListener{
 	
 	/**
 	 * Get requests page 1 and replaces the list. Append requests pn+1 and adds the result to the
-	 * end. For example, after a full load and two appends, pn is 3.
+	 * end.
 	 */
 	private void getUserScoreLogListData(PullToRefresh pullType){
 		if(pullType!=PullToRefresh.Append){
@@ -217,8 +217,6 @@ public class MyVipActivity extends YuActivity implements OnClickListener{
 		@Override
 		public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
 			getUserScoreLogListData(PullToRefresh.Append);
-			// The pull indicator is completed at once, without waiting for the append response to
-			// arrive.
 			refreshView.onRefreshComplete();
 		}
 	};

@@ -46,8 +46,7 @@ public class MyVipWanShan extends YuActivity implements OnClickListener{
 	}
 	
 	/**
-	 * Fills the fields from the server when the response arrives. Anything typed before then is
-	 * overwritten.
+	 * Fills the fields from the server when the response arrives.
 	 */
 	private void getData(){
 		HttpUser.getUserInfo(new HttpResUserInfo(){
@@ -70,10 +69,6 @@ public class MyVipWanShan extends YuActivity implements OnClickListener{
 		});
 	}
 	
-	/**
-	 * Sends all eight fields exactly as typed, with no trimming. On success it shows a toast and
-	 * closes the screen.
-	 */
 	private void submit(){
 		String name=mName.getText().toString();
 		String phone=mPhone.getText().toString();
@@ -92,8 +87,6 @@ public class MyVipWanShan extends YuActivity implements OnClickListener{
 					showToast(R.string.submit_success);
 					finish();
 				}else{
-					// Code -1 gets the generic server error toast. Every other failure code goes
-					// to result.showError.
 					if(result.getCode()==-1){
 						showToast(R.string.error_server);
 					}else{
@@ -108,8 +101,6 @@ public class MyVipWanShan extends YuActivity implements OnClickListener{
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.wanshan_submit:
-			// Fields are checked two at a time, and any empty one shows the same toast. Input made
-			// only of spaces passes, because isEmpty does not trim.
 			if(mName.getText().toString().isEmpty()||mQq.getText().toString().isEmpty()){
 				showToast(R.string.error_input_empty);
 			}else{

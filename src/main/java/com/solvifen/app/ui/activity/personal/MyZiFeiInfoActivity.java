@@ -37,15 +37,11 @@ public class MyZiFeiInfoActivity extends YuActivity implements OnClickListener {
 				super.onSuccess(result, content);
 				if(result.isSuccess()){
 					// Turns the size_20 pixel dimension back into dp by dividing by
-					// densityDpi/160, then subtracts 2 for the CSS pixel size. For example, 60px
-					// at 480dpi is 20dp, giving font-size 18px.
+					// densityDpi/160, then subtracts 2 for the CSS pixel size.
 					float size = getResources().getDimensionPixelSize(R.dimen.size_20)/(DriverTool.getDisplayMetrics().densityDpi/160F);
 					int resultSize = (int)size-2;
-					// The doubled percent sign makes format emit a literal "%" for max-width. The
-					// content is inserted into the body as raw HTML.
+					// "%%" is a literal "%" for max-width; the content goes in as raw HTML.
 					String attentionTxt = String.format("<html><head><meta name='viewport' content='initial-scale=1.0, user-scalable=no' /><style>*{margin:0;padding:0;}html,body{background:#ffffff;}#body{padding:0 10px;}#body img{max-width:100%%;}#body p{padding:5px 0;line-height:1.5;font-size:%dpx;}</style></head><body><div id='body'>%s</div></body></html>", resultSize,content);
-					// Loaded with an empty base URL, so relative links in the content have no base
-					// to resolve against.
 					mContent.loadDataWithBaseURL("", attentionTxt, "text/html", "utf-8", null);
 				}else{
 					result.showError(getContext());

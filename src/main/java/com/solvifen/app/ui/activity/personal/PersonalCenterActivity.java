@@ -84,8 +84,7 @@ public class PersonalCenterActivity extends YuActivity implements OnClickListene
 			public void onSuccess(HttpResult result, UserInfo data) {
 				super.onSuccess(result, data);
 				if(result.isNormal()){
-					// Each field is compared with equals, so the getters must return non-null
-					// values. An empty string gets a fallback: the default icon, "无昵称", or "无".
+					// An empty string gets a fallback: the default icon, "无昵称", or "无".
 					if(data.getHead_url().equals("")){
 						personal_center_icon.setBackgroundResource(R.drawable.icon_personal_center);
 					}else{

@@ -96,8 +96,6 @@ public class PersonalSettingActivity extends YuActivity implements
 	}
 
 	public void checkVersion(String version, String url) {
-		// Any difference, not only a higher server version, offers the update. Equal strings show
-		// the up-to-date toast.
 		if (!versionName.equals(version)) {// 弹出对话框，是否需要下载
 			showDialog(url);
 		} else
@@ -135,8 +133,6 @@ public class PersonalSettingActivity extends YuActivity implements
 			public void onSuccess(HttpResult result, UserInfo userInfo) {
 				super.onSuccess(result, userInfo);
 				if (result.isNormal()) {
-					// An empty head URL falls back to the default icon, and an empty name shows a
-					// placeholder label.
 					if (userInfo.getHead_url().equals("")) {
 						personal_setting_icon.setBackgroundResource(R.drawable.icon_personal_center);
 					} else {
@@ -182,9 +178,6 @@ public class PersonalSettingActivity extends YuActivity implements
 				// 拍照后截图
 				Intent intent = new Intent(getContext(),
 						ImageSelectActivity.class);
-				// Both picker buttons start ImageSelectActivity with cropping on and request code
-				// 1. Only image_select_type differs: 1 for camera, 2 for album. The result comes
-				// back in onActivityResult.
 				intent.putExtra("iscrop", true);
 				intent.putExtra("image_select_type", ImageSelectActivity.IMAGE_SELECT_CAMERA); // 拍照
 				startActivityForResult(intent, 1);
@@ -298,8 +291,7 @@ public class PersonalSettingActivity extends YuActivity implements
 
 	/**
 	 * Children are deleted before their directory because File.delete does not remove a non-empty
-	 * directory. An empty directory, or one whose listing is null, is deleted and returns early
-	 * without the toast.
+	 * directory.
 	 */
 	private void cleanCache(File file) {
 		if (file.isFile()) {
@@ -317,7 +309,6 @@ public class PersonalSettingActivity extends YuActivity implements
 				file.delete();
 			}
 			showToast("清理完成");
-			// The label is set to "0B" directly rather than measured again.
 			personal_setting_cache.setText("0B");
 		}
 	}
