@@ -80,8 +80,6 @@ public class SearchCollectionActivity extends YuActivity implements
 						List<Collection> list) {
 					super.onSuccess(result, list);
 					if(result.isNormal()){
-						// An empty first page still clears the list, so earlier results do not
-						// linger.
 						if(list.size()==0){
 							showToast(R.string.error_unfind_aboout);
 						}
@@ -131,7 +129,6 @@ public class SearchCollectionActivity extends YuActivity implements
 			finish();
 			break;
 		case R.id.search_search:
-			// The text is captured only here, not on each pull.
 			key = mEdt.getText().toString();
 			startSearch(PullToRefresh.Get, key);
 			break;

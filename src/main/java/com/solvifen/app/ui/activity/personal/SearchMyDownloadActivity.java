@@ -27,7 +27,7 @@ public class SearchMyDownloadActivity extends YuActivity implements
 	MyDownLoadAdapter mAdapter;
 	/**
 	 * Page number for the search. It is reset to 1 on a new search or pull-down and raised by one
-	 * per pull-up.
+	 * per pull-up, and lowered again when that page fails.
 	 */
 	int pn = 1;
 	/**
@@ -80,7 +80,6 @@ public class SearchMyDownloadActivity extends YuActivity implements
 						List<File_Download> list) {
 					super.onSuccess(result, list);
 					if (result.isNormal()) {
-						// An empty first page still clears the list, so stale results disappear.
 						if (list.size() == 0) {
 							showToast(R.string.error_unfind_aboout);
 						}
@@ -130,7 +129,6 @@ public class SearchMyDownloadActivity extends YuActivity implements
 			finish();
 			break;
 		case R.id.search_search:
-			// Only this click captures the search text.
 			key = mEdt.getText().toString();
 			startSearch(PullToRefresh.Get, key);
 			break;

@@ -81,8 +81,6 @@ public class SearchMyLessonActivity extends YuActivity implements
 						List<MyLesson> list) {
 					super.onSuccess(result, list);
 					if (result.isNormal()) {
-						// An empty first page still clears the list, so earlier results are
-						// removed.
 						if (list.size() == 0) {
 							showToast(R.string.error_unfind_aboout);
 						}
@@ -130,7 +128,6 @@ public class SearchMyLessonActivity extends YuActivity implements
 			finish();
 			break;
 		case R.id.search_search:
-			// The search text is captured only on this click.
 			key = mEdt.getText().toString();
 			startSearch(PullToRefresh.Get, key);
 			break;

@@ -34,7 +34,7 @@ public class SearchMyTopicActivity extends YuActivity implements View.OnClickLis
 	/**
 	 * Page number sent with each search. A new search or a pull-down resets it to 1, and each
 	 * pull-up raises it by one before the request goes out, and lowers it again when that page
-	 * fails. For example, a search followed by two pull-ups asks for pages 1, 2 and then 3.
+	 * fails.
 	 */
 	int pn = 1;
 	/**
@@ -98,8 +98,6 @@ public class SearchMyTopicActivity extends YuActivity implements View.OnClickLis
 					if (result.isNormal()) {
 						if (list.size() == 0)
 							showToast(R.string.error_unfind_aboout);
-						// The list is cleared only inside the callback, so old results stay on
-						// screen until the new page arrives.
 						mList.clear();
 						mList.addAll(list);
 						mAdapter.notifyDataSetChanged();
