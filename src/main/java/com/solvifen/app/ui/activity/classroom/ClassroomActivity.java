@@ -55,8 +55,8 @@ public class ClassroomActivity extends YuActivity implements OnClickListener {
 	List<Column> mIndustryList;
 	ImageView arrow1,arrow2;
 	
-	int mIndustryIndex = 0; 
-	int mCourseIndex = 0;
+	int mIndustryId = 0; 
+	int mCourseId = 0;
 	
 	View mCourse;
 	MenuView mCourseMenu;
@@ -108,7 +108,7 @@ public class ClassroomActivity extends YuActivity implements OnClickListener {
 		listAdapter = new ClassroomListAdapter(getContext(), classroomList);
 		mptr.setAdapter(listAdapter);
 		
-		getClassroomListData(Get, mIndustryIndex, mCourseIndex);
+		getClassroomListData(Get, mIndustryId, mCourseId);
 		// title
 		mIndustryText = (TextView) findViewById(R.id.classroom_tv1);
 		mCourseText = (TextView) findViewById(R.id.classroom_tv2);
@@ -286,9 +286,8 @@ public class ClassroomActivity extends YuActivity implements OnClickListener {
 						mIndustryList.clear();
 						mIndustryList.addAll(list);
 						mIndustryMenu.setListData(mIndustryList);
-						// setSelect is given the stored index, which starts at 0 and after a user
-						// choice holds a column_id.
-						mIndustryMenu.setSelect(mIndustryIndex);
+						// setSelect is given the stored column id (0 at first), not a position.
+						mIndustryMenu.setSelect(mIndustryId);
 					}else{
 						result.showError(getContext());
 					}
@@ -303,7 +302,7 @@ public class ClassroomActivity extends YuActivity implements OnClickListener {
 						mIndustryList.clear();
 						mIndustryList.addAll(list);
 						mIndustryMenu.setListData(mIndustryList);
-						mIndustryMenu.setSelect(mIndustryIndex);
+						mIndustryMenu.setSelect(mIndustryId);
 					}else{
 						result.showError(getContext());
 					}
@@ -326,7 +325,7 @@ public class ClassroomActivity extends YuActivity implements OnClickListener {
 						mCourseList.clear();
 						mCourseList.addAll(list);
 						mCourseMenu.setListData(mCourseList);
-						mCourseMenu.setSelect(mCourseIndex);
+						mCourseMenu.setSelect(mCourseId);
 					}else{
 						result.showError(getContext());
 					}
@@ -341,7 +340,7 @@ public class ClassroomActivity extends YuActivity implements OnClickListener {
 						mCourseList.clear();
 						mCourseList.addAll(list);
 						mCourseMenu.setListData(mCourseList);
-						mCourseMenu.setSelect(mCourseIndex);
+						mCourseMenu.setSelect(mCourseId);
 					}else{
 						result.showError(getContext());
 					}
@@ -355,7 +354,7 @@ public class ClassroomActivity extends YuActivity implements OnClickListener {
 
 		@Override
 		public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-			getClassroomListData(Update, mIndustryIndex, mCourseIndex);
+			getClassroomListData(Update, mIndustryId, mCourseId);
 			// Called right after the request is issued, not from its callback, so the indicator
 			// closes without waiting for data.
 			refreshView.onRefreshComplete();
@@ -364,7 +363,7 @@ public class ClassroomActivity extends YuActivity implements OnClickListener {
 
 		@Override
 		public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-			getClassroomListData(Append, mIndustryIndex, mCourseIndex);
+			getClassroomListData(Append, mIndustryId, mCourseId);
 			refreshView.onRefreshComplete();
 		}
 		
@@ -430,10 +429,8 @@ public class ClassroomActivity extends YuActivity implements OnClickListener {
 			// request.
 			if (fromUser) {
 				mIndustryPop.dismiss();
-				// The field stores the column_id of the tapped item, not its position, and the
-				// list reloads from page 1 with both filters.
-				mIndustryIndex = mIndustryList.get(position).getColumn_id();
-				getClassroomListData(Get, mIndustryIndex, mCourseIndex);
+				mIndustryId = mIndustryList.get(position).getColumn_id();
+				getClassroomListData(Get, mIndustryId, mCourseId);
 				
 			}
 		}
@@ -444,8 +441,8 @@ public class ClassroomActivity extends YuActivity implements OnClickListener {
 		public void onItemSelected(int position, boolean fromUser) {
 			if (fromUser) {
 				mCoursePop.dismiss();
-				mCourseIndex = mCourseList.get(position).getColumn_id();
-				getClassroomListData(Get, mIndustryIndex, mCourseIndex);
+				mCourseId = mCourseList.get(position).getColumn_id();
+				getClassroomListData(Get, mIndustryId, mCourseId);
 				
 			}
 		}

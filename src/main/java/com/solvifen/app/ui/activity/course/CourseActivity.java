@@ -82,7 +82,7 @@ public class CourseActivity extends YuActivity implements View.OnClickListener {
     /** 行业 */
     PopupWindow mIndustryPop;
     MenuView mIndustryView;
-    int mIndustryIndex = 0;
+    int mIndustryId = 0;
 
     /** 数据源 */
     List<Classroom> mClassroomList;
@@ -505,7 +505,7 @@ public class CourseActivity extends YuActivity implements View.OnClickListener {
             case R.id.course_offline:
                 hitMenu("offLineCourse");
                 // Offline always reloads from page 1 with the industry chosen last.
-                getOffLineLessonList(PullToRefresh.Get, mIndustryIndex);
+                getOffLineLessonList(PullToRefresh.Get, mIndustryId);
                 break;
             case R.id.title_search:
                 mIntent = new Intent();
@@ -541,10 +541,8 @@ public class CourseActivity extends YuActivity implements View.OnClickListener {
         @Override
         public void onItemSelected(int position, boolean fromUser) {
             if (fromUser) {
-                // Despite its name, mIndustryIndex holds the column id rather than the position,
-                // because the offline request takes the id.
-                mIndustryIndex = mColumns.get(position).getColumn_id();
-                getOffLineLessonList(PullToRefresh.Get, mIndustryIndex);
+                mIndustryId = mColumns.get(position).getColumn_id();
+                getOffLineLessonList(PullToRefresh.Get, mIndustryId);
                 mIndustryPop.dismiss();
             }
         }
@@ -560,7 +558,7 @@ public class CourseActivity extends YuActivity implements View.OnClickListener {
             // Ends the gesture at once. The request keeps running, and the list updates when its
             // callback arrives.
             if (!isOnLine) {
-                getOffLineLessonList(PullToRefresh.Update, mIndustryIndex);
+                getOffLineLessonList(PullToRefresh.Update, mIndustryId);
             }
             refreshView.onRefreshComplete();
         }
@@ -568,7 +566,7 @@ public class CourseActivity extends YuActivity implements View.OnClickListener {
         @Override
         public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
             if (!isOnLine) {
-                getOffLineLessonList(PullToRefresh.Append, mIndustryIndex);
+                getOffLineLessonList(PullToRefresh.Append, mIndustryId);
             }
             refreshView.onRefreshComplete();
         }

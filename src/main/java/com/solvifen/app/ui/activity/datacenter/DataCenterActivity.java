@@ -55,10 +55,8 @@ public class DataCenterActivity extends YuActivity implements View.OnClickListen
 	 * and lowered again when that page fails.
 	 */
 	int pn = 1;
-	/**
-	 * Holds a column id, not a menu position. It stays 0 until the user picks a column.
-	 */
-	int mIndex;
+	/** 0 until the user picks a column. */
+	int mColumnId;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -92,7 +90,7 @@ public class DataCenterActivity extends YuActivity implements View.OnClickListen
 		mPtr.setOnRefreshListener(onRefreshListener2);
 
 		// This first load runs with column id 0, before the menu data has arrived.
-		getListData(PullToRefresh.Get, mIndex);
+		getListData(PullToRefresh.Get, mColumnId);
 	}
 
 	private void initPop() {
@@ -150,9 +148,9 @@ public class DataCenterActivity extends YuActivity implements View.OnClickListen
 				mPop.dismiss();
 				// The column id is read by position from mList, so mList must stay in the same
 				// order as the menu's items.
-				mIndex = mList.get(index).getColumn_id();
+				mColumnId = mList.get(index).getColumn_id();
 				mText.setText(mList.get(index).getColumn_name());
-				getListData(PullToRefresh.Get, mIndex);
+				getListData(PullToRefresh.Get, mColumnId);
 			}
 		}
 	};
@@ -247,13 +245,13 @@ public class DataCenterActivity extends YuActivity implements View.OnClickListen
 
 		@Override
 		public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-			getListData(PullToRefresh.Update, mIndex);
+			getListData(PullToRefresh.Update, mColumnId);
 			refreshView.onRefreshComplete();
 		}
 
 		@Override
 		public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-			getListData(PullToRefresh.Append, mIndex);
+			getListData(PullToRefresh.Append, mColumnId);
 			refreshView.onRefreshComplete();
 		}
 	};
@@ -311,9 +309,9 @@ public class DataCenterActivity extends YuActivity implements View.OnClickListen
 	private void showFirstColumn() {
 		if (!mList.isEmpty()) {
 			mText.setText(mList.get(0).getColumn_name());
-			if (mIndex != mList.get(0).getColumn_id()) {
-				mIndex = mList.get(0).getColumn_id();
-				getListData(PullToRefresh.Get, mIndex);
+			if (mColumnId != mList.get(0).getColumn_id()) {
+				mColumnId = mList.get(0).getColumn_id();
+				getListData(PullToRefresh.Get, mColumnId);
 			}
 		}
 	}

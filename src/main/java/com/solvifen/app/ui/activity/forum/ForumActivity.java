@@ -46,11 +46,7 @@ public class ForumActivity extends YuActivity implements View.OnClickListener {
 	TextView mIndustryText;
 
 	// industry
-	int mIndustryIndex = 0;
-	/**
-	 * Holds the selected column's id (from getColumn_id), not its position in the menu. It starts
-	 * at 0.
-	 */
+	int mIndustryId = 0;
 	View mIndustry;
 	View mIndustryArrow;
 	MenuView mIndustryMenu;
@@ -84,7 +80,7 @@ public class ForumActivity extends YuActivity implements View.OnClickListener {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		getTopicListData(PullToRefresh.Get, mIndustryIndex);
+		getTopicListData(PullToRefresh.Get, mIndustryId);
 	}
 
 	private void initView() {
@@ -161,13 +157,13 @@ public class ForumActivity extends YuActivity implements View.OnClickListener {
 
 		@Override
 		public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-			getTopicListData(PullToRefresh.Update, mIndustryIndex);
+			getTopicListData(PullToRefresh.Update, mIndustryId);
 			refreshView.onRefreshComplete();
 		}
 
 		@Override
 		public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-			getTopicListData(PullToRefresh.Append, mIndustryIndex);
+			getTopicListData(PullToRefresh.Append, mIndustryId);
 			refreshView.onRefreshComplete();
 		}
 	};
@@ -265,10 +261,10 @@ public class ForumActivity extends YuActivity implements View.OnClickListener {
 				} else {
 					is_show = false;
 				}
-				mIndustryIndex = mIndustryList.get(index).getColumn_id();
+				mIndustryId = mIndustryList.get(index).getColumn_id();
 				mIndustryText.setText(mIndustryList.get(index)
 						.getColumn_name());
-				getTopicListData(PullToRefresh.Get, mIndustryIndex);
+				getTopicListData(PullToRefresh.Get, mIndustryId);
 				mIndustryPop.dismiss();
 			}
 		}
@@ -306,7 +302,7 @@ public class ForumActivity extends YuActivity implements View.OnClickListener {
 					Intent intent = new Intent(getContext(),
 							SendArticleActivity.class);
 					// Passes the selected column id, not the menu position.
-					intent.putExtra("iid", mIndustryIndex);
+					intent.putExtra("iid", mIndustryId);
 					startActivity(intent);
 				}
 			}

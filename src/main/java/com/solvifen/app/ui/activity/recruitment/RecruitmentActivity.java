@@ -49,11 +49,8 @@ public class RecruitmentActivity extends YuActivity implements OnClickListener {
 	PopupWindow mIndustryPop;
 	MenuView mIndustryMenu;
 	List<Column> mIndustryList;
-	/**
-	 * Holds the column id of the chosen industry entry, not its position in the menu. It is sent
-	 * as cid.
-	 */
-	int mIndustryIndex = 0;
+	/** The chosen industry's column id, sent as cid. */
+	int mIndustryId = 0;
 
 	View mRelease;
 	TextView mReleaseText;
@@ -62,11 +59,11 @@ public class RecruitmentActivity extends YuActivity implements OnClickListener {
 	MenuView mReleaseMenu;
 	List<Column> mReleaseList;
 	/**
-	 * Holds the column id of the chosen release-time entry. That id is sent as tm. The ids 0 to 4
-	 * built in getReleaseMenuData equal their positions, so setSelect(mReleaseIndex) marks the
+	 * The chosen release time's column id, sent as tm. The ids 0 to 4
+	 * built in getReleaseMenuData equal their positions, so setSelect(mReleaseId) marks the
 	 * matching row.
 	 */
-	int mReleaseIndex = 0;
+	int mReleaseId = 0;
 
 	PullToRefreshListView mPtr;
 	List<JobList> jobList;
@@ -81,14 +78,14 @@ public class RecruitmentActivity extends YuActivity implements OnClickListener {
 
 		@Override
 		public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-			// Both pulls reuse the filters currently stored in the two index fields.
-			getJobListData(PullToRefresh.Update, mIndustryIndex, mReleaseIndex);
+			// Both pulls reuse the filters currently stored in the two id fields.
+			getJobListData(PullToRefresh.Update, mIndustryId, mReleaseId);
 			refreshView.onRefreshComplete();
 		}
 
 		@Override
 		public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-			getJobListData(PullToRefresh.Append, mIndustryIndex, mReleaseIndex);
+			getJobListData(PullToRefresh.Append, mIndustryId, mReleaseId);
 			refreshView.onRefreshComplete();
 		}
 	};
@@ -126,7 +123,7 @@ public class RecruitmentActivity extends YuActivity implements OnClickListener {
 		mPtr.setAdapter(adapter);
 		mPtr.setMode(Mode.BOTH);
 		mPtr.setOnRefreshListener(onRefreshListener2);
-		getJobListData(PullToRefresh.Get, mIndustryIndex, mReleaseIndex);
+		getJobListData(PullToRefresh.Get, mIndustryId, mReleaseId);
 
 		findViewById(R.id.title_search).setOnClickListener(this);
 	}
@@ -134,7 +131,7 @@ public class RecruitmentActivity extends YuActivity implements OnClickListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		getJobListData(PullToRefresh.Get, mIndustryIndex, mReleaseIndex);
+		getJobListData(PullToRefresh.Get, mIndustryId, mReleaseId);
 	}
 
 	private void initPop() {
@@ -323,7 +320,7 @@ public class RecruitmentActivity extends YuActivity implements OnClickListener {
 		mReleaseList.clear();
 		mReleaseList.addAll(list);
 		mReleaseMenu.setListData(mReleaseList);
-		mReleaseMenu.setSelect(mReleaseIndex);
+		mReleaseMenu.setSelect(mReleaseId);
 	}
 
 	private void getIndustryMenuData() {
@@ -338,7 +335,7 @@ public class RecruitmentActivity extends YuActivity implements OnClickListener {
 						mIndustryList.clear();
 						mIndustryList.addAll(list);
 						mIndustryMenu.setListData(mIndustryList);
-						mIndustryMenu.setSelect(mIndustryIndex);
+						mIndustryMenu.setSelect(mIndustryId);
 					} else {
 						result.showError(getContext());
 					}
@@ -353,7 +350,7 @@ public class RecruitmentActivity extends YuActivity implements OnClickListener {
 						mIndustryList.clear();
 						mIndustryList.addAll(list);
 						mIndustryMenu.setListData(mIndustryList);
-						mIndustryMenu.setSelect(mIndustryIndex);
+						mIndustryMenu.setSelect(mIndustryId);
 					} else {
 						result.showError(getContext());
 					}
@@ -421,11 +418,9 @@ public class RecruitmentActivity extends YuActivity implements OnClickListener {
 			// from code, such as setSelect, are ignored.
 			if (isFromUser) {
 				mIndustryPop.dismiss();
-				// index must be a valid position in mIndustryList. The stored value is that
-				// entry's column id.
-				mIndustryIndex = mIndustryList.get(index).getColumn_id();
+				mIndustryId = mIndustryList.get(index).getColumn_id();
 				// A new filter always starts again from page 1.
-				getJobListData(PullToRefresh.Get, mIndustryIndex, mReleaseIndex);
+				getJobListData(PullToRefresh.Get, mIndustryId, mReleaseId);
 			}
 
 		}
@@ -438,8 +433,8 @@ public class RecruitmentActivity extends YuActivity implements OnClickListener {
 		public void onItemSelected(int index, boolean isFromUser) {
 			if (isFromUser) {
 				mReleasePop.dismiss();
-				mReleaseIndex = mReleaseList.get(index).getColumn_id();
-				getJobListData(PullToRefresh.Get, mIndustryIndex, mReleaseIndex);
+				mReleaseId = mReleaseList.get(index).getColumn_id();
+				getJobListData(PullToRefresh.Get, mIndustryId, mReleaseId);
 			}
 		}
 	};
