@@ -211,19 +211,19 @@ public class MainActivity extends YuActivity implements View.OnClickListener {
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				v.startAnimation(scaleDownAnim);
-				showF(v);
+				showOverlay(v);
 				v.invalidate();
 				break;
 			case MotionEvent.ACTION_UP:
 				v.startAnimation(scaleUpAnim);
 				// These tiles get no OnClickListener, so the click is dispatched here by hand.
 				onClick(v);
-				removeF(v);
+				removeOverlay(v);
 				v.invalidate();
 				break;
 			case MotionEvent.ACTION_CANCEL: {
 				v.startAnimation(scaleUpAnim);
-				removeF(v);
+				removeOverlay(v);
 				v.invalidate();
 				break;
 			}
@@ -236,9 +236,9 @@ public class MainActivity extends YuActivity implements View.OnClickListener {
 
 	/**
 	 * Each tile has its own overlay, and the overlay numbers do not follow the order of the tiles.
-	 * main_icon has no overlay and falls through to default. removeF must keep the same mapping.
+	 * main_icon has no overlay and falls through to default. removeOverlay must keep the same mapping.
 	 */
-	private void showF(View view) {
+	private void showOverlay(View view) {
 		switch (view.getId()) {
 		case R.id.main_boutique_course:
 			findViewById(R.id.mian_f_1).setVisibility(View.VISIBLE);
@@ -263,7 +263,7 @@ public class MainActivity extends YuActivity implements View.OnClickListener {
 		}
 	}
 
-	private void removeF(View view) {
+	private void removeOverlay(View view) {
 		switch (view.getId()) {
 		case R.id.main_boutique_course:
 			findViewById(R.id.mian_f_1).setVisibility(View.GONE);

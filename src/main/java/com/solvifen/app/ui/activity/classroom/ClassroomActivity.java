@@ -131,7 +131,7 @@ public class ClassroomActivity extends YuActivity implements OnClickListener {
 		// key dismiss it.
 		mIndustryPop.setBackgroundDrawable(new BitmapDrawable());
 		mIndustryPop.setFocusable(true);
-		getmIndustryMenuData();
+		getIndustryMenuData();
 		mIndustry.setOnClickListener(this);
 		mIndustryMenu.getGridView().setOnLayoutListener(new OnLayoutListener() {
 			@Override
@@ -162,7 +162,7 @@ public class ClassroomActivity extends YuActivity implements OnClickListener {
 		mCoursePop.setHeight(LayoutParams.WRAP_CONTENT);
 		mCoursePop.setBackgroundDrawable(new BitmapDrawable());
 		mCoursePop.setFocusable(true);
-		getmmCourseMenuData();
+		getCourseMenuData();
 		mCourse.setOnClickListener(this);
 		mCourseMenu.getGridView().setOnLayoutListener(new OnLayoutListener() {
 			@Override
@@ -274,7 +274,7 @@ public class ClassroomActivity extends YuActivity implements OnClickListener {
 	/**
 	 * 获取PopMenu的栏目信息
 	 */
-	private void getmIndustryMenuData() {
+	private void getIndustryMenuData() {
 		if(MyApplication.getInstance().isLogin()){
 			// The two menus use the same COLUMN_ID[1] and differ only in the second argument, 1
 			// here and 2 for the course menu.
@@ -315,7 +315,7 @@ public class ClassroomActivity extends YuActivity implements OnClickListener {
 	/**
 	 * 获取PopMenu的栏目信息
 	 */
-	private void getmmCourseMenuData() {
+	private void getCourseMenuData() {
 		if(MyApplication.getInstance().isLogin()){
 			HttpNews.getColumeLogin(COLUMN_ID[1], 2, new HttpResColume() {
 				@Override

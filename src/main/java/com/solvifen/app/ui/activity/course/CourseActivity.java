@@ -175,7 +175,7 @@ public class CourseActivity extends YuActivity implements View.OnClickListener {
         mIndustryPop.setHeight(LayoutParams.WRAP_CONTENT);
         mIndustryPop.setBackgroundDrawable(getResources().getDrawable(R.color.gray_touming));
         mIndustryPop.setFocusable(true);
-        getMIndustryData();
+        getIndustryData();
         mIndustryView.setOnItemSelected(itemSelected);
         // The menu height is known only after the grid lays out. The background becomes the
         // size_30 dimension plus the grid height, e.g. 90px plus 400px gives 490px.
@@ -207,7 +207,7 @@ public class CourseActivity extends YuActivity implements View.OnClickListener {
         });
     }
 
-    private void getMIndustryData() {
+    private void getIndustryData() {
 
         if (MyApplication.getInstance().isLogin()) {
             // Logged-in and anonymous requests differ only in endpoint. Both replace the columns

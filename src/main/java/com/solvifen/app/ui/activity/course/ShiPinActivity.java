@@ -34,11 +34,11 @@ public class ShiPinActivity extends YuActivity {
 		setContentView(R.layout.activity_shipin);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);// 设置全屏
-		InItVIEW();
+		initView();
 	}
 
 	@SuppressLint("NewApi")
-	private void InItVIEW() {
+	private void initView() {
 		findViewById(R.id.shipin_back).setOnClickListener(
 				new View.OnClickListener() {
 

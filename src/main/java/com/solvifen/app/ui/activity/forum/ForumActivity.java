@@ -271,7 +271,7 @@ public class ForumActivity extends YuActivity implements View.OnClickListener {
 	};
 
 	@SuppressLint({ "InlinedApi", "NewApi" })
-	private void showPopwindow2(Context context, View parent) {
+	private void showTopicPop(Context context, View parent) {
 		LayoutInflater layoutInflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View vPopWindow = layoutInflater.inflate(
@@ -330,7 +330,7 @@ public class ForumActivity extends YuActivity implements View.OnClickListener {
 			finish();
 			break;
 		case R.id.forum_title_topic:
-			showPopwindow2(getContext(), mTopic);
+			showTopicPop(getContext(), mTopic);
 			break;
 		case R.id.forum_title_search:
 			startActivity(SearchTopicActivity.class);

@@ -101,7 +101,7 @@ public class SendArticleActivity extends YuActivity implements View.OnClickListe
 		// dismiss it.
 		mIndustryPop.setBackgroundDrawable(new BitmapDrawable());
 		mIndustryPop.setFocusable(true);
-		getMIndustryData();
+		getIndustryData();
 		mIndustryView.setOnItemSelected(itemSelected);
 
 		mIndustryView.getGridView().setOnLayoutListener(new YuIrrColumGridView.OnLayoutListener() {
@@ -122,7 +122,7 @@ public class SendArticleActivity extends YuActivity implements View.OnClickListe
 	}
 
 	// 获得领域列表
-	private void getMIndustryData() {
+	private void getIndustryData() {
 		// Loads the column list. Entries sit in mColumns by the same index that onItemSelected
 		// receives.
 		HttpNews.getColumeLogin(HttpConfig.COLUMN_ID[0], 1, new HttpResColume() {

@@ -49,11 +49,11 @@ public class RegisterActivity extends YuActivity implements View.OnClickListener
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_register);
 
-		initview();
+		initView();
 
 	}
 
-	private void initview() {
+	private void initView() {
 
 		register_phone = (TextView) findViewById(R.id.register_phone);
 		register_send_code = (TextView) findViewById(R.id.register_send_code);
