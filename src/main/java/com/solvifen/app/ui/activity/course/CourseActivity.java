@@ -211,18 +211,17 @@ public class CourseActivity extends YuActivity implements View.OnClickListener {
 
         if (MyApplication.getInstance().isLogin()) {
             // Logged-in and anonymous requests differ only in endpoint. Both replace the columns
-            // and highlight entry 0. The callback parameter shadows the field, hence
-            // CourseActivity.this.
+            // and highlight entry 0.
             HttpNews.getColumeLogin(HttpConfig.COLUMN_ID[0], 1, new HttpResColume() {
                 @Override
-                public void onSuccess(HttpResult result, List<Column> mColumns) {
-                    super.onSuccess(result, mColumns);
+                public void onSuccess(HttpResult result, List<Column> columns) {
+                    super.onSuccess(result, columns);
                     if (result.isNormal()) {
                         // The list is cleared before filling so a repeated load does not duplicate
                         // columns.
-                        CourseActivity.this.mColumns.clear();
-                        CourseActivity.this.mColumns.addAll(mColumns);
-                        mIndustryView.setListData(CourseActivity.this.mColumns);
+                        mColumns.clear();
+                        mColumns.addAll(columns);
+                        mIndustryView.setListData(mColumns);
                         mIndustryView.setSelect(0);
                     } else {
                         result.showError(getContext());
@@ -233,12 +232,12 @@ public class CourseActivity extends YuActivity implements View.OnClickListener {
         } else {
             HttpNews.getColume(HttpConfig.COLUMN_ID[0], 1, new HttpResColume() {
                 @Override
-                public void onSuccess(HttpResult result, List<Column> mColumns) {
-                    super.onSuccess(result, mColumns);
+                public void onSuccess(HttpResult result, List<Column> columns) {
+                    super.onSuccess(result, columns);
                     if (result.isNormal()) {
-                        CourseActivity.this.mColumns.clear();
-                        CourseActivity.this.mColumns.addAll(mColumns);
-                        mIndustryView.setListData(CourseActivity.this.mColumns);
+                        mColumns.clear();
+                        mColumns.addAll(columns);
+                        mIndustryView.setListData(mColumns);
                         mIndustryView.setSelect(0);
                     } else {
                         result.showError(getContext());
@@ -254,15 +253,15 @@ public class CourseActivity extends YuActivity implements View.OnClickListener {
         if (MyApplication.getInstance().isLogin()) {
             HttpCourse.getOnlineCourseListLogin(new HttpResClassroom() {
                 @Override
-                public void onSuccess(HttpResult result, List<Classroom> mClassroomList) {
-                    super.onSuccess(result, mClassroomList);
+                public void onSuccess(HttpResult result, List<Classroom> list) {
+                    super.onSuccess(result, list);
                     // Once the offline tab is chosen, a late online list is dropped; the online
                     // tab reloads it.
                     if (!isOnLine)
                         return;
                     if (result.isNormal()) {
-                        CourseActivity.this.mClassroomList.clear();
-                        CourseActivity.this.mClassroomList.addAll(mClassroomList);
+                        mClassroomList.clear();
+                        mClassroomList.addAll(list);
                         // Puts the online adapter back, since an offline load may have replaced it
                         // on the shared list view.
                         mptr.setAdapter(mptrAdapter);
@@ -276,13 +275,13 @@ public class CourseActivity extends YuActivity implements View.OnClickListener {
         } else {
             HttpCourse.getOnlineCourseList(new HttpResClassroom() {
                 @Override
-                public void onSuccess(HttpResult result, List<Classroom> mClassroomList) {
-                    super.onSuccess(result, mClassroomList);
+                public void onSuccess(HttpResult result, List<Classroom> list) {
+                    super.onSuccess(result, list);
                     if (!isOnLine)
                         return;
                     if (result.isNormal()) {
-                        CourseActivity.this.mClassroomList.clear();
-                        CourseActivity.this.mClassroomList.addAll(mClassroomList);
+                        mClassroomList.clear();
+                        mClassroomList.addAll(list);
                         mptr.setAdapter(mptrAdapter);
                         mptrAdapter.notifyDataSetChanged();
                     } else {
@@ -371,11 +370,11 @@ public class CourseActivity extends YuActivity implements View.OnClickListener {
 
                 HttpCourse.getOfflineCourseListLogin(industryId, pn, new HttpResClassroom() {
                     @Override
-                    public void onSuccess(HttpResult result, List<Classroom> mClassroomList) {
-                        super.onSuccess(result, mClassroomList);
+                    public void onSuccess(HttpResult result, List<Classroom> list) {
+                        super.onSuccess(result, list);
                         if (result.isNormal()) {
-                            CourseActivity.this.mClassroomList.clear();
-                            CourseActivity.this.mClassroomList.addAll(mClassroomList);
+                            mClassroomList.clear();
+                            mClassroomList.addAll(list);
                             mptr.setAdapter(offLineCourseAdapter);
                             offLineCourseAdapter.notifyDataSetChanged();
                         } else {
@@ -386,11 +385,11 @@ public class CourseActivity extends YuActivity implements View.OnClickListener {
             } else {
                 HttpCourse.getOfflineCourseList(industryId, pn, new HttpResClassroom() {
                     @Override
-                    public void onSuccess(HttpResult result, List<Classroom> mClassroomList) {
-                        super.onSuccess(result, mClassroomList);
+                    public void onSuccess(HttpResult result, List<Classroom> list) {
+                        super.onSuccess(result, list);
                         if (result.isNormal()) {
-                            CourseActivity.this.mClassroomList.clear();
-                            CourseActivity.this.mClassroomList.addAll(mClassroomList);
+                            mClassroomList.clear();
+                            mClassroomList.addAll(list);
                             mptr.setAdapter(offLineCourseAdapter);
                             offLineCourseAdapter.notifyDataSetChanged();
                         } else {
@@ -409,10 +408,10 @@ public class CourseActivity extends YuActivity implements View.OnClickListener {
 
                 HttpCourse.getOfflineCourseListLogin(industryId, pn, new HttpResClassroom() {
                     @Override
-                    public void onSuccess(HttpResult result, List<Classroom> mClassroomList) {
-                        super.onSuccess(result, mClassroomList);
+                    public void onSuccess(HttpResult result, List<Classroom> list) {
+                        super.onSuccess(result, list);
                         if (result.isNormal()) {
-                            CourseActivity.this.mClassroomList.addAll(mClassroomList);
+                            mClassroomList.addAll(list);
                             mptr.setAdapter(offLineCourseAdapter);
                             offLineCourseAdapter.notifyDataSetChanged();
                         } else {
@@ -429,10 +428,10 @@ public class CourseActivity extends YuActivity implements View.OnClickListener {
             } else {
                 HttpCourse.getOfflineCourseList(industryId, pn, new HttpResClassroom() {
                     @Override
-                    public void onSuccess(HttpResult result, List<Classroom> mClassroomList) {
-                        super.onSuccess(result, mClassroomList);
+                    public void onSuccess(HttpResult result, List<Classroom> list) {
+                        super.onSuccess(result, list);
                         if (result.isNormal()) {
-                            CourseActivity.this.mClassroomList.addAll(mClassroomList);
+                            mClassroomList.addAll(list);
                             mptr.setAdapter(offLineCourseAdapter);
                             offLineCourseAdapter.notifyDataSetChanged();
                         } else {

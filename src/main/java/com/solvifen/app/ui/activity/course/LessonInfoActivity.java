@@ -147,9 +147,8 @@ public class LessonInfoActivity extends YuActivity implements View.OnClickListen
         mGrid.setAdapter(mAdapter = new ListAdapter(this.getContext(), mList = new ArrayList<>()));
         mGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                // arg2 is the tapped position.
-                setSelect(arg2, true);
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                setSelect(position, true);
             }
         });
     }

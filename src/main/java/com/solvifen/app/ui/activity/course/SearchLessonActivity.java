@@ -192,8 +192,8 @@ public class SearchLessonActivity extends YuActivity implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.search_back:
 			finish();
 			break;

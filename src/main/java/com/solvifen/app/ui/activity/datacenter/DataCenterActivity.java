@@ -107,7 +107,7 @@ public class DataCenterActivity extends YuActivity implements View.OnClickListen
 		mMenu.getGridView().setOnLayoutListener(
 				new YuIrrColumGridView.OnLayoutListener() {
 					@Override
-					public void onLayoutSuccess(int row, int height) {
+					public void onLayoutSuccess(int width, int height) {
 						// The menu background is the measured grid height plus the size_30
 						// dimension. For example, a 400 px grid with size_30 at 45 px gives 445
 						// px.
@@ -325,8 +325,8 @@ public class DataCenterActivity extends YuActivity implements View.OnClickListen
 	};
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.datacenter_tv:
 			// The arrow stays disabled while the popup is open.
 			mArrow.setEnabled(false);

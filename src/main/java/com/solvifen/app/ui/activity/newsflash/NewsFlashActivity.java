@@ -321,13 +321,13 @@ public class NewsFlashActivity extends YuActivity implements View.OnClickListene
                 HttpNews.getNewsFlashNewsListLogin(ccid, pn, new HttpResNewsList() {
 
                     @Override
-                    public void onSuccess(HttpResult result, List<NewsFlashNewsList> _list) {
-                        super.onSuccess(result, _list);
+                    public void onSuccess(HttpResult result, List<NewsFlashNewsList> list) {
+                        super.onSuccess(result, list);
                         // On a result that is not normal, the error is shown and the current list
                         // stays as it was.
                         if(result.isNormal()) {
                             newsList.clear();
-                            newsList.addAll(_list);
+                            newsList.addAll(list);
                             listAdapter.notifyDataSetChanged();
                         } else {
                             result.showError(getContext());
@@ -341,11 +341,11 @@ public class NewsFlashActivity extends YuActivity implements View.OnClickListene
                 HttpNews.getNewsFlashNewsList(ccid, pn, new HttpResNewsList() {
 
                     @Override
-                    public void onSuccess(HttpResult result, List<NewsFlashNewsList> _list) {
-                        super.onSuccess(result, _list);
+                    public void onSuccess(HttpResult result, List<NewsFlashNewsList> list) {
+                        super.onSuccess(result, list);
                         if(result.isNormal()) {
                             newsList.clear();
-                            newsList.addAll(_list);
+                            newsList.addAll(list);
                             listAdapter.notifyDataSetChanged();
                         } else {
                             result.showError(getContext());
@@ -365,10 +365,10 @@ public class NewsFlashActivity extends YuActivity implements View.OnClickListene
                 HttpNews.getNewsFlashNewsListLogin(ccid, pn, new HttpResNewsList() {
 
                     @Override
-                    public void onSuccess(HttpResult result, List<NewsFlashNewsList> _list) {
-                        super.onSuccess(result, _list);
+                    public void onSuccess(HttpResult result, List<NewsFlashNewsList> list) {
+                        super.onSuccess(result, list);
                         if(result.isNormal()) {
-                            newsList.addAll(_list);
+                            newsList.addAll(list);
                             listAdapter.notifyDataSetChanged();
                         } else {
                             pn = pn - 1;
@@ -388,10 +388,10 @@ public class NewsFlashActivity extends YuActivity implements View.OnClickListene
                 HttpNews.getNewsFlashNewsList(ccid, pn, new HttpResNewsList() {
 
                     @Override
-                    public void onSuccess(HttpResult result, List<NewsFlashNewsList> _list) {
-                        super.onSuccess(result, _list);
+                    public void onSuccess(HttpResult result, List<NewsFlashNewsList> list) {
+                        super.onSuccess(result, list);
                         if(result.isNormal()) {
-                            newsList.addAll(_list);
+                            newsList.addAll(list);
                             listAdapter.notifyDataSetChanged();
                         } else {
                             pn = pn - 1;
@@ -429,11 +429,11 @@ public class NewsFlashActivity extends YuActivity implements View.OnClickListene
 
             HttpNews.getColumeLogin(HttpConfig.COLUMN_ID[5], 0, new HttpResColume() {
                 @Override
-                public void onSuccess(HttpResult result, List<Column> _list) {
-                    super.onSuccess(result, _list);
+                public void onSuccess(HttpResult result, List<Column> list) {
+                    super.onSuccess(result, list);
                     if (result.isNormal()) {
                         mList.clear();
-                        mList.addAll(_list);
+                        mList.addAll(list);
                         mAdapter.notifyDataSetChanged();
                         pagesForColumns();
                         // With no columns, ccid keeps its previous value (0 at start) and no news
@@ -453,11 +453,11 @@ public class NewsFlashActivity extends YuActivity implements View.OnClickListene
 
             HttpNews.getColume(HttpConfig.COLUMN_ID[5], 0, new HttpResColume() {
                 @Override
-                public void onSuccess(HttpResult result, List<Column> _list) {
-                    super.onSuccess(result, _list);
+                public void onSuccess(HttpResult result, List<Column> list) {
+                    super.onSuccess(result, list);
                     if (result.isNormal()) {
                         mList.clear();
-                        mList.addAll(_list);
+                        mList.addAll(list);
                         mAdapter.notifyDataSetChanged();
                         pagesForColumns();
                         if (!mList.isEmpty()) {

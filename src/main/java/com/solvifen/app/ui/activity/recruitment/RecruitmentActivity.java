@@ -361,8 +361,8 @@ public class RecruitmentActivity extends YuActivity implements OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.recruitment_industry:
 			hitMenu("industry");
 			break;

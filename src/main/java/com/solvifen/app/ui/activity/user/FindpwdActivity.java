@@ -67,20 +67,20 @@ public class FindpwdActivity extends YuActivity implements View.OnClickListener{
 		HttpUser.getCode(findpwd_input_phone.getText().toString(), 0, new HttpResCode(){
 
 			@Override
-			public void onSuccess(HttpResult code,int codeNum) {
-				super.onSuccess(code,codeNum);
+			public void onSuccess(HttpResult result,int codeNum) {
+				super.onSuccess(result,codeNum);
 				// Codes -1, -2 and -3 each have their own message. Any other failure uses the
 				// result's own error display.
-				if(code.isSuccess()){
+				if(result.isSuccess()){
 					showToast(R.string.send_code_success);
-				}else if(code.getCode()==-1){
+				}else if(result.getCode()==-1){
 					showToast(R.string.phone_over);
-				}else if(code.getCode()==-2){
+				}else if(result.getCode()==-2){
 					showToast(R.string.send_count_3);
-				}else if(code.getCode()==-3){
+				}else if(result.getCode()==-3){
 					showToast(R.string.server_error);
 				}else{
-					code.showError(getContext());
+					result.showError(getContext());
 				}
 			}
 			

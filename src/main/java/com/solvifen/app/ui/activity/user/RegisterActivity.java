@@ -130,23 +130,23 @@ public class RegisterActivity extends YuActivity implements View.OnClickListener
 
 					// 请求成功
 					@Override
-					public void onSuccess(HttpResult code, int codeNum) {
-						super.onSuccess(code, codeNum);
-						if (code.isSuccess()) {
+					public void onSuccess(HttpResult result, int codeNum) {
+						super.onSuccess(result, codeNum);
+						if (result.isSuccess()) {
 							showToast(R.string.send_code_success);
 							Intent intent = new Intent();
 							intent.putExtra("phone_number", register_phone
 									.getText().toString());
 							intent.setClass(getContext(),
 									RegisterActivity.class);
-						} else if (code.getCode() == -1) {
+						} else if (result.getCode() == -1) {
 							showToast(R.string.phone_over);
-						} else if (code.getCode() == -2) {
+						} else if (result.getCode() == -2) {
 							showToast(R.string.send_count_3);
-						} else if (code.getCode() == -3) {
+						} else if (result.getCode() == -3) {
 							showToast(R.string.server_error);
 						} else {
-							code.showError(getContext());
+							result.showError(getContext());
 						}
 					}
 
