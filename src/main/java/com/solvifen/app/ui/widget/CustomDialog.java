@@ -14,9 +14,9 @@ public class CustomDialog extends Dialog {
 	private Button confirmBtn ;
 	private Button cancelBtn ;
 	private Button backBtn ;
-	private onConfirmClick myclick ;
-	private oncancelClick myclick1;
-	private onbackclick    myclick2;
+	private onConfirmClick confirmListener ;
+	private oncancelClick cancelListener;
+	private onbackclick    backListener;
 	public  TextView       mytitle;
 	public boolean         titleIsGone = true;
 
@@ -32,7 +32,7 @@ public class CustomDialog extends Dialog {
 	 */
 	public void setcancelListener( oncancelClick listener )
 	{
-		this.myclick1 = listener ;
+		this.cancelListener = listener ;
 	}
 	
 	/**
@@ -40,12 +40,12 @@ public class CustomDialog extends Dialog {
 	 */
 	public void setConfirmListener( onConfirmClick listener )
 	{
-		this.myclick = listener ;
+		this.confirmListener = listener ;
 	}
 
 	//设置后退按钮的点击事件
 	public void setbacklistener(onbackclick listener){
-		this.myclick2 = listener;
+		this.backListener = listener;
 	}
 	
 	
@@ -105,11 +105,11 @@ public class CustomDialog extends Dialog {
 		 confirmBtn.setOnClickListener(new View.OnClickListener() {			
 			@Override
 			public void onClick(View v) {
-				if( myclick != null )
+				if( confirmListener != null )
 				{
 					
 					
-					myclick.onConfirmCLick(v) ;
+					confirmListener.onConfirmCLick(v) ;
 				}
 
 			}
@@ -117,11 +117,11 @@ public class CustomDialog extends Dialog {
 		 cancelBtn.setOnClickListener(new View.OnClickListener() {				
 			@Override
 			public void onClick(View v) {
-				if( myclick1 != null )
+				if( cancelListener != null )
 				{
 					
 					
-					myclick1.oncancelCLick(v) ;
+					cancelListener.oncancelCLick(v) ;
 				}
 				
 			}
@@ -131,8 +131,8 @@ public class CustomDialog extends Dialog {
 			 	
 			 @Override
 			 public void onClick(View v) {
-			 	if(myclick2 != null){
-			 		myclick2.back(v);
+			 	if(backListener != null){
+			 		backListener.back(v);
 			 	}
 			 	
 			 }

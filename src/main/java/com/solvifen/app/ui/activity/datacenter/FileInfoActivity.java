@@ -178,13 +178,13 @@ public class FileInfoActivity extends YuActivity implements View.OnClickListener
 
             }
             mUrl = fileInfo.getFile_url();
-            String A = getResources().getString(R.string.file_size);
+            String format = getResources().getString(R.string.file_size);
             // Before any download the size line shows "0" of the total; the handler later updates
             // the first value with the downloaded amount.
-            String B = String.format(A, "0",
+            String sizeText = String.format(format, "0",
                 CommonUtil.getFileSize(fileInfo.getFile_size()));
             file_size = CommonUtil.getFileSize(fileInfo.getFile_size());
-            mSize.setText(B);
+            mSize.setText(sizeText);
             // Converts the dimension from pixels back to dp. For example, 60px on a 480dpi screen
             // gives 60 / (480/160f) = 20, and the font size becomes 18px. The division must stay
             // floating point; an int divisor would truncate a 420dpi screen's 2.625 down to 2.
@@ -254,11 +254,11 @@ public class FileInfoActivity extends YuActivity implements View.OnClickListener
 
             }
             mUrl = fileInfo.getFile_url();
-            String A = getResources().getString(R.string.file_size);
-            String B = String.format(A, "0",
+            String format = getResources().getString(R.string.file_size);
+            String sizeText = String.format(format, "0",
                 CommonUtil.getFileSize(fileInfo.getFile_size()));
             file_size = CommonUtil.getFileSize(fileInfo.getFile_size());
-            mSize.setText(B);
+            mSize.setText(sizeText);
             
             float density = getResources().getDimensionPixelSize(R.dimen.size_20) / (DriverTool.getDisplayMetrics().densityDpi / 160f);//必须是float或double
             int textZoom = (int)density-2;
@@ -394,17 +394,17 @@ public class FileInfoActivity extends YuActivity implements View.OnClickListener
       int probar = Double.valueOf(downloadedSize * 1.0 / fileSize * 100)
           .intValue();
       if (probar == 100) {
-        String A = getResources().getString(R.string.file_size);
-        String B = String.format(A, file_size, file_size);
-        mSize.setText(B);
+        String format = getResources().getString(R.string.file_size);
+        String sizeText = String.format(format, file_size, file_size);
+        mSize.setText(sizeText);
         showToast("下载完成！");
         // Switches the button into "open" mode once the download completes.
         isDownload();
       } else {
-        String A = getResources().getString(R.string.file_size);
-        String B = String.format(A, CommonUtil.getFileSize(downloadedSize),
+        String format = getResources().getString(R.string.file_size);
+        String sizeText = String.format(format, CommonUtil.getFileSize(downloadedSize),
             file_size);
-        mSize.setText(B);
+        mSize.setText(sizeText);
 
       }
       downloadProgressBar.setProgress(probar);
@@ -590,7 +590,7 @@ public class FileInfoActivity extends YuActivity implements View.OnClickListener
    * 是否已下
    */
   private boolean isDown(String name, String type) {
-    boolean is_do = false;
+    boolean downloaded = false;
     String file_path = MyOpenFile.FILE_PATH + name + "." + type;
 
     try {
@@ -598,12 +598,12 @@ public class FileInfoActivity extends YuActivity implements View.OnClickListener
       // The containment check runs before exists(), so a title that resolves outside the folder is
       // reported as not downloaded.
       if (isInFolder(MyOpenFile.FILE_PATH, file) && file.exists()) {
-        is_do = true;
+        downloaded = true;
       }
     } catch (Exception e) {
 
     }
-    return is_do;
+    return downloaded;
   }
 
 }

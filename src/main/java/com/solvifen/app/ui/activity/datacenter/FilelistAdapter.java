@@ -48,7 +48,7 @@ public class FilelistAdapter extends YuAdapter<File> {
 		// every bind, so a recycled row never opens its previous file.
 		final File file = getList().get(position);
 		mHolder.mTitle.setText(file.getFile_title());
-		mHolder.mBrier.setText(file.getFile_brief());
+		mHolder.mBrief.setText(file.getFile_brief());
 		if (file.getIs_vip() == 0) {
 			mHolder.mVip.setVisibility(View.GONE);
 		} else {
@@ -92,7 +92,7 @@ public class FilelistAdapter extends YuAdapter<File> {
 
 	static class ViewHolder {
 		TextView mTitle;
-		TextView mBrier;
+		TextView mBrief;
 		View mType;
 		View mVip;
 		View mDown;
@@ -100,7 +100,7 @@ public class FilelistAdapter extends YuAdapter<File> {
 
 		public ViewHolder(View view) {
 			this.mTitle = (TextView) view.findViewById(R.id.data_center_item_name);
-			this.mBrier = (TextView) view.findViewById(R.id.data_center_item_intro);
+			this.mBrief = (TextView) view.findViewById(R.id.data_center_item_intro);
 			this.mType = view.findViewById(R.id.data_center_item_type);
 			this.mVip = view.findViewById(R.id.data_center_item_vip);
 			this.mDown = view.findViewById(R.id.data_center_item_download);

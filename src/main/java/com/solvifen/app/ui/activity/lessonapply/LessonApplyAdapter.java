@@ -61,10 +61,10 @@ public class LessonApplyAdapter extends YuAdapter<LessonInfo_classroom> {
 		// already-applied marker.
 		if (classroom.getIs_register() == 0) {
 			mHolder.apply.setVisibility(View.VISIBLE);
-			mHolder.aApply.setVisibility(View.GONE);
+			mHolder.alreadyApply.setVisibility(View.GONE);
 		} else {
 			mHolder.apply.setVisibility(View.GONE);
-			mHolder.aApply.setVisibility(View.VISIBLE);
+			mHolder.alreadyApply.setVisibility(View.VISIBLE);
 		}
 
 		// A new listener is set on every bind. This way a recycled row opens the form for the
@@ -88,7 +88,7 @@ public class LessonApplyAdapter extends YuAdapter<LessonInfo_classroom> {
 
 	static class ViewHolder {
 		TextView mName, mData, mAddress;
-		View apply, aApply, mLine;
+		View apply, alreadyApply, mLine;
 
 		public ViewHolder(View view) {
 			mName = (TextView) view.findViewById(R.id.lessonapply_item_name);
@@ -96,7 +96,7 @@ public class LessonApplyAdapter extends YuAdapter<LessonInfo_classroom> {
 			mAddress = (TextView) view
 					.findViewById(R.id.lessonapply_item_address);
 			apply = view.findViewById(R.id.lessonapply_item_apply);
-			aApply = view.findViewById(R.id.lessonapply_item_already_apply);
+			alreadyApply = view.findViewById(R.id.lessonapply_item_already_apply);
 			mLine = view.findViewById(R.id.lessonapply_line);
 		}
 	}
