@@ -156,7 +156,7 @@ public class ImageSelectGroup extends LinearLayout {
                 mHolder = (ViewHolder) convertView.getTag();
             }
 
-            final ImageItem item = (ImageItem) getList().get(position);
+            final ImageItem item = getList().get(position);
             item.txtHint = mHolder.txtHint;
 
             Yu.Image().Loader().displayImage("file://" + item.imageUrl, mHolder.img);

@@ -123,7 +123,7 @@ public class MenuView extends LinearLayout{
             } else {
                 mHolder = (ViewHolder) convertView.getTag();
             }
-            Column item = (Column) getList().get(position);
+            Column item = getList().get(position);
             mHolder.txtName.setText(item.getColumn_name());
             return convertView;
         }

@@ -55,7 +55,7 @@ public class ClassroomListAdapter extends YuAdapter<Classroom> {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		
-		final Classroom classroom = (Classroom)getList().get(position);
+		final Classroom classroom = getList().get(position);
 		// The divider is hidden on the first row only.
 		if(position == 0){
 			holder.mXian.setVisibility(View.GONE);
