@@ -300,7 +300,7 @@ public class DataCenterActivity extends YuActivity implements View.OnClickListen
 						}
 					});
 		}
-	};
+	}
 
 	/**
 	 * The title names the first column, when there is one, and the list is loaded for it unless

@@ -129,8 +129,7 @@ public class FileInfoActivity extends YuActivity implements View.OnClickListener
     // screen in the same way. A change to one branch must be repeated in the other.
     if (MyApplication.getInstance().isLogin()) {
       HttpDataCenter.getDownloadInfoLogin(fid, new HttpResFileInfo() {
-        public void onSuccess(HttpResult result,
-            com.solvifen.app.bean.FileInfo fileInfo) {
+        public void onSuccess(HttpResult result, FileInfo fileInfo) {
           super.onSuccess(result, fileInfo);
           if (result.isNormal()) {
             score = fileInfo.getScore();
@@ -408,8 +407,8 @@ public class FileInfoActivity extends YuActivity implements View.OnClickListener
 
       }
       downloadProgressBar.setProgress(probar);
-    };
-  };;
+    }
+  };
 
   /**
    * 下载中

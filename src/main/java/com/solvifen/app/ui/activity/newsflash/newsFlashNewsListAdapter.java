@@ -74,9 +74,9 @@ public class newsFlashNewsListAdapter extends YuAdapter<NewsFlashNewsList> {
 		View mLine;
 		public ViewHolder(View convertView) {
 			mTitle = (TextView) convertView.findViewById(R.id.newsflash_list_item2_title);
-			mContent = (TextView) convertView.findViewById(R.id.newsflash_list_item2_content);;
-			mTime = (TextView) convertView.findViewById(R.id.newsflash_list_item2_time);;
-			mCount = (TextView) convertView.findViewById(R.id.newsflash_list_item2_count);;
+			mContent = (TextView) convertView.findViewById(R.id.newsflash_list_item2_content);
+			mTime = (TextView) convertView.findViewById(R.id.newsflash_list_item2_time);
+			mCount = (TextView) convertView.findViewById(R.id.newsflash_list_item2_count);
 			mImage = (ImageView) convertView.findViewById(R.id.newsflash_list_item2_iv);
 			mLine = convertView.findViewById(R.id.newsflash_list_item2_line);
 		}

@@ -138,7 +138,7 @@ public class FindpwdActivity extends YuActivity implements View.OnClickListener{
 								findpwd_send_code.setText("再次发送");
 								task.cancel();
 							}else{
-								findpwd_send_code.setText(new StringBuilder().append(time).append("秒后重试").toString());
+								findpwd_send_code.setText(time + "秒后重试");
 							}
 							time--;
 						}

@@ -175,9 +175,7 @@ public class RegisterActivity extends YuActivity implements View.OnClickListener
 							register_send_code.setText("再次发送");
 							task.cancel();
 						} else {
-							register_send_code
-									.setText(new StringBuilder().append(time)
-											.append("秒后重试").toString());
+							register_send_code.setText(time + "秒后重试");
 						}
 						time--;
 					}
