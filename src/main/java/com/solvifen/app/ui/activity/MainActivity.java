@@ -316,8 +316,7 @@ public class MainActivity extends YuActivity implements View.OnClickListener {
 			this.news = news;
 			mImg = new ImageView(context);
 			mImg.setScaleType(ImageView.ScaleType.CENTER_CROP);
-			// -1 is MATCH_PARENT for both width and height, so the image fills the page.
-			addView(mImg, -1, -1);
+			addView(mImg, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 			Yu.Image().Loader().displayImage(news.getBanner_img(), mImg);
 
 			setOnClickListener(new View.OnClickListener() {

@@ -33,9 +33,9 @@ public class CustomTitleView extends RelativeLayout implements View.OnClickListe
     public CustomTitleView(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.TitleView);
-        isRightVisible = ta.getBoolean(2, true);
-        isLeftVisible = ta.getBoolean(1, true);
-        titleTxtStr = ta.getString(0);
+        isRightVisible = ta.getBoolean(R.styleable.TitleView_titleRightVisible, true);
+        isLeftVisible = ta.getBoolean(R.styleable.TitleView_titleLeftVisible, true);
+        titleTxtStr = ta.getString(R.styleable.TitleView_titleLabel);
         ta.recycle();
         initView();
     }

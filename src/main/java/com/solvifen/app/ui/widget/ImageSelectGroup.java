@@ -50,7 +50,7 @@ public class ImageSelectGroup extends LinearLayout {
     private void initView() {
         View view = LayoutInflater.from(getContext()).inflate(
                 R.layout.view_img_select, null);
-        addView(view, -1, -1);
+        addView(view, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         mImgGroup = (LinearListView) view
                 .findViewById(R.id.img_select_scroll);
         mImgGroup.setAdapter(mAdapter = new ListAdapter(getContext(),
@@ -59,7 +59,7 @@ public class ImageSelectGroup extends LinearLayout {
 
     private void initReceiver(){
         mReceiver = new ImageSelectReceiver();
-        IntentFilter filter = new IntentFilter("image_select");
+        IntentFilter filter = new IntentFilter(ImageSelectActivity.ACTION_IMAGE_SELECT);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             getContext().registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
@@ -91,13 +91,13 @@ public class ImageSelectGroup extends LinearLayout {
 
     public void selectPhotoFromCamera(){
         Intent intent = new Intent(getContext(), ImageSelectActivity.class);
-        intent.putExtra("image_select_type", 1);
+        intent.putExtra(ImageSelectActivity.EXTRA_IMAGE_SELECT_TYPE, ImageSelectActivity.IMAGE_SELECT_CAMERA);
         getContext().startActivity(intent);
     }
 
     public void selectPhotoFromGrally(){
         Intent intent = new Intent(getContext(), ImageSelectActivity.class);
-        intent.putExtra("image_select_type", 2);
+        intent.putExtra(ImageSelectActivity.EXTRA_IMAGE_SELECT_TYPE, ImageSelectActivity.IMAGE_SELECT_GRALLY);
         getContext().startActivity(intent);
     }
 
@@ -105,11 +105,11 @@ public class ImageSelectGroup extends LinearLayout {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            int status = intent.getExtras().getInt("state");
-            if(status == 1){
+            int status = intent.getExtras().getInt(ImageSelectActivity.IMAGE_SELECTED_STATE);
+            if(status == ImageSelectActivity.IMAGE_SELECTED_STATE_OK){
                 // 成功的添加图片
                 ImageItem item = new ImageItem();
-                item.imageUrl = intent.getExtras().getString("imgPath");
+                item.imageUrl = intent.getExtras().getString(ImageSelectActivity.IMAGE_SELECTED_PATH);
                 mItems.add(item);
                 mAdapter.notifyDataSetChanged();
                 uploadImage(type,item);

@@ -92,7 +92,7 @@ public class FileInfoActivity extends YuActivity implements View.OnClickListener
   private void isDownload() {
     downloadProgressBar.setVisibility(View.GONE);
     mTVdown.setText("点击阅览");// 已下载
-    SharedPreferences share = getSharedPreferences("file_brief", 0);
+    SharedPreferences share = getSharedPreferences("file_brief", MODE_PRIVATE);
     SharedPreferences.Editor edit = share.edit();
     // The brief is stored under the displayed title, which is also the base of the local file
     // name.

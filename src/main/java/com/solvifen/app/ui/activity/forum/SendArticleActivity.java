@@ -229,8 +229,8 @@ public class SendArticleActivity extends YuActivity implements View.OnClickListe
 				return;
 			}
 			Intent intent = new Intent(this, ImageSelectActivity.class);
-			intent.putExtra("iscrop", true);
-			intent.putExtra("image_select_type", 1);
+			intent.putExtra(ImageSelectActivity.EXTRA_IMAGE_ISCROP, true);
+			intent.putExtra(ImageSelectActivity.EXTRA_IMAGE_SELECT_TYPE, ImageSelectActivity.IMAGE_SELECT_CAMERA);
 			startActivityForResult(intent, 1);
 			break;
 		case R.id.send_article_photo:// 相册
