@@ -170,8 +170,7 @@ public class MainActivity extends YuActivity implements View.OnClickListener {
 	public void download(Context context, String url) {
         if (url != null) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            // Html.fromHtml decodes entities before parsing. For example, "a?x=1&amp;y=2" becomes
-            // "a?x=1&y=2".
+            // Html.fromHtml decodes entities such as &amp; in the link.
             Uri uri = Uri.parse(Html.fromHtml(url).toString());
             intent.setData(uri);
             intent.setPackage("com.google.android.browser");
@@ -506,9 +505,7 @@ public class MainActivity extends YuActivity implements View.OnClickListener {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
-			// A second Back press within 2000 ms exits. For example, presses at 10000 and 11500
-			// are 1500 ms apart, so the app closes. A gap of 2500 ms shows the hint again and
-			// restarts the window.
+			// A second Back press within 2000 ms exits.
 			if ((System.currentTimeMillis() - exitTime) > 2000) {
 				Toast.makeText(getApplicationContext(), "再按一次退出程序", Toast.LENGTH_SHORT).show();
 				exitTime = System.currentTimeMillis();

@@ -177,8 +177,7 @@ public class CourseActivity extends YuActivity implements View.OnClickListener {
         mIndustryPop.setFocusable(true);
         getIndustryData();
         mIndustryView.setOnItemSelected(itemSelected);
-        // The menu height is known only after the grid lays out. The background becomes the
-        // size_30 dimension plus the grid height, e.g. 90px plus 400px gives 490px.
+        // The menu height is known only after the grid lays out.
         mIndustryView.getGridView().setOnLayoutListener(new YuIrrColumGridView.OnLayoutListener() {
             @Override
             public void onLayoutSuccess(int width, int height) {

@@ -316,8 +316,6 @@ public class LessonInfoActivity extends YuActivity implements View.OnClickListen
     }
 
     private void setSelect(int position, boolean click) {
-        // Only the child whose index equals position is selected and all others are cleared. A
-        // position with no matching child clears every child.
         for (int i = 0; i < mGrid.getChildCount(); i++) {
             if (mGrid.getChildAt(i) != null) {
                 mGrid.getChildAt(i).setSelected(position == i);

@@ -108,9 +108,6 @@ public class DataCenterActivity extends YuActivity implements View.OnClickListen
 				new YuIrrColumGridView.OnLayoutListener() {
 					@Override
 					public void onLayoutSuccess(int width, int height) {
-						// The menu background is the measured grid height plus the size_30
-						// dimension. For example, a 400 px grid with size_30 at 45 px gives 445
-						// px.
 						if (mPop != null) {
 							// 当GridView绘制完成后处理背景高度
 							mMenu.setBgHeight(height

@@ -184,9 +184,7 @@ public class FileInfoActivity extends YuActivity implements View.OnClickListener
                 CommonUtil.getFileSize(fileInfo.getFile_size()));
             file_size = CommonUtil.getFileSize(fileInfo.getFile_size());
             mSize.setText(sizeText);
-            // Converts the dimension from pixels back to dp. For example, 60px on a 480dpi screen
-            // gives 60 / (480/160f) = 20, and the font size becomes 18px. The division must stay
-            // floating point; an int divisor would truncate a 420dpi screen's 2.625 down to 2.
+            // size_20 turned back into dp, minus 2, is the CSS font size.
             float density = getResources().getDimensionPixelSize(R.dimen.size_20) / (DriverTool.getDisplayMetrics().densityDpi / 160f);//必须是float或double
             int textZoom = (int)density-2;
             // Literal percent signs in the template must be written as %% because it passes
@@ -343,8 +341,7 @@ public class FileInfoActivity extends YuActivity implements View.OnClickListener
         // 设置ContentLength
         fileSize = conn.getContentLength();
         // Thread i fetches the inclusive byte range [blockSize*i, (i+1)*blockSize-1], and the last
-        // thread also takes the remainder. With fileSize 10 and 4 threads, blockSize is 2 and the
-        // remainder is 2, giving ranges 0-1, 2-3, 4-5 and 6-9.
+        // thread also takes the remainder.
         blockSize = fileSize / threadNum;
         // 剩下的文件大小
         downloadSizeMore = fileSize % threadNum;
@@ -388,8 +385,7 @@ public class FileInfoActivity extends YuActivity implements View.OnClickListener
         showToast("下载异常");
         return;
       }
-      // Truncation means the value is 100 only once downloadedSize reaches fileSize; for example,
-      // 99.6% shows as 99. If fileSize is 0, the division gives NaN and intValue() returns 0.
+      // Truncated, so the value is 100 only once downloadedSize reaches fileSize.
       int probar = Double.valueOf(downloadedSize * 1.0 / fileSize * 100)
           .intValue();
       if (probar == 100) {

@@ -185,9 +185,7 @@ public class SendArticleActivity extends YuActivity implements View.OnClickListe
 										private CharSequence	temp;
 
 										// temp is set in onTextChanged, which runs before this
-										// method. Example: typing one character at the end of 3000
-										// gives 3001, and the character at index 3000 is removed,
-										// leaving 3000.
+										// method.
 										public void afterTextChanged(Editable s) {
 											int number = s.length();
 											tv_num.setText(number + "/" + num);

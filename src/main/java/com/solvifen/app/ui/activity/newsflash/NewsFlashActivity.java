@@ -310,8 +310,7 @@ public class NewsFlashActivity extends YuActivity implements View.OnClickListene
         // 如果不是上拉加载更多
         if(pullType != PullToRefresh.Append) {
             // Get and Update both restart at page 1 and replace newsList; only Append advances pn
-            // and adds to the end. For example, after two pull-ups pn is 3, and any reload sets it
-            // back to 1. pn is shared by all columns.
+            // and adds to the end. pn is shared by all columns.
             pn = 1;
             // Login state is read on every request only to pick the endpoint. Both callbacks
             // handle the result the same way.
@@ -521,8 +520,7 @@ public class NewsFlashActivity extends YuActivity implements View.OnClickListene
                 convertView = (TextView) mInflater.inflate(R.layout.view_newsflash_tab_item, null);
             }
 
-            // Tabs split the screen width evenly. For example, 1080 px with 4 columns gives 270 px
-            // per tab, and integer division drops any remainder.
+            // Tabs split the screen width evenly.
             convertView.setWidth(DriverTool.getScreenWidth(getContext()) / mList.size());
             convertView.setHeight(getResources().getDimensionPixelSize(R.dimen.size_60));
             convertView.setText(mList.get(position).getColumn_name());

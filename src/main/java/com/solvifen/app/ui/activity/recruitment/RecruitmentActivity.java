@@ -143,9 +143,8 @@ public class RecruitmentActivity extends YuActivity implements OnClickListener {
 		mIndustryPop.setBackgroundDrawable(new BitmapDrawable());
 		mIndustryPop.setFocusable(true);
 		mIndustry.setOnClickListener(this);
-		// Runs once the menu grid has been laid out. The backdrop height is the grid height plus
-		// the size_30 dimension; for example, a 400px grid and a 45px dimension give 445px. A
-		// popup that is already showing is closed and reopened so the window takes the new size.
+		// Runs once the menu grid has been laid out. A popup that is already showing is closed
+		// and reopened so the window takes the new size.
 		mIndustryMenu.getGridView().setOnLayoutListener(new OnLayoutListener() {
 			@Override
 			public void onLayoutSuccess(int width, int height) {
