@@ -44,8 +44,6 @@ public class ClassroomListAdapter extends YuAdapter<Classroom> {
 
 	@Override
 	public View getView(int position,View convertView, ViewGroup parent, LayoutInflater mInflater) {
-		// Rows are recycled, so every view in the holder is set on each bind, including both
-		// visibility branches.
 		ViewHolder holder;
 		if(convertView == null){
 			convertView = mInflater.inflate(R.layout.view_classroom_list_item, null);
@@ -78,7 +76,6 @@ public class ClassroomListAdapter extends YuAdapter<Classroom> {
 		}
 		Yu.Image().Loader().displayImage(classroom.getCover_url(), holder.cover_url);
 		
-		// The listener is replaced on every bind so it captures the classroom at this position.
 		convertView.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -26,13 +26,10 @@ public class CourseListAdapter extends YuAdapter<Course> {
 	public View getView(int position, View convertView, ViewGroup parent, LayoutInflater mInflater) {
 		ViewHolder mHolder;
 		if (convertView == null) {
-			// Inflated without a parent, so the item root's layout params come from the list, not
-			// the XML.
 			convertView = mInflater.inflate(R.layout.view_course_list_item, null);
 			mHolder = new ViewHolder(convertView);
 			convertView.setTag(mHolder);
 		} else {
-			// A recycled row reuses its holder and skips the findViewById lookups.
 			mHolder = (ViewHolder) convertView.getTag();
 		}
 

@@ -61,8 +61,7 @@ public class OffLineCourseAdapter extends YuAdapter<Classroom> {
 			Yu.Image().Loader().displayImage(classroom.getCover_url(), mHolder.iv_img);
 		}
 
-		// The listener is replaced on every bind so a recycled row refers to its current
-		// classroom. Login is checked at tap time, not at bind time.
+		// Login is checked at tap time, not at bind time.
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

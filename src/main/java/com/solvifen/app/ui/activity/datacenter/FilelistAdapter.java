@@ -28,8 +28,6 @@ public class FilelistAdapter extends YuAdapter<File> {
 	public View getView(int position, View convertView, ViewGroup parent,
 			LayoutInflater mInflater) {
 		ViewHolder mHolder;
-		// Rows are recycled. A view is inflated and its holder cached in the tag only when there
-		// is none to reuse, so every per-row state below must be set on each bind.
 		if (convertView == null) {
 			convertView = mInflater.inflate(
 					R.layout.view_data_center_list_item, null);
@@ -44,8 +42,6 @@ public class FilelistAdapter extends YuAdapter<File> {
 		} else {
 			mHolder.mLine.setVisibility(View.VISIBLE);
 		}
-		// Kept final so the click listener opens this position's file. The listener is replaced on
-		// every bind, so a recycled row never opens its previous file.
 		final File file = getList().get(position);
 		mHolder.mTitle.setText(file.getFile_title());
 		mHolder.mBrief.setText(file.getFile_brief());

@@ -45,7 +45,6 @@ public class ReplyListAdapter extends YuAdapter<ReplyList> {
 		}
 		final ReplyList replyList = getList().get(position);
 
-		// Both branches are needed because recycled rows keep whatever visibility they had last.
 		// Only the first row hides its separator line.
 		if (position == 0)
 			mHolder.mLine.setVisibility(View.GONE);
@@ -65,8 +64,7 @@ public class ReplyListAdapter extends YuAdapter<ReplyList> {
 		mHolder.mNumber.setText(replyList.getReply_number() + "楼");
 		mHolder.mContent.setText(replyList.getReply_content());
 
-		// The quoted-reply block appears only when the reply names a replied-to user. Setting
-		// visibility both ways resets recycled rows.
+		// The quoted-reply block appears only when the reply names a replied-to user.
 		if (replyList.getReply_user_name().equals(""))
 			mHolder.mR.setVisibility(View.GONE);
 		else {
@@ -80,8 +78,7 @@ public class ReplyListAdapter extends YuAdapter<ReplyList> {
 			mHolder.mRcontent.setText(replyList.getReply_reply_content());
 		}
 
-		// A new listener is attached on every bind, so it captures this row's replyList. tid is
-		// read at click time, so a later setTid still applies.
+		// tid is read at click time, so a later setTid still applies.
 		mHolder.mReply.setOnClickListener(new View.OnClickListener() {
 
 			@Override

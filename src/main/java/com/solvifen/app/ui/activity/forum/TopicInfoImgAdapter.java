@@ -28,8 +28,7 @@ public class TopicInfoImgAdapter extends YuAdapter<Img_Url> {
     public View getView(int position, View convertView, ViewGroup parent, LayoutInflater mInflater) {
         ViewHolder mHolder = null;
         if (convertView == null) {
-            // Inflated with a null parent, so the root's XML layout params are dropped. Line 281
-            // sets the params for every bind, new or recycled.
+            // Inflated without a parent; the layout params are set below on every bind.
             convertView = mInflater.inflate(R.layout.view_topic_info_img_item, null);
             mHolder = new ViewHolder(convertView);
             convertView.setTag(mHolder);
@@ -37,8 +36,7 @@ public class TopicInfoImgAdapter extends YuAdapter<Img_Url> {
             mHolder = (ViewHolder) convertView.getTag();
         }
         Img_Url img_Url = getList().get(position);
-        // The width is used for both sides, so every cell is square. For example, a width of 300
-        // gives a 300×300 cell. Image height is never read.
+        // The width is used for both sides, so every cell is square.
         AbsListView.LayoutParams lp = new AbsListView.LayoutParams(img_Url.getImg_width(), img_Url.getImg_width());
         convertView.setLayoutParams(lp);
 

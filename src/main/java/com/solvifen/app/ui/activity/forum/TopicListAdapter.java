@@ -39,8 +39,6 @@ public class TopicListAdapter extends YuAdapter<Topic> {
         if (position == 0) {
             mHolder.mLine.setVisibility(View.GONE);
         } else {
-            // Rows are recycled. A view last used at position 0 would keep its line hidden, so
-            // VISIBLE must be set explicitly.
             mHolder.mLine.setVisibility(View.VISIBLE);
         }
 
@@ -52,14 +50,11 @@ public class TopicListAdapter extends YuAdapter<Topic> {
         mHolder.mMtotal.setText(topic.getReply_total());
 
         if (topic.getHas_img() == 0) {
-            // Visibility is set in both branches for the same recycling reason.
             mHolder.mImg.setVisibility(View.GONE);
         } else {
             mHolder.mImg.setVisibility(View.VISIBLE);
         }
 
-        // The listener is replaced on every bind so it captures this row's topic. A recycled view
-        // would otherwise open the topic it showed before.
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -45,8 +45,7 @@ public class LessonApplyAdapter extends YuAdapter<LessonInfo_classroom> {
 		} else
 			mHolder = (ViewHolder) convertView.getTag();
 
-		// The divider is hidden on the first row only. Both branches set it because recycled rows
-		// keep their earlier visibility.
+		// The divider is hidden on the first row only.
 		if (position == 0)
 			mHolder.mLine.setVisibility(View.GONE);
 		else
@@ -67,8 +66,6 @@ public class LessonApplyAdapter extends YuAdapter<LessonInfo_classroom> {
 			mHolder.alreadyApply.setVisibility(View.VISIBLE);
 		}
 
-		// A new listener is set on every bind. This way a recycled row opens the form for the
-		// classroom it now shows, not the one it showed before.
 		mHolder.apply.setOnClickListener(new View.OnClickListener() {
 
 			@Override

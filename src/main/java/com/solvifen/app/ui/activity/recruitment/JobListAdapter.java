@@ -29,8 +29,6 @@ public class JobListAdapter extends YuAdapter<JobList> {
 			LayoutInflater mInflater) {
 
 		ViewHolder mHolder;
-		// Rows are recycled and keep their holder in the view tag. Every field below must be set
-		// on each call, or a reused row shows the previous job's values.
 		if (convertView == null) {
 			convertView = mInflater.inflate(R.layout.view_joblist_item, null);
 			mHolder = new ViewHolder(convertView);
@@ -39,8 +37,7 @@ public class JobListAdapter extends YuAdapter<JobList> {
 			mHolder = (ViewHolder) convertView.getTag();
 		}
 
-		// The separator is hidden on the first row only. Both branches are needed because a
-		// recycled row may carry either state.
+		// The separator is hidden on the first row only.
 		if (position == 0) {
 			mHolder.mLine.setVisibility(View.GONE);
 		} else {
@@ -63,8 +60,6 @@ public class JobListAdapter extends YuAdapter<JobList> {
 		else
 			mHolder.mApply.setVisibility(View.VISIBLE);
 
-		// The listener is replaced on each bind, so a recycled row opens the job it currently
-		// shows.
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
