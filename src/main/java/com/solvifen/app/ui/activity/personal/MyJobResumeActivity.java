@@ -234,8 +234,8 @@ public class MyJobResumeActivity extends YuActivity implements View.OnClickListe
 									int which) {
 								Intent intent = new Intent(getContext(),
 										ImageSelectActivity.class);
-								intent.putExtra("iscrop", true);
-								intent.putExtra("image_select_type", ImageSelectActivity.IMAGE_SELECT_CAMERA);
+								intent.putExtra(ImageSelectActivity.EXTRA_IMAGE_ISCROP, true);
+								intent.putExtra(ImageSelectActivity.EXTRA_IMAGE_SELECT_TYPE, ImageSelectActivity.IMAGE_SELECT_CAMERA);
 								startActivityForResult(intent, 1);
 							}
 						})
@@ -246,8 +246,8 @@ public class MyJobResumeActivity extends YuActivity implements View.OnClickListe
 									int which) {
 								Intent intent = new Intent(getContext(),
 										ImageSelectActivity.class);
-								intent.putExtra("iscrop", true);
-								intent.putExtra("image_select_type", ImageSelectActivity.IMAGE_SELECT_GRALLY);
+								intent.putExtra(ImageSelectActivity.EXTRA_IMAGE_ISCROP, true);
+								intent.putExtra(ImageSelectActivity.EXTRA_IMAGE_SELECT_TYPE, ImageSelectActivity.IMAGE_SELECT_GRALLY);
 								startActivityForResult(intent, 1);
 							}
 						}).create().show();
@@ -353,7 +353,7 @@ public class MyJobResumeActivity extends YuActivity implements View.OnClickListe
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) {
-			String imgPath = data.getStringExtra("imgPath");
+			String imgPath = data.getStringExtra(ImageSelectActivity.IMAGE_SELECTED_PATH);
 			upLoadImg(imgPath);
 			Yu.Image().Loader().displayImage("file://" + imgPath, imgAvatar);
 		}

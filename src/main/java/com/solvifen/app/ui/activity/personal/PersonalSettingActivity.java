@@ -178,8 +178,8 @@ public class PersonalSettingActivity extends YuActivity implements
 				// 拍照后截图
 				Intent intent = new Intent(getContext(),
 						ImageSelectActivity.class);
-				intent.putExtra("iscrop", true);
-				intent.putExtra("image_select_type", ImageSelectActivity.IMAGE_SELECT_CAMERA); // 拍照
+				intent.putExtra(ImageSelectActivity.EXTRA_IMAGE_ISCROP, true);
+				intent.putExtra(ImageSelectActivity.EXTRA_IMAGE_SELECT_TYPE, ImageSelectActivity.IMAGE_SELECT_CAMERA); // 拍照
 				startActivityForResult(intent, 1);
 			}
 		});
@@ -190,8 +190,8 @@ public class PersonalSettingActivity extends YuActivity implements
 				// 从相册获取后进行截图
 				Intent intent = new Intent(getContext(),
 						ImageSelectActivity.class);
-				intent.putExtra("iscrop", true);
-				intent.putExtra("image_select_type", ImageSelectActivity.IMAGE_SELECT_GRALLY); // 相册
+				intent.putExtra(ImageSelectActivity.EXTRA_IMAGE_ISCROP, true);
+				intent.putExtra(ImageSelectActivity.EXTRA_IMAGE_SELECT_TYPE, ImageSelectActivity.IMAGE_SELECT_GRALLY); // 相册
 				startActivityForResult(intent, 1);
 			}
 		});
@@ -364,10 +364,9 @@ public class PersonalSettingActivity extends YuActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// A cancelled picker uploads nothing. The picker returns the cropped file path under
-		// "imgPath".
+		// A cancelled picker uploads nothing.
 		if (resultCode == RESULT_OK) {
-			fileUrl = data.getStringExtra("imgPath");
+			fileUrl = data.getStringExtra(ImageSelectActivity.IMAGE_SELECTED_PATH);
 			upLoadImg(fileUrl);
 		}
 	}
